@@ -1,0 +1,5 @@
+package com.ixtezo.huntingjob_b;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,21 @@
+package com.tencent.android.tpush.service.b;
+
+/**
+ * Wraps a Request so its first and task values can be handed to ServiceHelper on another thread;
+ * the third argument is always null.
+ */
+class RequestRunnable
+  implements Runnable
+{
+  final Request request;
+
+  RequestRunnable(Request paramRequest)
+  {
+    this.request = paramRequest;
+  }
+
+  public void run()
+  {
+    ServiceHelper.access$3000(this.request.first, this.request.task, null);
+  }
+}
