@@ -150,7 +150,7 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 				public void setViewImage(ImageView convertView, String headimgpath) {
 		    		if(convertView.getId()==R.id.userheadimg){//ImageView的实现方式
 		    			//根据头像路径获取头像
-		    			String spath = "http://203.0.113.10:8081/headimgfile/" + headimgpath;
+		    			String spath = MyWebServiceHelper.SERVER + "headimgfile/" + headimgpath;
 		    			imageLoader.DisplayImage(spath, convertView,R.drawable.user_head);
 		    		}
 		    	}

@@ -119,7 +119,7 @@ public class ConfirmNoticeAct extends Activity implements
 					// Only the head-image view gets a remote image. Any other ImageView bound with
 					// a string value is left untouched here.
 					if (v.getId() == R.id.userheadimg) {
-						String urlString = "http://203.0.113.10:8081/headimgfile/" + value;
+						String urlString = MyWebServiceHelper.SERVER + "headimgfile/" + value;
 						imageLoader.DisplayImage(urlString, v,
 								R.drawable.user_head);
 					}

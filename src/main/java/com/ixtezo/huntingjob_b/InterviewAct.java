@@ -146,7 +146,7 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 					// R.drawable.user_head is the placeholder.
 					System.out.println(headimgpath+"eeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
 					if(convertView.getId() == R.id.userheadimg){
-						headimgpath= "http://203.0.113.10:8081/headimgfile/"+headimgpath;
+						headimgpath= MyWebServiceHelper.SERVER + "headimgfile/"+headimgpath;
 						imageLoader.DisplayImage(headimgpath,convertView,R.drawable.user_head);
 				}
 				}

@@ -130,7 +130,7 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				// appended to the image base path, with user_head as placeholder.
 				if(convertView.getId()==R.id.userheadimg)
 				 {
-					 String urlString="http://203.0.113.10:8081/headimgfile/"+headimgpath;
+					 String urlString=MyWebServiceHelper.SERVER + "headimgfile/"+headimgpath;
 					 imageLoader.DisplayImage(urlString, convertView, R.drawable.user_head);
 				 }
 			  }

@@ -129,7 +129,7 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 				System.out.println(value + "eeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
 				switch (imageView.getId()) {
 				case R.id.userheadimg:
-					String url = "http://203.0.113.10:8081/headimgfile/" + value;
+					String url = MyWebServiceHelper.SERVER + "headimgfile/" + value;
 					imageLoader.DisplayImage(url, imageView, R.drawable.user_head);
 					break;
 				}

@@ -15,7 +15,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class MyWebServiceHelper
 {
 	private final String targetNameSpace = "http://service.jobs.example/";// 命名空间
-	private static final String WSDL = "http://203.0.113.10:8081/jobserver/services/JobService";
+	public static final String SERVER = System.getProperty("jobserver.url", "http://203.0.113.10:8081/");
+	private static final String WSDL = SERVER + "jobserver/services/JobService";
 
 	private static final String getComIdBycomname = "getComIdBycomname";
 	private static final String getComIdBybphone = "getComIdBybphone";

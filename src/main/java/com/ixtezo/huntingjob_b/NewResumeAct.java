@@ -139,7 +139,7 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 				public void setViewImage(ImageView convertView, String headimgpath) {
 					switch (convertView.getId()) {
 					case R.id.userheadimg:
-						String urlString = "http://203.0.113.10:8081/"
+						String urlString = MyWebServiceHelper.SERVER
 								+ "headimgfile/" + headimgpath;
 
 						imageLoader.DisplayImage(urlString, convertView,

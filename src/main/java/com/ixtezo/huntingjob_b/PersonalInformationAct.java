@@ -244,7 +244,7 @@ public class PersonalInformationAct extends Activity {
 			 
 			 // The head image file name is added to a fixed server path. R.drawable.user_head is
 			 // the placeholder image.
-			 imageLoader.DisplayImage("http://203.0.113.10:8081/headimgfile/"+obj.getString("userheadimg"), userhead_img, R.drawable.user_head);
+			 imageLoader.DisplayImage(MyWebServiceHelper.SERVER + "headimgfile/"+obj.getString("userheadimg"), userhead_img, R.drawable.user_head);
 			 
 		}
 		

@@ -169,7 +169,7 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 				// SimpleAdapter routes the "userheadimg" value here as a string. Only the head
 				// image view loads from the server path, with user_head shown as the placeholder.
 				if (convertView.getId() == R.id.userheadimg) {
-					String urlString = "http://203.0.113.10:8081/headimgfile/"+ headimgpath;
+					String urlString = MyWebServiceHelper.SERVER + "headimgfile/"+ headimgpath;
 					imageLoader.DisplayImage(urlString, convertView,
 							R.drawable.user_head);
 				}

@@ -156,7 +156,7 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 				@Override
 				public void setViewImage(ImageView convertView, String headimgpath) {
 					if(convertView.getId() == R.id.userheadimg){
-						String urlString = "http://203.0.113.10:8081/headimgfile/"+ headimgpath;
+						String urlString = MyWebServiceHelper.SERVER + "headimgfile/"+ headimgpath;
 						imageLoader.DisplayImage(urlString, convertView,R.drawable.user_head);
 					}
 				};

@@ -118,7 +118,7 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 				@Override
 				public void setViewImage(ImageView imageView, String imgPath) {
 					 if (imageView.getId() == R.id.userheadimg) {
-							String urlheadimg = "http://203.0.113.10:8081/headimgfile/" + imgPath;
+							String urlheadimg = MyWebServiceHelper.SERVER + "headimgfile/" + imgPath;
 		
 							imageLoader.DisplayImage(urlheadimg, imageView,
 									R.drawable.user_head);

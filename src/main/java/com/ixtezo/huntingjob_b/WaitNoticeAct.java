@@ -121,7 +121,7 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 					if(v.getId()==R.id.userheadimg){
 						// value is the userheadimg file name from column 9 of a row; it is
 						// appended to the fixed image folder URL.
-						String url="http://203.0.113.10:8081/headimgfile/"+value;
+						String url=MyWebServiceHelper.SERVER + "headimgfile/"+value;
 						imageLoader.DisplayImage(url, v, R.drawable.user_head);
 					 }
 				}

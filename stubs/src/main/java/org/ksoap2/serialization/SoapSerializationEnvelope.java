@@ -1,0 +1,121 @@
+// Stand-in for kSOAP2's org.ksoap2.serialization.SoapSerializationEnvelope: writes the SOAP 1.1 request and reads the reply.
+package org.ksoap2.serialization;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.ksoap2.SoapEnvelope;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class SoapSerializationEnvelope extends SoapEnvelope {
+
+	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+	public boolean dotNet;
+
+	public SoapSerializationEnvelope(int version) {
+		super(version);
+	}
+
+	public void setOutputSoapObject(SoapObject request) {
+		bodyOut = request;
+	}
+
+	public Object getResponse() {
+		SoapObject so = (SoapObject) bodyIn;
+		return so == null || so.values.isEmpty() ? null : so.values.get(0);
+	}
+
+	/** The request as a UTF-8 SOAP 1.1 envelope (used by HttpTransportSE). */
+	public byte[] toXml() {
+		SoapObject so = (SoapObject) bodyOut;
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		sb.append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"")
+				.append(" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"").append(ENV).append("\">")
+				.append("<v:Header /><v:Body><n0:").append(so.name).append(" id=\"o0\" c:root=\"1\" xmlns:n0=\"")
+				.append(escape(so.namespace)).append("\">");
+		for (int i = 0; i < so.names.size(); i++) {
+			String n = so.names.get(i);
+			Object v = so.values.get(i);
+			if (v == null) {
+				sb.append('<').append(n).append(" i:null=\"true\" />");
+			} else {
+				sb.append('<').append(n).append(" i:type=\"d:").append(v instanceof Integer ? "int" : "string").append("\">")
+						.append(escape(String.valueOf(v))).append("</").append(n).append('>');
+			}
+		}
+		sb.append("</n0:").append(so.name).append("></v:Body></v:Envelope>");
+		return sb.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Reads a reply into bodyIn; a SOAP Fault becomes an IOException (used by HttpTransportSE). */
+	public void parse(byte[] xml) throws IOException, XmlPullParserException {
+		Element root;
+		try {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setNamespaceAware(true);
+			DocumentBuilder b = f.newDocumentBuilder();
+			b.setErrorHandler(new DefaultHandler()); // errors thrown, not printed
+			root = b.parse(new ByteArrayInputStream(xml)).getDocumentElement();
+		} catch (Exception e) {
+			throw new XmlPullParserException("bad SOAP reply: " + e.getMessage());
+		}
+		Element body = child(root, "Body");
+		Element first = body == null ? null : child(body, null);
+		if (first == null) {
+			throw new XmlPullParserException("no soap:Body element in the reply");
+		}
+		if ("Fault".equals(local(first)) && ENV.equals(first.getNamespaceURI())) {
+			Element fs = child(first, "faultstring");
+			throw new IOException("SOAP Fault: " + (fs == null ? first.getTextContent() : fs.getTextContent()));
+		}
+		bodyIn = toObject(first);
+	}
+
+	private static SoapObject toObject(Element e) {
+		SoapObject so = new SoapObject(e.getNamespaceURI(), local(e));
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				Element c = (Element) n;
+				so.addProperty(local(c), child(c, null) == null ? c.getTextContent() : toObject(c));
+			}
+		}
+		return so;
+	}
+
+	private static Element child(Element e, String localName) {
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && (localName == null || localName.equals(local(n)))) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	private static String local(Node n) {
+		return n.getLocalName() != null ? n.getLocalName() : n.getNodeName();
+	}
+
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\r': sb.append("&#13;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+}
