@@ -474,7 +474,7 @@ public class InviteAct extends Activity {
 		// Same text as the confirmation dialog, built again from the current field values.
 		String content = "很高兴联系到你,基于你的信息 邀请你"+showDate.getText().toString()+",到"+et_address.getText().toString()+" 参加面试。";
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("access_id", Conf.ACCESS_ID);
+		map.put("access_id", String.valueOf(Conf.ACCESS_ID));
 		map.put("secret_key", "YOUR_SECRET_KEY");
 		map.put("token", this.tokenid);
 		map.put("content", content);

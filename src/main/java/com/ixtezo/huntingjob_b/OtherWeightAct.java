@@ -53,6 +53,7 @@ public class OtherWeightAct extends Dialog implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.otherweight_layout);
         setUpViews();
         setUpListener();
         setUpData();

@@ -1,0 +1,34 @@
+package com.ixtezo.huntingjob_b.tools;
+
+import java.util.ArrayList;
+
+import android.content.Context;
+import android.telephony.SmsManager;
+
+/**
+ * 发送邀请短信
+ */
+public class SendInviteMessage {
+
+	/**
+	 * 发送短信，长短信自动拆分；成功交给系统发送返回1，否则返回0
+	 */
+	public static int sendMess(String phone, Context context, String text) {
+		if (phone == null || phone.trim().length() == 0 || text == null || text.length() == 0) {
+			return 0;
+		}
+		try {
+			SmsManager smsManager = SmsManager.getDefault();
+			ArrayList<String> parts = smsManager.divideMessage(text);
+			if (parts.size() > 1) {
+				smsManager.sendMultipartTextMessage(phone.trim(), null, parts, null, null);
+			} else {
+				smsManager.sendTextMessage(phone.trim(), null, text, null, null);
+			}
+			return 1;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+}

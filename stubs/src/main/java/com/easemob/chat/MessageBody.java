@@ -1,0 +1,7 @@
+// Stand-in for the body supertype of the Easemob chat SDK's messages (the app never names it).
+package com.easemob.chat;
+
+public abstract class MessageBody {
+	/** The text carried: the message of a text body, the action of a cmd body. */
+	abstract String text();
+}
