@@ -3,13 +3,16 @@ package com.ixtezo.huntingjob_b;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -17,6 +20,41 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public class Screens
 {
+	/**
+	 * 已注册并已登录的招聘者（资料已完善）：经服务器替身注册，补全资料，写入登录后的本地信息。返回其记录
+	 */
+	public static JSONObject employer(String phone) throws Exception
+	{
+		jobserver.Store store = TestServer.get().store();
+		JSONObject reg = new JSONObject();
+		reg.put("bregistnum", phone);
+		reg.put("password", "abc123");
+		new MyWebServiceHelper().bterphoneRegist(reg.toString());
+		JSONObject user = store.first("employers", "bregistnum", phone);
+		user.put("realname", "王经理").put("positionnm", "店长").put("mobilenum", phone);
+		JSONObject com = store.first("companies", "companyid", user.getString("companyid"));
+		com.put("companyname", "测试餐饮" + phone).put("comintroduce", "连锁餐饮").put("comaddress", "上海市黄浦区南京东路1号")
+				.put("comdeclaration", "好好工作");
+		for (String kind : new String[] { "corporate", "brand", "certificate" })
+		{
+			store.table("companyImages").add(new JSONObject().put("comcode", user.getString("companycode"))
+					.put("kind", kind).put("imgname", kind + phone + ".jpg"));
+		}
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("phoneshardinfo", Context.MODE_PRIVATE).edit().putInt("fircount", 1).commit();
+		ctx.getSharedPreferences("hunttingjobinfo", Context.MODE_PRIVATE).edit().putString("bmobexorno", "exist")
+				.putString("bmobilenum", phone).putString("companyid", user.getString("companyid")).commit();
+		return user;
+	}
+
+	/** 打开主页并等数据加载完 */
+	public static StoremainAct main()
+	{
+		StoremainAct main = Robolectric.buildActivity(StoremainAct.class).setup().get();
+		idle();
+		return main;
+	}
+
 	/** 让后台线程跑完，并处理主线程消息 */
 	public static void idle()
 	{
