@@ -1,0 +1,138 @@
+package com.ixtezo.huntingjob_b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.exceptions.EaseMobException;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 注册：登录页的"立即注册"，取验证码，按顺序校验后注册，建聊天账号，回登录页打开完善资料
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest
+{
+	private RegisterAct open(LoginAct login)
+	{
+		login.findViewById(R.id.registsoonvw).performClick();
+		return Screens.open(login, RegisterAct.class);
+	}
+
+	/** 未登录时启动：主页打开登录页 */
+	private static LoginAct login()
+	{
+		TestServer.get();
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("phoneshardinfo", Context.MODE_PRIVATE).edit().putInt("fircount", 1).commit();
+		ctx.getSharedPreferences("hunttingjobinfo", Context.MODE_PRIVATE).edit().remove("bmobexorno")
+				.remove("bmobilenum").commit();
+		return Screens.open(Screens.main(), LoginAct.class);
+	}
+
+	private static void type(RegisterAct reg, int id, String text)
+	{
+		((EditText) reg.findViewById(id)).setText(text);
+	}
+
+	/** 填手机号并取验证码，返回短信里的验证码 */
+	private static String getCode(RegisterAct reg, String phone)
+	{
+		type(reg, R.id.phonenumet, phone);
+		reg.findViewById(R.id.getindentcodetv).performClick();
+		return TestServer.get().store().first("codes", "phone", phone).optString("identifycode");
+	}
+
+	private static String submit(RegisterAct reg)
+	{
+		reg.findViewById(R.id.submittv).performClick();
+		Screens.idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void registerCreatesAccountsAndOpensCompletion() throws Exception
+	{
+		LoginAct login = login();
+		RegisterAct reg = open(login);
+		type(reg, R.id.indenticodeet, getCode(reg, "13900080101"));
+		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.firinputpwdet, "abc123");
+		type(reg, R.id.secinputpwdet, "abc123");
+		type(reg, R.id.tuijianrenet, "13900080199");
+		((CheckBox) reg.findViewById(R.id.agreechebox)).setChecked(true);
+		submit(reg);
+		assertTrue(reg.isFinishing());
+		JSONObject user = TestServer.get().store().first("employers", "bregistnum", "13900080101");
+		assertEquals("abc123", user.getString("password"));
+		assertEquals("13900080199", user.getString("referphnum"));
+		try
+		{
+			EMChatManager.getInstance().createAccountOnServer("b13900080101", "x");
+			fail("chat account not created");
+		}
+		catch (EaseMobException e)
+		{
+		}
+
+		Screens.returnResult(login, reg);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(PerfectCompanyInfoAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(user.getString("buserid"), next.getStringExtra("buserid"));
+		assertEquals(user.getString("companycode"), next.getStringExtra("companycode"));
+		assertTrue(next.getBooleanExtra("degreecomplet", false));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void codeIsRefusedForBadOrRegisteredPhones() throws Exception
+	{
+		Screens.employer("13900080102");
+		RegisterAct reg = open(login());
+		type(reg, R.id.phonenumet, "1390008010");
+		reg.findViewById(R.id.getindentcodetv).performClick();
+		assertEquals("请输入11位正确的手机号码", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.phonenumet, "13900080102");
+		reg.findViewById(R.id.getindentcodetv).performClick();
+		assertEquals("此手机号已注册！", ShadowToast.getTextOfLatestToast());
+		assertNull(TestServer.get().store().first("codes", "phone", "13900080102"));
+	}
+
+	@Test
+	public void submitChecksRunInOrder() throws Exception
+	{
+		RegisterAct reg = open(login());
+		assertEquals("手机号与验证码不匹配", submit(reg));
+		type(reg, R.id.indenticodeet, getCode(reg, "13900080103"));
+		assertEquals("请设置密码!", submit(reg));
+		type(reg, R.id.firinputpwdet, "abc123");
+		assertEquals("两次输入的密码不一致！", submit(reg));
+		type(reg, R.id.secinputpwdet, "abc123");
+		type(reg, R.id.tuijianrenet, "12345");
+		assertEquals("请输入正确的推荐人手机号", submit(reg));
+		type(reg, R.id.tuijianrenet, "");
+		assertEquals("请勾选阅读并同意软件许可及服务协议", submit(reg));
+		assertNull(TestServer.get().store().first("employers", "bregistnum", "13900080103"));
+
+		// 取码之后被别人注册了
+		Screens.employer("13900080103");
+		((CheckBox) reg.findViewById(R.id.agreechebox)).setChecked(true);
+		assertEquals("请不要重复注册！", submit(reg));
+		assertFalse(reg.isFinishing());
+	}
+}
