@@ -91,7 +91,12 @@ public class PeopleOps {
 			return true;
 		}
 		double[] l = range(label), x = range(value);
-		return l == null || x == null ? label.equals(value) : x[0] <= l[1] && x[1] >= l[0];
+		if (l == null || x == null) {
+			return label.equals(value);
+		}
+		// ranges that only touch ("1-3年" and "3-5年") do not match; a single value on the edge does
+		double overlap = Math.min(l[1], x[1]) - Math.max(l[0], x[0]);
+		return overlap > 0 || overlap == 0 && (l[0] == l[1] || x[0] == x[1]);
 	}
 
 	static int education(String s) {
