@@ -375,7 +375,7 @@ public class TalentResumeInfoAct extends Activity {
 			if(result != null && !"1".equals(result)){
 				JSONObject obj = new JSONObject(result);
 				tv_percent_count.setText(obj.getString("percent")+"%");
-				tv_total_count.setText(obj.getString("percent")+"次");
+				tv_total_count.setText(obj.getString("totalcount")+"次");
 				
 			}
 		} catch (Exception e) {

@@ -1,0 +1,63 @@
+package com.ixtezo.huntingjob_b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 举报求职者：不选原因不能提交；选了原因提交后服务器记下
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComplainTest
+{
+	@Test
+	public void complainAboutASeeker() throws Exception
+	{
+		jobserver.Store store = TestServer.get().store();
+		String buserid = Screens.employer("13900120008").getString("buserid");
+		String cuserid = store.newId();
+		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "被举报").put("ctermobnum", "13900121301"));
+		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", buserid).put("tpcuid", cuserid));
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_searchpeople).performClick();
+		SearchingPeoplenAct search = Screens.open(main, SearchingPeoplenAct.class);
+		search.findViewById(R.id.tv_open_talent).performClick();
+		TalentAct talents = Screens.open(search, TalentAct.class);
+		ListView list = (ListView) talents.findViewById(R.id.peopledetail);
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rl_open_detail).performClick();
+		TalentResumeInfoAct resume = Screens.open(talents, TalentResumeInfoAct.class);
+		resume.findViewById(R.id.btn_jb).performClick();
+		ComplainAct complain = Screens.open(resume, ComplainAct.class);
+
+		complain.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请选择举报原因", toast());
+		assertTrue(store.all("complaints", "cuserid", cuserid).isEmpty());
+
+		complain.findViewById(R.id.rl_complain_value0).performClick();
+		complain.findViewById(R.id.rl_complain_value4).performClick();
+		assertEquals(View.GONE, complain.findViewById(R.id.tv_complainid0).getVisibility());
+		complain.findViewById(R.id.tv_submit).performClick();
+		assertEquals("投诉成功", toast());
+		assertTrue(complain.isFinishing());
+		List<JSONObject> stored = store.all("complaints", "cuserid", cuserid);
+		assertEquals(1, stored.size());
+		assertEquals(buserid, stored.get(0).getString("buserid"));
+		assertEquals("冒用他人身份", stored.get(0).getString("complain"));
+	}
+
+	private static String toast()
+	{
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
+	}
+}
