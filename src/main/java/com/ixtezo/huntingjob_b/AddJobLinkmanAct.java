@@ -175,9 +175,8 @@ public class AddJobLinkmanAct extends Activity{
 		    simpleToast.setGravity(Gravity.CENTER, 0, 0);
 		     simpleToast.show();
 		     finish();
-		     // These static references are set by the earlier screens; if either was never opened
-		     // or was cleared, this throws after the success toast, and the catch prints it.
-		     AddJobShareActivity.addJobShareActivity.finish();
+		     // 从第七步“预览”直接进来时没有打开过共享人页面
+		     if (AddJobShareActivity.addJobShareActivity != null) AddJobShareActivity.addJobShareActivity.finish();
 		     ZPSevenStepActivity.zpsevenstepActivity.finish();
 		}
 		}catch(Exception e){

@@ -19,7 +19,17 @@ public class SendInviteMessage {
 		}
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			ArrayList<String> parts = smsManager.divideMessage(text);
+			ArrayList<String> parts;
+			try {
+				parts = smsManager.divideMessage(text);
+			} catch (UnsupportedOperationException e) {
+				// 取不到短信服务的拆分规则时，按中文短信每条70字、长短信每段67字拆分
+				parts = new ArrayList<String>();
+				int size = text.length() <= 70 ? 70 : 67;
+				for (int i = 0; i < text.length(); i += size) {
+					parts.add(text.substring(i, Math.min(text.length(), i + size)));
+				}
+			}
 			if (parts.size() > 1) {
 				smsManager.sendMultipartTextMessage(phone.trim(), null, parts, null, null);
 			} else {

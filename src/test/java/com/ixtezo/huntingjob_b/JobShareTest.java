@@ -1,0 +1,415 @@
+package com.ixtezo.huntingjob_b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jobserver.Store;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 职位共享人、职位联系人、推荐人、共享信息
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobShareTest
+{
+	/** 手机通讯录：姓名、号码 */
+	public static class Contacts extends ContentProvider
+	{
+		static String[][] rows = {};
+
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			MatrixCursor c = new MatrixCursor(projection);
+			for (String[] r : rows)
+			{
+				c.addRow(r);
+			}
+			return c;
+		}
+
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args)
+		{
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args)
+		{
+			return 0;
+		}
+	}
+
+	private final Store store = TestServer.get().store();
+
+	private static void contacts(String[]... rows)
+	{
+		Contacts.rows = rows;
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+	}
+
+	/** 像招聘第三步那样发布一个职位，返回职位ID */
+	private static String publish(JSONObject user) throws Exception
+	{
+		String phone = user.getString("bregistnum");
+		JSONObject job = new JSONObject().put("jobname", "服务员").put("jproperty", "全职").put("recruitmentnum", "5名")
+				.put("salary", "3000;5000").put("welfare", "包吃").put("shopid", "").put("shopname", "南京路店")
+				.put("spcode", "sc" + phone).put("shopaddress", "上海市黄浦区南京东路1号").put("joblinkphone", phone)
+				.put("regison", "黄浦区/南京东路街道").put("belongcomid", user.getString("companyid"))
+				.put("buserid", user.getString("buserid"));
+		return new JSONObject(new MyWebServiceHelper().releaseInfo(job.toString())).getString("jobid");
+	}
+
+	private void share(String table, String jobid, String name, String phone) throws Exception
+	{
+		String pre = table.equals("shares") ? "js" : "jc";
+		store.table(table).add(new JSONObject().put("id", store.newId()).put(pre + "jobid", jobid).put(pre + "name", name)
+				.put(table.equals("shares") ? "jsphonenum" : "jcmobnum", phone));
+	}
+
+	private List<String> phones(String table, String jobid)
+	{
+		List<String> list = new ArrayList<String>();
+		for (JSONObject r : store.all(table, table.equals("shares") ? "jsjobid" : "jcjobid", jobid))
+		{
+			list.add(r.optString(table.equals("shares") ? "jsphonenum" : "jcmobnum"));
+		}
+		return list;
+	}
+
+	/** 以另一招聘者登录（已注册） */
+	private static void login(JSONObject user) throws Exception
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("hunttingjobinfo", Context.MODE_PRIVATE).edit()
+				.putString("bmobilenum", user.getString("bregistnum")).putString("companyid", user.getString("companyid"))
+				.commit();
+	}
+
+	/** 主页 → 在招职位，勾选第一个职位 */
+	private static SearchConfirmationAct onLineTicked()
+	{
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.rl_hiring).performClick();
+		SearchConfirmationAct list = Screens.open(main, SearchConfirmationAct.class);
+		list.findViewById(R.id.cb_check).performClick();
+		return list;
+	}
+
+	private static String toast()
+	{
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
+	}
+
+	/** 最近一条发给该号码的短信 */
+	private static String sms(String phone)
+	{
+		ShadowSmsManager sm = shadowOf(SmsManager.getDefault());
+		if (sm.getLastSentTextMessageParams() != null && phone.equals(sm.getLastSentTextMessageParams().getDestinationAddress()))
+		{
+			return sm.getLastSentTextMessageParams().getText();
+		}
+		if (sm.getLastSentMultipartTextMessageParams() != null
+				&& phone.equals(sm.getLastSentMultipartTextMessageParams().getDestinationAddress()))
+		{
+			return String.join("", sm.getLastSentMultipartTextMessageParams().getParts());
+		}
+		return null;
+	}
+
+	/** 手动输入弹窗：填姓名、手机号，点添加 */
+	private static void input(String name, String phone)
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.inputlinkname)).setText(name);
+		((TextView) d.findViewById(R.id.inputlinkphone)).setText(phone);
+		d.findViewById(R.id.add_submit).performClick();
+		Screens.idle();
+	}
+
+	private static void pick(Activity books, int position)
+	{
+		shadowOf((ListView) books.findViewById(R.id.phonebookslistview)).performItemClick(position);
+	}
+
+	/** 点显示该文字的控件 */
+	private static boolean tap(View v, String text)
+	{
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		{
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			if (tap(((ViewGroup) v).getChildAt(i), text))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void tap(Activity a, String text)
+	{
+		assertTrue(text, tap(a.getWindow().getDecorView(), text));
+		Screens.idle();
+	}
+
+	@Test
+	public void shareJobWithColleagues() throws Exception
+	{
+		JSONObject colleague = Screens.employer("13900110002");
+		JSONObject user = Screens.employer("13900110001");
+		String jobid = publish(user);
+		contacts(new String[] { "张三", "139 0011 0003" }, new String[] { "李四", "+86" + colleague.getString("bregistnum") },
+				new String[] { "王经理", "13900110001" });
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.tv_share).performClick();
+		ZPSevenStepActivity seven = Screens.open(list, ZPSevenStepActivity.class);
+		seven.findViewById(R.id.addSharejob).performClick();
+		SharePhoneBooks books = Screens.open(seven, SharePhoneBooks.class);
+		String names = Screens.texts(books);
+		assertTrue(names, names.matches("(?s).*L\n李四\n13900110002\n.*W\n王经理\n.*Z\n张三\n13900110003\n.*"));
+		pick(books, 1);
+		assertEquals("共享人手机号不能是自己的", toast());
+		pick(books, 0);
+		pick(books, 2);
+		books.findViewById(R.id.addsubmit).performClick();
+		AddJobShareActivity add = Screens.open(books, AddJobShareActivity.class);
+		assertTrue(Screens.texts(add).contains("李四\n13900110002\n删除\n张三\n13900110003\n删除"));
+
+		add.findViewById(R.id.tv_submit).performClick();
+		assertEquals("[13900110002, 13900110003]", phones("shares", jobid).toString());
+		// 只给没有账号的号码发邀请短信
+		assertTrue(sms("13900110003").contains("店长王经理指定您为南京路店服务员职位的共享人"));
+		Screens.open(add, AddJobLinkmanAct.class);
+	}
+
+	@Test
+	public void shareRulesOwnNumberAndDuplicates() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110011");
+		String jobid = publish(user);
+		share("shares", jobid, "老赵", "13900110013");
+		contacts(new String[] { "赵", "13900110013" }, new String[] { "钱", "13900110014" }, new String[] { "孙", "13900110011" },
+				new String[] { "周", "13900110015" });
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.tv_share).performClick();
+		ZPSevenStepActivity seven = Screens.open(list, ZPSevenStepActivity.class);
+		seven.findViewById(R.id.addSharejob).performClick();
+		SharePhoneBooks books = Screens.open(seven, SharePhoneBooks.class);
+		pick(books, 2);
+		assertEquals("同一手机号码只能添加一次", toast());
+		books.findViewById(R.id.addsubmit).performClick();
+		AddJobShareActivity add = Screens.open(books, AddJobShareActivity.class);
+		assertTrue(Screens.texts(add).contains("老赵\n13900110013"));
+
+		add.findViewById(R.id.maualInput).performClick();
+		String[][] wrong = { { " ", "13900110015", "姓名不能为空" }, { "周", "", "手机号不能为空" },
+				{ "周", "1390011", "请输入正确的11位手机号" }, { "周", "13900110011", "共享人手机号不能是自己的" },
+				{ "周", "13900110013", "同一手机号码只能添加一次" } };
+		for (String[] w : wrong)
+		{
+			input(w[0], w[1]);
+			assertEquals(w[2], toast());
+		}
+		input("周", "13900110015");
+		assertTrue(Screens.texts(add).contains("周\n13900110015"));
+
+		// 从通讯录添加：已在列表里的号码不能再选，选中的回到列表
+		add.findViewById(R.id.fromPhonebooks).performClick();
+		SharePhoneBooks more = Screens.open(add, SharePhoneBooks.class);
+		pick(more, 3);
+		assertEquals("同一手机号码只能添加一次", toast());
+		pick(more, 0);
+		more.findViewById(R.id.addsubmit).performClick();
+		Screens.returnResult(add, more);
+		assertTrue(Screens.texts(add).contains("钱\n13900110014"));
+		add.findViewById(R.id.tv_submit).performClick();
+		assertEquals("[13900110013, 13900110015, 13900110014]", phones("shares", jobid).toString());
+	}
+
+	@Test
+	public void chooseJobContactPerson() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110021");
+		String jobid = publish(user);
+		share("shares", jobid, "张三", "13900110023");
+		// 刚启动的应用：还没打开过共享人页面
+		AddJobShareActivity.addJobShareActivity = null;
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.rl_jobdetail).performClick();
+		ResumeInfoConfirm detail = Screens.open(list, ResumeInfoConfirm.class);
+		tap(detail, "添加协助人");
+		ZPSevenStepActivity seven = Screens.open(detail, ZPSevenStepActivity.class);
+		seven.findViewById(R.id.bt_yulan).performClick();
+		AddJobLinkmanAct link = Screens.open(seven, AddJobLinkmanAct.class);
+		assertTrue(Screens.texts(link).contains("王经理\n13900110021\n张三\n13900110023"));
+		ListView rows = (ListView) link.findViewById(R.id.joblinkmanlistview);
+		assertTrue(((RadioButton) rows.getChildAt(0).findViewById(0)).isChecked());
+
+		rows.getChildAt(1).findViewById(1).performClick();
+		tap(link, "提交");
+		assertEquals("联系人添加成功", toast());
+		JSONObject job = store.first("jobs", "jobid", jobid);
+		assertEquals("张三 13900110023", job.getString("joblinkman") + " " + job.getString("joblinkphone"));
+		assertTrue(sms("13900110023").contains("指定您为 南京路店服务员职位的联系人"));
+		assertTrue(link.isFinishing() && seven.isFinishing());
+	}
+
+	@Test
+	public void addRecommenders() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110031");
+		String jobid = publish(user);
+		contacts(new String[] { "吴", "13900110033" });
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.tv_recommend).performClick();
+		JobRecommendAct recommend = Screens.open(list, JobRecommendAct.class);
+		assertTrue(Screens.texts(recommend).contains("暂无推荐人"));
+		recommend.findViewById(R.id.tv_recommend_phonebooks).performClick();
+		RecommPhoneBooks books = Screens.open(recommend, RecommPhoneBooks.class);
+		pick(books, 0);
+		books.findViewById(R.id.addsubmit).performClick();
+		RecommendActivity add = Screens.open(books, RecommendActivity.class);
+		assertTrue(Screens.texts(add).contains("吴\n13900110033"));
+
+		add.findViewById(R.id.tv_submit).performClick();
+		assertEquals("[13900110033]", phones("recommends", jobid).toString());
+		assertTrue(sms("13900110033").startsWith("【找工神器】南京路店店长王经理邀请您成为该店服务员职位的推荐人！"));
+		assertTrue(add.isFinishing() && recommend.isFinishing());
+	}
+
+	@Test
+	public void recommenderRulesManualInputAndDuplicates() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110041");
+		String jobid = publish(user);
+		share("recommends", jobid, "郑", "13900110043");
+		contacts(new String[] { "郑", "13900110043" });
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.tv_recommend).performClick();
+		JobRecommendAct recommend = Screens.open(list, JobRecommendAct.class);
+		assertTrue(Screens.texts(recommend).contains("郑\n13900110043"));
+		recommend.findViewById(R.id.tv_recommend_phonebooks).performClick();
+		pick(Screens.open(recommend, RecommPhoneBooks.class), 0);
+		assertEquals("同一手机号码只能添加一次", toast());
+
+		recommend.findViewById(R.id.tv_recommend_manual).performClick();
+		RecommendActivity add = Screens.open(recommend, RecommendActivity.class);
+		add.findViewById(R.id.maualInput).performClick();
+		String[][] wrong = { { "", "13900110044", "姓名不能为空" }, { "冯", " ", "手机号不能为空" },
+				{ "冯", "23900110044", "请输入正确的11位手机号" }, { "冯", "13900110043", "同一手机号码只能添加一次" } };
+		for (String[] w : wrong)
+		{
+			input(w[0], w[1]);
+			assertEquals(w[2], toast());
+		}
+		// 推荐人可以是自己
+		input("冯", "13900110041");
+		add.findViewById(R.id.tv_submit).performClick();
+		assertEquals("[13900110043, 13900110041]", phones("recommends", jobid).toString());
+	}
+
+	@Test
+	public void sharedJobInformation() throws Exception
+	{
+		JSONObject colleague = Screens.employer("13900110052");
+		JSONObject user = Screens.employer("13900110051");
+		String jobid = publish(user);
+		share("shares", jobid, "李四", "13900110052");
+		share("shares", jobid, "张三", "13900110053");
+		share("recommends", jobid, "吴", "13900110054");
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct mine = Screens.open(main, ShareInfoAct.class);
+		assertTrue(Screens.texts(mine).contains("服务员\n全职\n5名\n上海市黄浦区南京东路1号\n发起人\n王经理\n分享人\n李四\n13900110052\n"
+				+ "张三\n13900110053\n推荐人\n吴\n13900110054\n取消分享"));
+
+		// 同事在“我收到的”里看到并取消自己的那一份
+		login(colleague);
+		main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct received = Screens.open(main, ShareInfoAct.class);
+		received.findViewById(R.id.tv_accept).performClick();
+		Screens.idle();
+		View page = received.findViewById(R.id.receiveSharedetail);
+		assertTrue(Screens.texts(received).contains("分享人\n李四\n13900110052\n张三\n13900110053"));
+		page.findViewById(R.id.cancel_share).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("[13900110053]", phones("shares", jobid).toString());
+		assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.noData).getVisibility());
+
+		mine.findViewById(R.id.cancel_share).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(phones("shares", jobid).isEmpty());
+		assertFalse(Screens.texts(mine).contains("取消分享"));
+	}
+
+	@Test
+	public void sharedJobsLoadByPages() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110061");
+		for (int i = 0; i < 21; i++)
+		{
+			share("shares", publish(user), "张三", "13900110063");
+		}
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct info = Screens.open(main, ShareInfoAct.class);
+		ListView lv = (ListView) info.findViewById(R.id.sharedetail);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) lv.getAdapter();
+		assertEquals(20, adapter.getWrappedAdapter().getCount());
+		TextView more = (TextView) adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals("加载更多", more.getText().toString());
+		more.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(21, adapter.getWrappedAdapter().getCount());
+		assertEquals(View.GONE, more.getVisibility());
+	}
+}
