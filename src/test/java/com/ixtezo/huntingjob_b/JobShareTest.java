@@ -106,7 +106,8 @@ public class JobShareTest
 		return new JSONObject(new MyWebServiceHelper().releaseInfo(job.toString())).getString("jobid");
 	}
 
-	private void share(String table, String jobid, String name, String phone) throws Exception
+	/** 职位的共享人（shares）或推荐人（recommends） */
+	private void addRow(String table, String jobid, String name, String phone) throws Exception
 	{
 		String pre = table.equals("shares") ? "js" : "jc";
 		store.table(table).add(new JSONObject().put("id", store.newId()).put(pre + "jobid", jobid).put(pre + "name", name)
@@ -235,7 +236,7 @@ public class JobShareTest
 	{
 		JSONObject user = Screens.employer("13900110011");
 		String jobid = publish(user);
-		share("shares", jobid, "老赵", "13900110013");
+		addRow("shares", jobid, "老赵", "13900110013");
 		contacts(new String[] { "赵", "13900110013" }, new String[] { "钱", "13900110014" }, new String[] { "孙", "13900110011" },
 				new String[] { "周", "13900110015" });
 		SearchConfirmationAct list = onLineTicked();
@@ -279,7 +280,7 @@ public class JobShareTest
 	{
 		JSONObject user = Screens.employer("13900110021");
 		String jobid = publish(user);
-		share("shares", jobid, "张三", "13900110023");
+		addRow("shares", jobid, "张三", "13900110023");
 		// 刚启动的应用：还没打开过共享人页面
 		AddJobShareActivity.addJobShareActivity = null;
 		SearchConfirmationAct list = onLineTicked();
@@ -330,7 +331,7 @@ public class JobShareTest
 	{
 		JSONObject user = Screens.employer("13900110041");
 		String jobid = publish(user);
-		share("recommends", jobid, "郑", "13900110043");
+		addRow("recommends", jobid, "郑", "13900110043");
 		contacts(new String[] { "郑", "13900110043" });
 		SearchConfirmationAct list = onLineTicked();
 		list.findViewById(R.id.tv_recommend).performClick();
@@ -362,9 +363,9 @@ public class JobShareTest
 		JSONObject colleague = Screens.employer("13900110052");
 		JSONObject user = Screens.employer("13900110051");
 		String jobid = publish(user);
-		share("shares", jobid, "李四", "13900110052");
-		share("shares", jobid, "张三", "13900110053");
-		share("recommends", jobid, "吴", "13900110054");
+		addRow("shares", jobid, "李四", "13900110052");
+		addRow("shares", jobid, "张三", "13900110053");
+		addRow("recommends", jobid, "吴", "13900110054");
 		StoremainAct main = Screens.main();
 		main.findViewById(R.id.linear_shareInfo).performClick();
 		ShareInfoAct mine = Screens.open(main, ShareInfoAct.class);
@@ -397,7 +398,7 @@ public class JobShareTest
 		JSONObject user = Screens.employer("13900110061");
 		for (int i = 0; i < 21; i++)
 		{
-			share("shares", publish(user), "张三", "13900110063");
+			addRow("shares", publish(user), "张三", "13900110063");
 		}
 		StoremainAct main = Screens.main();
 		main.findViewById(R.id.linear_shareInfo).performClick();
