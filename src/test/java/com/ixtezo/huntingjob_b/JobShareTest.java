@@ -226,7 +226,7 @@ public class JobShareTest
 
 		add.findViewById(R.id.tv_submit).performClick();
 		assertEquals("[13900110002, 13900110003]", phones("shares", jobid).toString());
-		// 只给没有账号的号码发邀请短信
+		// 给没有账号的新共享人发邀请短信
 		assertTrue(sms("13900110003").contains("店长王经理指定您为南京路店服务员职位的共享人"));
 		Screens.open(add, AddJobLinkmanAct.class);
 	}
