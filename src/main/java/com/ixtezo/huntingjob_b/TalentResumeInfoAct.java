@@ -175,6 +175,7 @@ public class TalentResumeInfoAct extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(TalentResumeInfoAct.this,InviteAct.class);
 			    intent.putExtra("bcid", bcid);
+			    intent.putExtra("cuserid", cuserid);
 				// These extras are read from the views when the button is clicked, so they carry
 				// whatever getUserData managed to fill.
 				intent.putExtra("cname", tv_username.getText());

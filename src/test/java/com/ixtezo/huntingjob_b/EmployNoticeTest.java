@@ -1,0 +1,174 @@
+package com.ixtezo.huntingjob_b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jobserver.Store;
+
+/**
+ * 发送录用通知：填写入职信息（门店可选），检查依次进行，预览后发送，改状态并保存通知
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmployNoticeTest
+{
+	@Test
+	public void sendNoticeFromResume() throws Exception
+	{
+		TestServer.get();
+		JSONObject employer = Screens.employer("13900142001");
+		JSONObject app = apply(employer, "13900142002", "4");
+		Store store = TestServer.get().store();
+		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", "人民广场店")
+				.put("belongcomid", employer.getString("companyid")));
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.rl_interview).performClick();
+		InterviewAct list = Screens.open(main, InterviewAct.class);
+		list.findViewById(R.id.rl_userdetailed).performClick();
+		ResumeInfoAct resume = Screens.open(list, ResumeInfoAct.class);
+		resume.findViewById(R.id.btn_employment).performClick();
+		InviteWorkAct work = Screens.open(resume, InviteWorkAct.class);
+		assertEquals("赵明 男 25岁    身高175cm   体重65kg ", text(work, R.id.tv_username) + " " + text(work, R.id.tv_userInfo));
+		work.findViewById(R.id.rl_store).performClick();
+		Screens.idle();
+		PopupWindow shops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pick((ListView) shops.getContentView().findViewById(R.id.positionnamelist), "人民广场店");
+		((TextView) work.findViewById(R.id.tv_select_date)).setText("2030年05月06日 09:00");
+		fill(work, "人民广场3号", "李店长", "13900142003");
+		work.findViewById(R.id.btn_submit).performClick();
+		EmployActivity employ = Screens.open(work, EmployActivity.class);
+		assertEquals("感谢你应聘 (测试餐饮13900142001)的(服务员)职位!", text(employ, R.id.tv_shop_jobname));
+		assertEquals("现在很高兴通知你,你已经被录用;请于2030年05月06日 09:00来人民广场3号报到,办理入职手续。", text(employ, R.id.tv_entry));
+		assertEquals("人民广场店", text(employ, R.id.tv_storename));
+		employ.findViewById(R.id.btn_send).performClick();
+		Screens.idle();
+		assertEquals("发送成功", toast());
+		assertTrue(employ.isFinishing());
+		assertEquals("5", app.getString("resumestate"));
+		JSONObject notice = store.first("employs", "cuserid", app.getString("cuserid"));
+		assertEquals("2030年05月06日 09:00|人民广场3号|李店长|13900142003|人民广场店", notice.getString("entry_sysdate") + "|"
+				+ notice.getString("entry_address") + "|" + notice.getString("entry_contact") + "|"
+				+ notice.getString("entry_phone") + "|" + notice.getString("entry_store"));
+		assertEquals("1份", ((TextView) Screens.main().findViewById(R.id.tv_countwaitnotice)).getText().toString());
+	}
+
+	/** 从人才库进入：先选职位；检查依次为职位、时间、地点、联系人、电话、是否已发通知；无申请的职位新建申请 */
+	@Test
+	public void fromTalentPoolChecksInOrder() throws Exception
+	{
+		TestServer.get();
+		JSONObject employer = Screens.employer("13900142011");
+		JSONObject app = apply(employer, "13900142012", "5");
+		Store store = TestServer.get().store();
+		String jobid = store.newId();
+		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "收银员")
+				.put("publisherid", employer.getString("buserid")).put("status", "on"));
+		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", employer.getString("buserid"))
+				.put("tpcuid", app.getString("cuserid")));
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_searchpeople).performClick();
+		SearchingPeoplenAct search = Screens.open(main, SearchingPeoplenAct.class);
+		search.findViewById(R.id.tv_open_talent).performClick();
+		TalentAct talents = Screens.open(search, TalentAct.class);
+		talents.findViewById(R.id.rl_open_detail).performClick();
+		TalentResumeInfoAct resume = Screens.open(talents, TalentResumeInfoAct.class);
+		resume.findViewById(R.id.btn_employment).performClick();
+		InviteWorkAct work = Screens.open(resume, InviteWorkAct.class);
+		fill(work, "", "", "");
+		((TextView) work.findViewById(R.id.tv_select_date)).setText("");
+		String[] says = { "职位不能为空", "入职时间不能为空", "入职地点不能为空", "联系人不能为空", "联系人电话不能为空",
+				"已经对该应聘者发送过录用通知" };
+		int[] fields = { R.id.tv_position, R.id.tv_select_date, R.id.et_address, R.id.content_name, R.id.content_telephone };
+		for (int i = 0; i < says.length; i++)
+		{
+			work.findViewById(R.id.btn_submit).performClick();
+			assertEquals(says[i], toast());
+			if (i == 0)
+			{
+				pickJob(work, "服务员");
+			}
+			else if (i < fields.length)
+			{
+				((TextView) work.findViewById(fields[i])).setText("2030年05月06日 09:00");
+			}
+		}
+		pickJob(work, "收银员");
+		work.findViewById(R.id.btn_submit).performClick();
+		Screens.open(work, EmployActivity.class).findViewById(R.id.btn_send).performClick();
+		Screens.idle();
+		assertEquals("发送成功", toast());
+		JSONObject made = store.first("applications", "jobid", jobid);
+		assertEquals(app.getString("cuserid") + " 5 manual", made.getString("cuserid") + " " + made.getString("resumestate")
+				+ " " + made.getString("applytype"));
+		assertEquals(jobid, store.first("employs", "cuserid", app.getString("cuserid")).getString("jobid"));
+	}
+
+	private static void pickJob(InviteWorkAct work, String name)
+	{
+		work.findViewById(R.id.tv_position).performClick();
+		Screens.idle();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_joblist), name);
+		assertEquals(name, text(work, R.id.tv_position));
+	}
+
+	/** 点列表中文字含 name 的一行 */
+	private static void pick(ListView list, String name)
+	{
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		{
+			if (list.getAdapter().getItem(i).toString().contains(name))
+			{
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		Screens.idle();
+	}
+
+	private static void fill(Activity act, String address, String contact, String phone)
+	{
+		((TextView) act.findViewById(R.id.et_address)).setText(address);
+		((TextView) act.findViewById(R.id.content_name)).setText(contact);
+		((TextView) act.findViewById(R.id.content_telephone)).setText(phone);
+	}
+
+	private static String text(Activity act, int id)
+	{
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** 最近一次 SimpleToast 的文字 */
+	private static String toast()
+	{
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
+	}
+
+	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */
+	private static JSONObject apply(JSONObject employer, String phone, String state) throws Exception
+	{
+		Store store = TestServer.get().store();
+		String buserid = employer.getString("buserid"), shopid = store.newId(), jobid = store.newId(), cuserid = store.newId();
+		store.table("shops").add(new JSONObject().put("shopid", shopid).put("shopname", "南京东路店").put("shopaddress", "南京东路2号")
+				.put("belongcomid", employer.getString("companyid")).put("shoplinkman", "李店长").put("shoplinkphone", phone));
+		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员").put("publisherid", buserid)
+				.put("status", "on").put("shopid", shopid).put("belongcomid", employer.getString("companyid")));
+		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "赵明").put("ctermobnum", phone)
+				.put("csex", "男").put("cage", "25").put("cheight", "175").put("cweight", "65").put("token_id", "tok" + phone));
+		JSONObject app = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", jobid)
+				.put("buserid", buserid).put("resumestate", state);
+		store.table("applications").add(app);
+		return app;
+	}
+}
