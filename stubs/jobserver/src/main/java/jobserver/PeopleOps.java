@@ -91,7 +91,11 @@ public class PeopleOps {
 			return true;
 		}
 		double[] l = range(label), x = range(value);
-		return l == null || x == null ? label.equals(value) : x[0] <= l[1] && x[1] >= l[0];
+		if (l == null || x == null) {
+			return label.equals(value);
+		}
+		// a single value may sit on a bound ("25" in "20-25岁"); two ranges must share more than a bound ("3-5年", "5年以上")
+		return x[0] == x[1] ? x[0] >= l[0] && x[0] <= l[1] : x[0] < l[1] && x[1] > l[0];
 	}
 
 	static int education(String s) {
