@@ -893,10 +893,8 @@ public class PerfectCompanyInfoAct extends Activity {
 	 */
 	public boolean checkFirstRequired(){
 		boolean getstate=true;
-		// getText() returns a CharSequence, and equals("") compares it against a String, not its
-		// contents, so this test depends on the runtime type of the text. The same holds for the
-		// other getText().equals checks in this method.
-		if (comnameinput.getText().equals("")) {
+		// comnameinput has a TextWatcher, so its text is an Editable and is compared as a String.
+		if (comnameinput.getText().toString().equals("")) {
 			Toast.makeText(comactivity, "请填写公司名称", Toast.LENGTH_LONG).show();
 			getstate=false;
 		} else 	if (comintroinputtv.getText().equals("")||comintroinputtv.getText().equals("\n")) {

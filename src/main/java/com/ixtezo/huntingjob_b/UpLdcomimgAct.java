@@ -324,6 +324,7 @@ public class UpLdcomimgAct extends Activity {
 				if (f.exists()) {
 					f.delete();
 				}
+				f.getParentFile().mkdirs();// 目录不存在时裁剪程序无法写入
 				f.createNewFile();
 			} catch (IOException e) {
 			}

@@ -328,6 +328,7 @@ public class ZPSecondStepActivity extends Activity {
 				// Any previous crop for this slot is removed so the crop writes a fresh file. IO
 				// errors are swallowed, leaving the file possibly absent.
 				if(f.exists()) f.delete();
+				f.getParentFile().mkdirs();//目录不存在时裁剪程序无法写入
 				f.createNewFile();
 			} catch (IOException e) {
 
