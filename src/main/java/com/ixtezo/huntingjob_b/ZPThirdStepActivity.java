@@ -1572,9 +1572,9 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 		public void onClick(View v) {
 			SimpleToast toast = null;// 提示框
 			if (v.getId() == R.id.btn_next_step) {
-				// tv_store_name is the preview field and only gets filled in setShopinfo on page
-				// 1, so on a first pass it is empty here.
-				if (tv_store_name.getText().length() == 0) { // 店名称
+				// The shop-name input of page 0; the preview field tv_store_name is only filled
+				// in setShopinfo on page 1.
+				if (shopnameinput.getText().length() == 0) { // 店名称
 					toast = new SimpleToast(ZPThirdStepActivity.this, "请输入店名");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -1633,9 +1633,9 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 			} else if (v.getId() == R.id.btn_next_step2) { // 点击第二次提交
 
 				if (tv_benefit.getText().length() > 0) {
-					// The preview shows the welfare field, not tv_benefit's text; welfare is only
-					// updated by loading or by getResultItem.
-					tv_job_welfare.setText(welfare);
+					// The preview shows the benefits as chosen in WelfarePopulWindow, which does not
+					// update the welfare field.
+					tv_job_welfare.setText(tv_benefit.getText());
 				}
 				String requirement = "";
 				if (tv_sex_value.getText().length() == 0) {

@@ -254,9 +254,11 @@ public class JobOps {
 		String img = "0";
 		if (shop != null) {
 			JSONObject s = new JSONObject().put("id", shop.optString("shopid"));
-			for (String k : new String[] { "shopname", "shopintroduce", "district", "subdistrict", "shopaddress", "spcode" }) {
+			for (String k : new String[] { "shopname", "shopintroduce", "shopaddress", "spcode" }) {
 				s.put(k, shop.optString(k));
 			}
+			String[] region = (shop.optString("regison") + "/").split("/", -1);
+			s.put("district", region[0]).put("subdistrict", region[1]);
 			reply.put("shop", s.put("latitude", shop.optDouble("latitude", 0)).put("longitude", shop.optDouble("longitude", 0)));
 			Map<String, String> q = new HashMap<String, String>();
 			q.put("aa", new JSONObject().put("comcode", comcode(job)).put("shopcode", shop.optString("spcode")).toString());

@@ -58,7 +58,7 @@ public class CheckboxListViewAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(TO[i])).setText(value == null ? "" : value.toString());
 		}
 		((TextView) convertView.findViewById(R.id.tv_date)).setText(map.get("jproperty") + "  招聘"
-				+ map.get("recruitmentnum") + "人  浏览" + map.get("visitsnum") + "次");
+				+ map.get("recruitmentnum") + "  浏览" + map.get("visitsnum") + "次");
 		CheckBox cbCheck = (CheckBox) convertView.findViewById(R.id.cb_check);
 		// The tick comes from the row's checktype, so a recycled row shows its own state.
 		cbCheck.setOnCheckedChangeListener(null);
