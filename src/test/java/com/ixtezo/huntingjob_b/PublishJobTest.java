@@ -82,8 +82,8 @@ public class PublishJobTest
 		assertTrue(zp.isFinishing());
 		JSONObject job = store.first("jobs", "publisherid", store.first("employers", "bregistnum", "13900100101")
 				.getString("buserid"));
-		assertEquals("服务员 兼职 10; 3名 女 20;30 160;170 3000;5000 周末点餐传菜 13900100101 on", fields(job,
-				"jobname jproperty timetable recruitmentnum jsex jage jheight salary jintroduce joblinkphone status"));
+		assertEquals("服务员 兼职 10; 3名 女 20;30 160;170 初中 3000;5000 周末点餐传菜 13900100101 on", fields(job,
+				"jobname jproperty timetable recruitmentnum jsex jage jheight jeducation salary jintroduce joblinkphone status"));
 		assertTrue(job.getString("welfare"), job.getString("welfare").contains("五险一金"));
 		JSONObject shop = store.first("shops", "shopid", job.getString("shopid"));
 		assertEquals("外滩新店 黄浦区/外滩街道 外滩", fields(shop, "shopname regison shopaddress"));

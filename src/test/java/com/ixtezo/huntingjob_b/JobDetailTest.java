@@ -1,0 +1,186 @@
+package com.ixtezo.huntingjob_b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixtezo.huntingjob_b.autoListView.XListView;
+
+/**
+ * 职位详情（ResumeInfoConfirm）：统计、下架/重新发布、各类应聘者列表和简历
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobDetailTest
+{
+	private jobserver.Store store;
+	private String buserid, jobid;
+	private Activity list;
+
+	@Test
+	public void detailApplicantsAndResume() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100401", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		String page = Screens.texts(d);
+		assertTrue(page, page.contains("服务员\n全职\n2名\n解放路88号\n￥3000-4000\n包吃、包住\n王经理\n13900100401\n有(1)求职者看过"));
+		assertTrue(page, page.contains("李店长\n13900100411") && page.contains("赵推荐\n13900100412"));
+		assertEquals("1 1 3 2 2 1 1", counts(d));
+
+		d.findViewById(R.id.rl_yimianshi).performClick();
+		JobApplyDetailListActiviy list = Screens.open(d, JobApplyDetailListActiviy.class);
+		XListView lv = (XListView) list.findViewById(R.id.listuser);
+		View row = lv.getAdapter().getView(2, null, lv);
+		assertTrue(text(row), text(row).contains("张晓梅服务员22岁·162CM·50公斤高中·1-3年经验"));
+		lv.performItemClick(row, 2, 1);
+		PersonalInformationAct resume = Screens.open(list, PersonalInformationAct.class);
+		assertTrue(Screens.texts(resume).contains("张晓梅\n13800000301"));
+	}
+
+	/** 每个统计行打开对应类型的列表，标题和人数与统计一致 */
+	@Test
+	public void eachCountOpensItsList() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100402", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		int[] rows = { R.id.rl_qianzai, R.id.rl_shoucang, R.id.rl_yingpin, R.id.rl_yaoqing, R.id.rl_yimianshi,
+				R.id.rl_tongzhi, R.id.rl_ruzhi, R.id.ly_liulan };
+		String lists = "";
+		for (int id : rows)
+		{
+			d.findViewById(id).performClick();
+			JobApplyDetailListActiviy list = Screens.open(d, JobApplyDetailListActiviy.class);
+			lists += ((TextView) list.findViewById(R.id.tv_title)).getText() + " "
+					+ (((XListView) list.findViewById(R.id.listuser)).getAdapter().getCount() - 2) + " ";
+		}
+		assertEquals("潜在应聘者 1 收藏者简历 1 收到应聘者简历 3 发出的面试邀请 2 已面试 2 发出的录用通知 1 已确认入职 1 "
+				+ "看过该职位的求职者 1 ", lists);
+	}
+
+	/** 从已下架职位打开详情：重新发布、再下架；返回后列表重新加载 */
+	@Test
+	public void putUpAndTakeDown() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100403", "off", R.id.rl_downjob, DownJobAct.class);
+		TextView toggle = (TextView) d.findViewById(R.id.btn_updateStatus);
+		assertEquals("重新发布", toggle.getText().toString());
+		toggle.performClick();
+		assertEquals("发布成功", toast());
+		assertEquals("on", store.first("jobs", "jobid", jobid).getString("status"));
+		assertEquals("下架职位", toggle.getText().toString());
+		toggle.performClick();
+		assertEquals("下架成功", toast());
+		assertEquals("off", store.first("jobs", "jobid", jobid).getString("status"));
+		toggle.performClick();
+		Screens.returnResult(list, d);
+		assertEquals(2, ((XListView) list.findViewById(R.id.yixiajiadetail)).getAdapter().getCount());
+	}
+
+	/** 编辑、添加协助人（发布人）、添加推荐人、返回 */
+	@Test
+	public void detailActions() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100404", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		String started = "";
+		for (String text : new String[] { "编辑", "添加协助人", "添加推荐人" })
+		{
+			click(d.getWindow().getDecorView(), text);
+			Intent next = shadowOf(d).getNextStartedActivity();
+			started += next.getComponent().getShortClassName() + ":" + next.getStringExtra("jobId").equals(jobid) + " ";
+		}
+		assertEquals(".ZPThirdStepActivity:true .ZPSevenStepActivity:true .JobRecommendAct:true ", started);
+		click(d.getWindow().getDecorView(), "返回");
+		assertTrue(d.isFinishing());
+	}
+
+	/** 招聘者、一个职位及求职者一方的数据（应聘、收藏、浏览、推送），协助人和推荐人；从主页的列表打开职位详情 */
+	private ResumeInfoConfirm detail(String phone, String status, int tile, Class<? extends Activity> listCls)
+			throws Exception
+	{
+		store = TestServer.get().store();
+		buserid = Screens.employer(phone).getString("buserid");
+		jobid = store.newId();
+		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("publisherid", buserid).put("jobname", "服务员")
+				.put("status", status).put("jproperty", "全职").put("recruitmentnum", "2名").put("shopid", "201")
+				.put("salary", "3000;4000").put("welfare", "包吃;包住").put("joblinkman", "王经理").put("joblinkphone", phone));
+		String[] states = { "301:4", "302:0", "304:7" };
+		for (String s : states)
+		{
+			store.table("applications").add(new JSONObject().put("bcid", store.newId()).put("jobid", jobid)
+					.put("cuserid", s.split(":")[0]).put("resumestate", s.split(":")[1]).put("buserid", buserid));
+		}
+		for (String s : new String[] { "303:liulan", "303:shoucang", "305:tuisong" })
+		{
+			store.table("interactions").add(new JSONObject().put("id", store.newId()).put("jobid", jobid)
+					.put("cuserid", s.split(":")[0]).put("type", s.split(":")[1]));
+		}
+		store.table("shares").add(new JSONObject().put("id", store.newId()).put("jsjobid", jobid).put("jsname", "李店长")
+				.put("jsphonenum", "13900100411"));
+		store.table("recommends").add(new JSONObject().put("id", store.newId()).put("jcjobid", jobid)
+				.put("jcname", "赵推荐").put("jcmobnum", "13900100412"));
+		StoremainAct main = Screens.main();
+		main.findViewById(tile).performClick();
+		list = Screens.open(main, listCls);
+		XListView lv = (XListView) list.findViewById(listCls == DownJobAct.class ? R.id.yixiajiadetail : R.id.zhaopingzhongdetail);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_jobdetail).performClick();
+		return Screens.open(list, ResumeInfoConfirm.class);
+	}
+
+	/** 统计：潜在、收藏、应聘、邀请、已面试、录用、入职 */
+	private static String counts(Activity d)
+	{
+		String s = "";
+		for (int id : new int[] { R.id.tv_tuisong, R.id.tv_shoucang, R.id.tv_jianli, R.id.tv_mianshiyaoqing,
+				R.id.tv_yimianshi, R.id.tv_luyongtongzhi, R.id.tv_ruzhi })
+		{
+			s += (s.isEmpty() ? "" : " ") + ((TextView) d.findViewById(id)).getText();
+		}
+		return s;
+	}
+
+	private static boolean click(View v, String text)
+	{
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+		{
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			if (click(((ViewGroup) v).getChildAt(i), text))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String text(View v)
+	{
+		if (v instanceof TextView)
+		{
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+		}
+		String s = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			s += text(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	private static String toast()
+	{
+		Toast t = ShadowToast.getLatestToast();
+		return ((TextView) t.getView().findViewById(R.id.tishi)).getText().toString();
+	}
+}
