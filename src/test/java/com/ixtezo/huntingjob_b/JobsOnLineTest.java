@@ -108,7 +108,7 @@ public class JobsOnLineTest
 	{
 		employer("13900100204");
 		String shop = store.newId();
-		store.table("shops").add(new JSONObject().put("shopid", shop).put("shopname", "人民广场店")
+		store.table("shops").add(new JSONObject().put("shopid", shop).put("shopname", "人民广场204店")
 				.put("shopaddress", "人民大道1号").put("belongcomid", user.getString("companyid")));
 		job("厨师", shop, "on");
 		for (int i = 0; i < 20; i++)
@@ -135,10 +135,10 @@ public class JobsOnLineTest
 
 		filter(on, R.id.jobnameSelect, R.id.positionnamelist, "厨师");
 		assertEquals("厨师 ", names(lv));
-		filter(on, R.id.shopnameSelect, R.id.shopnamelistvw, "人民广场店");
-		assertEquals("厨师+人民广场店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
+		filter(on, R.id.shopnameSelect, R.id.shopnamelistvw, "人民广场204店");
+		assertEquals("厨师+人民广场204店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
 		filter(on, R.id.jobnameSelect, R.id.positionnamelist, "不限");
-		assertEquals("人民广场店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
+		assertEquals("人民广场204店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
 		assertEquals("厨师 ", names(lv));
 	}
 

@@ -41,7 +41,7 @@ public class PublishJobTest
 	public void publishNewJob() throws Exception
 	{
 		ZPThirdStepActivity zp = publishScreen("13900100101");
-		newShop(zp, "外滩新店");
+		newShop(zp, "外滩101店");
 		region(zp);
 		address(zp);
 		((EditText) zp.findViewById(R.id.et_joblinkphone)).setText("13900100101");
@@ -75,7 +75,7 @@ public class PublishJobTest
 		popup().getContentView().findViewById(R.id.img_sure).performClick();
 		zp.findViewById(R.id.btn_next_step2).performClick();
 		String preview = Screens.texts(zp);
-		assertTrue(preview, preview.contains("外滩新店") && preview.contains("3000-5000元/月")
+		assertTrue(preview, preview.contains("外滩101店") && preview.contains("3000-5000元/月")
 				&& preview.contains("兼职/3名") && preview.contains("五险一金") && preview.contains("周末点餐传菜"));
 
 		zp.findViewById(R.id.btn_submitjob).performClick();
@@ -86,7 +86,7 @@ public class PublishJobTest
 				"jobname jproperty timetable recruitmentnum jsex jage jheight jeducation salary jintroduce joblinkphone status"));
 		assertTrue(job.getString("welfare"), job.getString("welfare").contains("五险一金"));
 		JSONObject shop = store.first("shops", "shopid", job.getString("shopid"));
-		assertEquals("外滩新店 黄浦区/外滩街道 外滩", fields(shop, "shopname regison shopaddress"));
+		assertEquals("外滩101店 黄浦区/外滩街道 外滩", fields(shop, "shopname regison shopaddress"));
 		assertTrue(shop.getString("spcode").startsWith("sc"));
 	}
 
@@ -97,7 +97,7 @@ public class PublishJobTest
 		JSONObject user = Screens.employer("13900100102");
 		JSONObject o = new JSONObject().put("jobname", "收银员").put("jproperty", "兼职").put("timetable", "10;18;")
 				.put("recruitmentnum", "2名").put("jsex", "不限").put("jage", "18;35").put("salary", "3000;4000")
-				.put("welfare", "包吃").put("shopid", "").put("shopname", "徐汇店").put("spcode", "sc102")
+				.put("welfare", "包吃").put("shopid", "").put("shopname", "徐汇102店").put("spcode", "sc102")
 				.put("shopaddress", "徐家汇").put("regison", "徐汇区/徐家汇街道").put("joblinkphone", "13900100102")
 				.put("belongcomid", user.getString("companyid")).put("buserid", user.getString("buserid"));
 		String jobid = new JSONObject(new MyWebServiceHelper().releaseInfo(o.toString())).getString("jobid");
@@ -109,7 +109,7 @@ public class PublishJobTest
 		list.findViewById(R.id.tv_edit).performClick();
 		ZPThirdStepActivity zp = Screens.open(list, ZPThirdStepActivity.class);
 		String page = Screens.texts(zp);
-		assertTrue(page, page.contains("徐汇店") && page.contains("徐汇区/徐家汇街道") && page.contains("收银员")
+		assertTrue(page, page.contains("徐汇102店") && page.contains("徐汇区/徐家汇街道") && page.contains("收银员")
 				&& page.contains("兼职") && page.contains("18~35岁"));
 
 		choose(zp, R.id.rl_people_num, "5名");
@@ -118,7 +118,7 @@ public class PublishJobTest
 		zp.findViewById(R.id.btn_submitjob).performClick();
 		assertTrue(zp.isFinishing());
 		JSONObject job = store.first("jobs", "jobid", jobid);
-		assertEquals("5名 兼职 18;10; 3000;4000 徐汇店", fields(job, "recruitmentnum jproperty timetable salary")
+		assertEquals("5名 兼职 18;10; 3000;4000 徐汇102店", fields(job, "recruitmentnum jproperty timetable salary")
 				+ " " + store.first("shops", "shopid", job.getString("shopid")).getString("shopname"));
 		assertEquals(1, store.all("shops", "belongcomid", user.getString("companyid")).size());
 		Screens.returnResult(list, zp);
@@ -131,7 +131,7 @@ public class PublishJobTest
 	{
 		ZPThirdStepActivity zp = publishScreen("13900100103");
 		assertEquals("请输入店名", next(zp));
-		newShop(zp, "人民广场店");
+		newShop(zp, "豫园103店");
 		assertEquals("请选择门店所属地域", next(zp));
 		region(zp);
 		assertEquals("请输入门店地址", next(zp));
@@ -158,7 +158,7 @@ public class PublishJobTest
 		ZPThirdStepActivity zp = publishScreen("13900100104");
 		JSONObject user = store.first("employers", "bregistnum", "13900100104");
 		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("spcode", "sc104")
-				.put("shopname", "静安寺店").put("shopintroduce", "地铁口").put("regison", "静安区/静安寺街道")
+				.put("shopname", "静安寺104店").put("shopintroduce", "地铁口").put("regison", "静安区/静安寺街道")
 				.put("shopaddress", "南京西路1号").put("longitude", 121.45).put("latitude", 31.22)
 				.put("belongcomid", user.getString("companyid")));
 		store.table("shopImages").add(new JSONObject().put("comcode", user.getString("companycode"))
@@ -170,9 +170,9 @@ public class PublishJobTest
 		((EditText) dlg.findViewById(R.id.comnameinput)).setText("静安");
 		dlg.findViewById(R.id.okButton).performClick();
 		assertEquals("请选择门店名称", toast());
-		pick((ListView) dlg.findViewById(R.id.shopnamelistvw), "静安寺店");
+		pick((ListView) dlg.findViewById(R.id.shopnamelistvw), "静安寺104店");
 		String page = Screens.texts(zp);
-		assertTrue(page, page.contains("静安寺店") && page.contains("静安区/静安寺街道") && page.contains("南京西路1号")
+		assertTrue(page, page.contains("静安寺104店") && page.contains("静安区/静安寺街道") && page.contains("南京西路1号")
 				&& page.contains("地铁口") && page.contains("共1张"));
 
 		((EditText) zp.findViewById(R.id.et_joblinkphone)).setText("13900100104");
