@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 举报求职者：不选原因不能提交；选了原因提交后服务器记下
@@ -41,23 +39,18 @@ public class ComplainTest
 		ComplainAct complain = Screens.open(resume, ComplainAct.class);
 
 		complain.findViewById(R.id.tv_submit).performClick();
-		assertEquals("请选择举报原因", toast());
+		assertEquals("请选择举报原因", Screens.toast());
 		assertTrue(store.all("complaints", "cuserid", cuserid).isEmpty());
 
 		complain.findViewById(R.id.rl_complain_value0).performClick();
 		complain.findViewById(R.id.rl_complain_value4).performClick();
 		assertEquals(View.GONE, complain.findViewById(R.id.tv_complainid0).getVisibility());
 		complain.findViewById(R.id.tv_submit).performClick();
-		assertEquals("投诉成功", toast());
+		assertEquals("投诉成功", Screens.toast());
 		assertTrue(complain.isFinishing());
 		List<JSONObject> stored = store.all("complaints", "cuserid", cuserid);
 		assertEquals(1, stored.size());
 		assertEquals(buserid, stored.get(0).getString("buserid"));
 		assertEquals("冒用他人身份", stored.get(0).getString("complain"));
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

@@ -24,7 +24,7 @@ public class ConfirmEntryTest
 	public void confirmEntry() throws Exception
 	{
 		TestServer.get();
-		JSONObject app = apply(Screens.employer("13900144001"), "13900144002", "6");
+		JSONObject app = Screens.apply(Screens.employer("13900144001"), "13900144002", "6");
 		StoremainAct main = Screens.main();
 		main.findViewById(R.id.rl_confirmnotice).performClick();
 		ConfirmNoticeAct list = Screens.open(main, ConfirmNoticeAct.class);
@@ -45,22 +45,5 @@ public class ConfirmEntryTest
 		StoremainAct again = Screens.main();
 		assertEquals("1份 1份", ((TextView) again.findViewById(R.id.tv_countconfirmnotice)).getText() + " "
 				+ ((TextView) again.findViewById(R.id.tv_countisentry)).getText());
-	}
-
-	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */
-	private static JSONObject apply(JSONObject employer, String phone, String state) throws Exception
-	{
-		Store store = TestServer.get().store();
-		String buserid = employer.getString("buserid"), shopid = store.newId(), jobid = store.newId(), cuserid = store.newId();
-		store.table("shops").add(new JSONObject().put("shopid", shopid).put("shopname", "南京东路店").put("shopaddress", "南京东路2号")
-				.put("belongcomid", employer.getString("companyid")).put("shoplinkman", "李店长").put("shoplinkphone", phone));
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员").put("publisherid", buserid)
-				.put("status", "on").put("shopid", shopid).put("belongcomid", employer.getString("companyid")));
-		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "赵明").put("ctermobnum", phone)
-				.put("csex", "男").put("cage", "25").put("cheight", "175").put("cweight", "65").put("token_id", "tok" + phone));
-		JSONObject app = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", jobid)
-				.put("buserid", buserid).put("resumestate", state);
-		store.table("applications").add(app);
-		return app;
 	}
 }

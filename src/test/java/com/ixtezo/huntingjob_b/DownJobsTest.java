@@ -11,13 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 
@@ -58,9 +56,9 @@ public class DownJobsTest
 		job("厨师", "off");
 		DownJobAct down = open();
 		click(down, "删除");
-		assertEquals("请选择要删除的职位", toast());
+		assertEquals("请选择要删除的职位", Screens.toast());
 		click(down, "重新发布");
-		assertEquals("请选择要重新发布的职位", toast());
+		assertEquals("请选择要重新发布的职位", Screens.toast());
 		down.findViewById(R.id.jobnameSelect).performClick();
 		ListView pl = (ListView) shadowOf(down.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.positionnamelist);
@@ -130,11 +128,5 @@ public class DownJobsTest
 			s += ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_jobname)).getText() + " ";
 		}
 		return s;
-	}
-
-	private static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		return ((TextView) t.getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import jobserver.Store;
 
@@ -30,7 +29,7 @@ public class EmployNoticeTest
 	{
 		TestServer.get();
 		JSONObject employer = Screens.employer("13900142001");
-		JSONObject app = apply(employer, "13900142002", "4");
+		JSONObject app = Screens.apply(employer, "13900142002", "4");
 		Store store = TestServer.get().store();
 		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", "人民广场店")
 				.put("belongcomid", employer.getString("companyid")));
@@ -55,7 +54,7 @@ public class EmployNoticeTest
 		assertEquals("人民广场店", text(employ, R.id.tv_storename));
 		employ.findViewById(R.id.btn_send).performClick();
 		Screens.idle();
-		assertEquals("发送成功", toast());
+		assertEquals("发送成功", Screens.toast());
 		assertTrue(employ.isFinishing());
 		assertEquals("5", app.getString("resumestate"));
 		JSONObject notice = store.first("employs", "cuserid", app.getString("cuserid"));
@@ -71,7 +70,7 @@ public class EmployNoticeTest
 	{
 		TestServer.get();
 		JSONObject employer = Screens.employer("13900142011");
-		JSONObject app = apply(employer, "13900142012", "5");
+		JSONObject app = Screens.apply(employer, "13900142012", "5");
 		Store store = TestServer.get().store();
 		String jobid = store.newId();
 		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "收银员")
@@ -95,7 +94,7 @@ public class EmployNoticeTest
 		for (int i = 0; i < says.length; i++)
 		{
 			work.findViewById(R.id.btn_submit).performClick();
-			assertEquals(says[i], toast());
+			assertEquals(says[i], Screens.toast());
 			if (i == 0)
 			{
 				pickJob(work, "服务员");
@@ -109,7 +108,7 @@ public class EmployNoticeTest
 		work.findViewById(R.id.btn_submit).performClick();
 		Screens.open(work, EmployActivity.class).findViewById(R.id.btn_send).performClick();
 		Screens.idle();
-		assertEquals("发送成功", toast());
+		assertEquals("发送成功", Screens.toast());
 		JSONObject made = store.first("applications", "jobid", jobid);
 		assertEquals(app.getString("cuserid") + " 5 manual", made.getString("cuserid") + " " + made.getString("resumestate")
 				+ " " + made.getString("applytype"));
@@ -147,28 +146,5 @@ public class EmployNoticeTest
 	private static String text(Activity act, int id)
 	{
 		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	/** 最近一次 SimpleToast 的文字 */
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
-	}
-
-	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */
-	private static JSONObject apply(JSONObject employer, String phone, String state) throws Exception
-	{
-		Store store = TestServer.get().store();
-		String buserid = employer.getString("buserid"), shopid = store.newId(), jobid = store.newId(), cuserid = store.newId();
-		store.table("shops").add(new JSONObject().put("shopid", shopid).put("shopname", "南京东路店").put("shopaddress", "南京东路2号")
-				.put("belongcomid", employer.getString("companyid")).put("shoplinkman", "李店长").put("shoplinkphone", phone));
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员").put("publisherid", buserid)
-				.put("status", "on").put("shopid", shopid).put("belongcomid", employer.getString("companyid")));
-		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "赵明").put("ctermobnum", phone)
-				.put("csex", "男").put("cage", "25").put("cheight", "175").put("cweight", "65").put("token_id", "tok" + phone));
-		JSONObject app = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", jobid)
-				.put("buserid", buserid).put("resumestate", state);
-		store.table("applications").add(app);
-		return app;
 	}
 }

@@ -3,7 +3,6 @@ package com.ixtezo.huntingjob_b;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 意见反馈：空内容不提交；提交后服务器存下意见，输入框清空
@@ -33,19 +31,14 @@ public class FeedbackTest
 
 		content.setText("  ");
 		feedback.findViewById(R.id.feedbackCommit).performClick();
-		assertEquals("意见不能为空", toast());
+		assertEquals("意见不能为空", Screens.toast());
 
 		content.setText("希望能按区域筛选简历");
 		feedback.findViewById(R.id.feedbackCommit).performClick();
-		assertEquals("意见提交成功", toast());
+		assertEquals("意见提交成功", Screens.toast());
 		assertEquals("", content.getText().toString());
 		List<JSONObject> stored = TestServer.get().store().all("feedbacks", "usertelno", "13900150301");
 		assertEquals(1, stored.size());
 		assertEquals("希望能按区域筛选简历", stored.get(0).getString("fbackcontent"));
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -32,6 +31,11 @@ public class HeadPhotoTest
 	public void croppedPhotoIsSavedUploadedAndBroughtBack() throws Exception
 	{
 		Screens.employer("13900080401");
+		// 主页的头像目录在类加载时定下，Robolectric 每个测试换一个外部存储目录
+		java.lang.reflect.Field album = StoremainAct.class.getDeclaredField("ALBUM_PATH");
+		album.setAccessible(true);
+		File dir = new File((String) album.get(null));
+		dir.mkdirs();
 		StoremainAct main = Screens.main();
 		main.findViewById(R.id.btuhead_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_uploadpic_local).performClick();
@@ -50,7 +54,7 @@ public class HeadPhotoTest
 		String name = store.first("employers", "bregistnum", "13900080401").getString("headfilename");
 		assertTrue(name.startsWith("b13900080401"));
 		assertNotNull(store.image(name));
-		File cached = new File(Environment.getExternalStorageDirectory(), "down_yuantou/" + name);
+		File cached = new File(dir, name);
 		assertTrue(cached.delete());
 
 		StoremainAct again = Screens.main();

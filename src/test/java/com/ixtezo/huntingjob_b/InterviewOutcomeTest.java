@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import jobserver.Store;
 
@@ -71,9 +70,9 @@ public class InterviewOutcomeTest
 		assertEquals("8", app.getString("resumestate"));
 		assertEquals(View.VISIBLE, come.findViewById(R.id.ly_rck).getVisibility());
 		come.addTalentpool(null);
-		assertEquals("放入人才库成功", toast());
+		assertEquals("放入人才库成功", Screens.toast());
 		come.addTalentpool(null);
-		assertEquals("已经存在人才库", toast());
+		assertEquals("已经存在人才库", Screens.toast());
 		assertEquals(1, store.all("talents", "tpcuid", app.getString("cuserid")).size());
 		come.notAddTalentpool(null);
 		assertNull(store.first("talents", "tpcuid", app.getString("cuserid")));
@@ -100,7 +99,7 @@ public class InterviewOutcomeTest
 	{
 		TestServer.get();
 		store = TestServer.get().store();
-		app = apply(Screens.employer(phone), phone.substring(0, 10) + "2", "3");
+		app = Screens.apply(Screens.employer(phone), phone.substring(0, 10) + "2", "3");
 		inv = new JSONObject().put("id", store.newId()).put("cuserid", app.getString("cuserid"))
 				.put("jobid", app.getString("jobid")).put("address", "南京东路2号").put("invitationdate", "2030年05月06日 10:30")
 				.put("resultStatus", "");
@@ -110,28 +109,5 @@ public class InterviewOutcomeTest
 		list = Screens.open(main, ConfirmInvitationAct.class);
 		list.findViewById(R.id.tv_look).performClick();
 		return Screens.open(list, ComeYesorNoAct.class);
-	}
-
-	/** 最近一次 SimpleToast 的文字 */
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
-	}
-
-	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */
-	private static JSONObject apply(JSONObject employer, String phone, String state) throws Exception
-	{
-		Store store = TestServer.get().store();
-		String buserid = employer.getString("buserid"), shopid = store.newId(), jobid = store.newId(), cuserid = store.newId();
-		store.table("shops").add(new JSONObject().put("shopid", shopid).put("shopname", "南京东路店").put("shopaddress", "南京东路2号")
-				.put("belongcomid", employer.getString("companyid")).put("shoplinkman", "李店长").put("shoplinkphone", phone));
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员").put("publisherid", buserid)
-				.put("status", "on").put("shopid", shopid).put("belongcomid", employer.getString("companyid")));
-		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "赵明").put("ctermobnum", phone)
-				.put("csex", "男").put("cage", "25").put("cheight", "175").put("cweight", "65").put("token_id", "tok" + phone));
-		JSONObject app = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", jobid)
-				.put("buserid", buserid).put("resumestate", state);
-		store.table("applications").add(app);
-		return app;
 	}
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import jobserver.Store;
 
@@ -33,7 +32,7 @@ public class InviteTest
 	public void inviteFromResume() throws Exception
 	{
 		TestServer.get();
-		JSONObject app = apply(Screens.employer("13900141001"), "13900141002", "1");
+		JSONObject app = Screens.apply(Screens.employer("13900141001"), "13900141002", "1");
 		StoremainAct main = Screens.main();
 		main.findViewById(R.id.rl_browseresume).performClick();
 		BrowseResumeAct list = Screens.open(main, BrowseResumeAct.class);
@@ -55,7 +54,7 @@ public class InviteTest
 		assertEquals(content, ((TextView) ask.findViewById(R.id.messContent)).getText().toString());
 		ask.findViewById(R.id.yesBtn).performClick();
 		Screens.idle();
-		assertEquals("邀请成功", toast());
+		assertEquals("邀请成功", Screens.toast());
 		assertTrue(invite.isFinishing());
 		Store store = TestServer.get().store();
 		assertEquals("2", app.getString("resumestate"));
@@ -72,7 +71,7 @@ public class InviteTest
 	{
 		TestServer.get();
 		JSONObject employer = Screens.employer("13900141011");
-		JSONObject app = apply(employer, "13900141012", "3");
+		JSONObject app = Screens.apply(employer, "13900141012", "3");
 		Store store = TestServer.get().store();
 		String jobid = store.newId();
 		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "收银员")
@@ -96,7 +95,7 @@ public class InviteTest
 		for (int i = 0; i < says.length; i++)
 		{
 			invite.findViewById(R.id.btn_submit).performClick();
-			assertEquals(says[i], toast());
+			assertEquals(says[i], Screens.toast());
 			if (i == 0)
 			{
 				pickJob(invite, "服务员");
@@ -110,7 +109,7 @@ public class InviteTest
 		invite.findViewById(R.id.btn_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
 		Screens.idle();
-		assertEquals("邀请成功", toast());
+		assertEquals("邀请成功", Screens.toast());
 		JSONObject made = store.first("applications", "jobid", jobid);
 		assertEquals(app.getString("cuserid") + " 2 manual", made.getString("cuserid") + " " + made.getString("resumestate")
 				+ " " + made.getString("applytype"));
@@ -122,7 +121,7 @@ public class InviteTest
 	public void rescheduleChangesSavedInvitation() throws Exception
 	{
 		TestServer.get();
-		JSONObject app = apply(Screens.employer("13900141021"), "13900141022", "3");
+		JSONObject app = Screens.apply(Screens.employer("13900141021"), "13900141022", "3");
 		Store store = TestServer.get().store();
 		JSONObject inv = new JSONObject().put("id", store.newId()).put("cuserid", app.getString("cuserid"))
 				.put("jobid", app.getString("jobid")).put("address", "南京东路2号").put("bname", "李店长")
@@ -141,7 +140,7 @@ public class InviteTest
 		invite.findViewById(R.id.btn_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
 		Screens.idle();
-		assertEquals("邀请成功", toast());
+		assertEquals("邀请成功", Screens.toast());
 		assertEquals(1, store.all("invitations", "cuserid", app.getString("cuserid")).size());
 		assertEquals("人民广场3号", inv.getString("address"));
 		assertTrue(come.isFinishing());
@@ -173,28 +172,5 @@ public class InviteTest
 	private static String text(Activity act, int id)
 	{
 		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	/** 最近一次 SimpleToast 的文字 */
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
-	}
-
-	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */
-	private static JSONObject apply(JSONObject employer, String phone, String state) throws Exception
-	{
-		Store store = TestServer.get().store();
-		String buserid = employer.getString("buserid"), shopid = store.newId(), jobid = store.newId(), cuserid = store.newId();
-		store.table("shops").add(new JSONObject().put("shopid", shopid).put("shopname", "南京东路店").put("shopaddress", "南京东路2号")
-				.put("belongcomid", employer.getString("companyid")).put("shoplinkman", "李店长").put("shoplinkphone", phone));
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员").put("publisherid", buserid)
-				.put("status", "on").put("shopid", shopid).put("belongcomid", employer.getString("companyid")));
-		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "赵明").put("ctermobnum", phone)
-				.put("csex", "男").put("cage", "25").put("cheight", "175").put("cweight", "65").put("token_id", "tok" + phone));
-		JSONObject app = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", jobid)
-				.put("buserid", buserid).put("resumestate", state);
-		store.table("applications").add(app);
-		return app;
 	}
 }

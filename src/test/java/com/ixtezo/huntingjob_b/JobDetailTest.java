@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 
@@ -75,11 +73,11 @@ public class JobDetailTest
 		TextView toggle = (TextView) d.findViewById(R.id.btn_updateStatus);
 		assertEquals("重新发布", toggle.getText().toString());
 		toggle.performClick();
-		assertEquals("发布成功", toast());
+		assertEquals("发布成功", Screens.toast());
 		assertEquals("on", store.first("jobs", "jobid", jobid).getString("status"));
 		assertEquals("下架职位", toggle.getText().toString());
 		toggle.performClick();
-		assertEquals("下架成功", toast());
+		assertEquals("下架成功", Screens.toast());
 		assertEquals("off", store.first("jobs", "jobid", jobid).getString("status"));
 		toggle.performClick();
 		Screens.returnResult(list, d);
@@ -176,11 +174,5 @@ public class JobDetailTest
 			s += text(((ViewGroup) v).getChildAt(i));
 		}
 		return s;
-	}
-
-	private static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		return ((TextView) t.getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

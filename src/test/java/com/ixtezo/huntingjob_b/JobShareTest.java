@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +26,10 @@ import jobserver.Store;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 职位共享人、职位联系人、推荐人、共享信息
@@ -45,54 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JobShareTest
 {
-	/** 手机通讯录：姓名、号码 */
-	public static class Contacts extends ContentProvider
-	{
-		static String[][] rows = {};
-
-		public boolean onCreate()
-		{
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
-		{
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String[] r : rows)
-			{
-				c.addRow(r);
-			}
-			return c;
-		}
-
-		public String getType(Uri uri)
-		{
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values)
-		{
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args)
-		{
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args)
-		{
-			return 0;
-		}
-	}
-
 	private final Store store = TestServer.get().store();
-
-	private static void contacts(String[]... rows)
-	{
-		Contacts.rows = rows;
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-	}
 
 	/** 像招聘第三步那样发布一个职位，返回职位ID */
 	private static String publish(JSONObject user) throws Exception
@@ -140,11 +85,6 @@ public class JobShareTest
 		SearchConfirmationAct list = Screens.open(main, SearchConfirmationAct.class);
 		list.findViewById(R.id.cb_check).performClick();
 		return list;
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
 	}
 
 	/** 最近一条发给该号码的短信 */
@@ -207,7 +147,7 @@ public class JobShareTest
 		JSONObject colleague = Screens.employer("13900110002");
 		JSONObject user = Screens.employer("13900110001");
 		String jobid = publish(user);
-		contacts(new String[] { "张三", "139 0011 0003" }, new String[] { "李四", "+86" + colleague.getString("bregistnum") },
+		Contacts.set(new String[] { "张三", "139 0011 0003" }, new String[] { "李四", "+86" + colleague.getString("bregistnum") },
 				new String[] { "王经理", "13900110001" });
 		SearchConfirmationAct list = onLineTicked();
 		list.findViewById(R.id.tv_share).performClick();
@@ -217,7 +157,7 @@ public class JobShareTest
 		String names = Screens.texts(books);
 		assertTrue(names, names.matches("(?s).*L\n李四\n13900110002\n.*W\n王经理\n.*Z\n张三\n13900110003\n.*"));
 		pick(books, 1);
-		assertEquals("共享人手机号不能是自己的", toast());
+		assertEquals("共享人手机号不能是自己的", Screens.toast());
 		pick(books, 0);
 		pick(books, 2);
 		books.findViewById(R.id.addsubmit).performClick();
@@ -237,7 +177,7 @@ public class JobShareTest
 		JSONObject user = Screens.employer("13900110011");
 		String jobid = publish(user);
 		addRow("shares", jobid, "老赵", "13900110013");
-		contacts(new String[] { "赵", "13900110013" }, new String[] { "钱", "13900110014" }, new String[] { "孙", "13900110011" },
+		Contacts.set(new String[] { "赵", "13900110013" }, new String[] { "钱", "13900110014" }, new String[] { "孙", "13900110011" },
 				new String[] { "周", "13900110015" });
 		SearchConfirmationAct list = onLineTicked();
 		list.findViewById(R.id.tv_share).performClick();
@@ -245,7 +185,7 @@ public class JobShareTest
 		seven.findViewById(R.id.addSharejob).performClick();
 		SharePhoneBooks books = Screens.open(seven, SharePhoneBooks.class);
 		pick(books, 2);
-		assertEquals("同一手机号码只能添加一次", toast());
+		assertEquals("同一手机号码只能添加一次", Screens.toast());
 		books.findViewById(R.id.addsubmit).performClick();
 		AddJobShareActivity add = Screens.open(books, AddJobShareActivity.class);
 		assertTrue(Screens.texts(add).contains("老赵\n13900110013"));
@@ -257,7 +197,7 @@ public class JobShareTest
 		for (String[] w : wrong)
 		{
 			input(w[0], w[1]);
-			assertEquals(w[2], toast());
+			assertEquals(w[2], Screens.toast());
 		}
 		input("周", "13900110015");
 		assertTrue(Screens.texts(add).contains("周\n13900110015"));
@@ -266,7 +206,7 @@ public class JobShareTest
 		add.findViewById(R.id.fromPhonebooks).performClick();
 		SharePhoneBooks more = Screens.open(add, SharePhoneBooks.class);
 		pick(more, 3);
-		assertEquals("同一手机号码只能添加一次", toast());
+		assertEquals("同一手机号码只能添加一次", Screens.toast());
 		pick(more, 0);
 		more.findViewById(R.id.addsubmit).performClick();
 		Screens.returnResult(add, more);
@@ -296,7 +236,7 @@ public class JobShareTest
 
 		rows.getChildAt(1).findViewById(1).performClick();
 		tap(link, "提交");
-		assertEquals("联系人添加成功", toast());
+		assertEquals("联系人添加成功", Screens.toast());
 		JSONObject job = store.first("jobs", "jobid", jobid);
 		assertEquals("张三 13900110023", job.getString("joblinkman") + " " + job.getString("joblinkphone"));
 		assertTrue(sms("13900110023").contains("指定您为 南京路店服务员职位的联系人"));
@@ -308,7 +248,7 @@ public class JobShareTest
 	{
 		JSONObject user = Screens.employer("13900110031");
 		String jobid = publish(user);
-		contacts(new String[] { "吴", "13900110033" });
+		Contacts.set(new String[] { "吴", "13900110033" });
 		SearchConfirmationAct list = onLineTicked();
 		list.findViewById(R.id.tv_recommend).performClick();
 		JobRecommendAct recommend = Screens.open(list, JobRecommendAct.class);
@@ -332,14 +272,14 @@ public class JobShareTest
 		JSONObject user = Screens.employer("13900110041");
 		String jobid = publish(user);
 		addRow("recommends", jobid, "郑", "13900110043");
-		contacts(new String[] { "郑", "13900110043" });
+		Contacts.set(new String[] { "郑", "13900110043" });
 		SearchConfirmationAct list = onLineTicked();
 		list.findViewById(R.id.tv_recommend).performClick();
 		JobRecommendAct recommend = Screens.open(list, JobRecommendAct.class);
 		assertTrue(Screens.texts(recommend).contains("郑\n13900110043"));
 		recommend.findViewById(R.id.tv_recommend_phonebooks).performClick();
 		pick(Screens.open(recommend, RecommPhoneBooks.class), 0);
-		assertEquals("同一手机号码只能添加一次", toast());
+		assertEquals("同一手机号码只能添加一次", Screens.toast());
 
 		recommend.findViewById(R.id.tv_recommend_manual).performClick();
 		RecommendActivity add = Screens.open(recommend, RecommendActivity.class);
@@ -349,7 +289,7 @@ public class JobShareTest
 		for (String[] w : wrong)
 		{
 			input(w[0], w[1]);
-			assertEquals(w[2], toast());
+			assertEquals(w[2], Screens.toast());
 		}
 		// 推荐人可以是自己
 		input("冯", "13900110041");

@@ -14,13 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 
@@ -59,7 +57,7 @@ public class JobsOnLineTest
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
 		tick(lv, 0);
 		on.findViewById(R.id.tv_copy).performClick();
-		assertEquals("该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布", toast());
+		assertEquals("该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布", Screens.toast());
 		assertEquals("收银员 ", names(lv));
 		main.findViewById(R.id.rl_downjob).performClick();
 		DownJobAct down = Screens.open(main, DownJobAct.class);
@@ -80,7 +78,7 @@ public class JobsOnLineTest
 		for (int id : actions)
 		{
 			on.findViewById(id).performClick();
-			messages += toast() + ";";
+			messages += Screens.toast() + ";";
 		}
 		assertEquals("请选择要下架的职位;请选择要复制的职位;请选择要共享的职位;请选择要编辑的职位;请选择要添加推荐人的职位;", messages);
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
@@ -90,7 +88,7 @@ public class JobsOnLineTest
 		for (int id : new int[] { R.id.tv_share, R.id.tv_edit, R.id.tv_recommend })
 		{
 			on.findViewById(id).performClick();
-			messages += toast() + ";";
+			messages += Screens.toast() + ";";
 		}
 		assertEquals("职位共享不能多选;职位编辑不能多选;添加职位推荐人不能多选;", messages);
 		tick(lv, 0);
@@ -226,11 +224,5 @@ public class JobsOnLineTest
 			s += text(((ViewGroup) v).getChildAt(i));
 		}
 		return s;
-	}
-
-	private static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		return ((TextView) t.getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

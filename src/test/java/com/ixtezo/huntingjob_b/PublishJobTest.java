@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import org.json.JSONObject;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 import com.ixtezo.huntingjob_b.widget.WheelView;
@@ -166,10 +164,10 @@ public class PublishJobTest
 		zp.findViewById(R.id.spnamerlayout).performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		dlg.findViewById(R.id.okButton).performClick();
-		assertEquals("请输入门店名称", toast());
+		assertEquals("请输入门店名称", Screens.toast());
 		((EditText) dlg.findViewById(R.id.comnameinput)).setText("静安");
 		dlg.findViewById(R.id.okButton).performClick();
-		assertEquals("请选择门店名称", toast());
+		assertEquals("请选择门店名称", Screens.toast());
 		pick((ListView) dlg.findViewById(R.id.shopnamelistvw), "静安寺104店");
 		String page = Screens.texts(zp);
 		assertTrue(page, page.contains("静安寺104店") && page.contains("静安区/静安寺街道") && page.contains("南京西路1号")
@@ -237,7 +235,7 @@ public class PublishJobTest
 	private static String next(ZPThirdStepActivity zp)
 	{
 		zp.findViewById(R.id.btn_next_step).performClick();
-		return toast();
+		return Screens.toast();
 	}
 
 	private static PopupWindow popup()
@@ -258,12 +256,6 @@ public class PublishJobTest
 			}
 		}
 		throw new AssertionError(text + " not in the list");
-	}
-
-	private static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		return ((TextView) t.getView().findViewById(R.id.tishi)).getText().toString();
 	}
 
 	private static String fields(JSONObject row, String keys)

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -151,10 +150,10 @@ public class ResumeInfoTest
 
 		resume.findViewById(R.id.btn_add_talent).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
-		assertEquals("添加成功", toast());
+		assertEquals("添加成功", Screens.toast());
 		assertEquals(buserid, store.first("talents", "tpcuid", "913053").getString("tpbuid"));
 		resume.findViewById(R.id.btn_add_talent).performClick();
-		assertEquals("人才库里已存在", toast());
+		assertEquals("人才库里已存在", Screens.toast());
 
 		// 录用页发出录用通知（状态 5）后返回：不再显示邀请和录用
 		resume.findViewById(R.id.btn_employment).performClick();
@@ -190,12 +189,6 @@ public class ResumeInfoTest
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	/** SimpleToast 的文字 */
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
 	}
 
 	/** 按 id（非 0 时）或文字找控件 */

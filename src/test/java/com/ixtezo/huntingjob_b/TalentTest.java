@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 人才库：从简历放入（已存在时不再放），浏览，打开，移出
@@ -57,16 +56,16 @@ public class TalentTest
 		Dialog ask = addTalent(resume);
 		assertEquals("是否放入人才库？", ((TextView) ask.findViewById(R.id.messContent)).getText().toString());
 		ask.findViewById(R.id.noBtn).performClick();
-		assertEquals("取消添加", toast());
+		assertEquals("取消添加", Screens.toast());
 		assertEquals(0, talents(cuserid).size());
 
 		addTalent(resume).findViewById(R.id.yesBtn).performClick();
-		assertEquals("添加成功", toast());
+		assertEquals("添加成功", Screens.toast());
 		assertEquals(buserid, talents(cuserid).get(0).getString("tpbuid"));
 
 		Dialog last = ShadowDialog.getLatestDialog();
 		resume.findViewById(R.id.btn_add_talent).performClick();
-		assertEquals("人才库里已存在", toast());
+		assertEquals("人才库里已存在", Screens.toast());
 		assertSame(last, ShadowDialog.getLatestDialog());
 		assertEquals(1, talents(cuserid).size());
 	}
@@ -95,7 +94,7 @@ public class TalentTest
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除该条数据？", ((TextView) ask.findViewById(R.id.messContent)).getText().toString());
 		ask.findViewById(R.id.yesBtn).performClick();
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", Screens.toast());
 		assertEquals(0, talents(cuserid).size());
 
 		Screens.returnResult(talents, resume);
@@ -145,10 +144,5 @@ public class TalentTest
 			sb.append(((Map<?, ?>) list.getItemAtPosition(i)).get("cname"));
 		}
 		return sb.toString();
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
 	}
 }

@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -47,54 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest
 {
-	/** 手机通讯录：姓名、号码 */
-	public static class Contacts extends ContentProvider
-	{
-		static String[][] rows = {};
-
-		public boolean onCreate()
-		{
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
-		{
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String[] r : rows)
-			{
-				c.addRow(r);
-			}
-			return c;
-		}
-
-		public String getType(Uri uri)
-		{
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values)
-		{
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args)
-		{
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args)
-		{
-			return 0;
-		}
-	}
-
 	private final Store store = TestServer.get().store();
-
-	private static void contacts(String[]... rows)
-	{
-		Contacts.rows = rows;
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-	}
 
 	private static <T extends Activity> T start(Class<T> cls, String... extras)
 	{
@@ -252,7 +199,7 @@ public class UnreachedScreensTest
 	@Test
 	public void contactsListShowsThePhonesContacts()
 	{
-		contacts(new String[] { "张三", "139 0016 0104" }, new String[] { "李四", "+8613900160105" });
+		Contacts.set(new String[] { "张三", "139 0016 0104" }, new String[] { "李四", "+8613900160105" });
 		ContactsContractAct act = start(ContactsContractAct.class);
 		ListView lv = (ListView) act.findViewById(R.id.lv_contact_list);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -266,7 +213,7 @@ public class UnreachedScreensTest
 	{
 		store.table("recommends").add(new JSONObject().put("id", store.newId()).put("jcjobid", "j160106")
 				.put("jcname", "李四").put("jcmobnum", "13900160107"));
-		contacts(new String[] { "张三", "13900160106" }, new String[] { "李四", "13900160107" });
+		Contacts.set(new String[] { "张三", "13900160106" }, new String[] { "李四", "13900160107" });
 		PhoneBooksMobile act = start(PhoneBooksMobile.class, "addtype", "recommend", "jobId", "j160106", "realname", "王经理");
 		ListView lv = (ListView) act.findViewById(R.id.phonebookslistview);
 		assertEquals("李四", text(lv.getAdapter().getView(0, null, lv), R.id.contactsName));
