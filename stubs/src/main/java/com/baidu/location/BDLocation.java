@@ -5,12 +5,10 @@ package com.baidu.location;
 public class BDLocation {
 	private final double latitude;
 	private final double longitude;
-	private final String addrStr;
 
-	BDLocation(double latitude, double longitude, String addrStr) {
+	BDLocation(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.addrStr = addrStr;
 	}
 
 	public double getLatitude() {
@@ -24,9 +22,5 @@ public class BDLocation {
 	/** Accuracy in metres; not known here. */
 	public float getRadius() {
 		return 0f;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

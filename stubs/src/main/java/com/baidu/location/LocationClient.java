@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.location.LocationClient of the Baidu Location SDK. The position is the one
-// given by the system properties location.latitude and location.longitude (bd09ll degrees,
-// location.address for the address text); without them every fix is a failed one (0, 0).
+// given by the system properties location.latitude and location.longitude (bd09ll
+// degrees); without them every fix is a failed one (0, 0).
 // Fixes go to the listeners on the main thread: one on start() and then every scan span, one on
 // requestLocation(); none after stop().
 package com.baidu.location;
@@ -80,9 +80,9 @@ public class LocationClient {
 		try {
 			double lat = Double.parseDouble(System.getProperty("location.latitude"));
 			double lng = Double.parseDouble(System.getProperty("location.longitude"));
-			return new BDLocation(lat, lng, System.getProperty("location.address"));
+			return new BDLocation(lat, lng);
 		} catch (RuntimeException e) {
-			return new BDLocation(0, 0, null);
+			return new BDLocation(0, 0);
 		}
 	}
 }

@@ -2,8 +2,8 @@
 // with no network. Accounts are created with createAccountOnServer; login checks the password and
 // answers on a background thread; each account has its own conversations. A message sent to
 // another account here is also stored, unread, in that account's conversation with the sender.
-// deliverMessage / deliverCmdMessage / deliverAck play a peer: they store what the service would
-// and send the ordered broadcasts the app registers for (only once EMChat.init gave a context).
+// deliverMessage plays a peer: it stores what the service would
+// and sends the ordered broadcast the app registers for (only once EMChat.init gave a context).
 // State lives in static fields: one process is one service.
 package com.easemob.chat;
 
@@ -206,30 +206,6 @@ public class EMChatManager {
 		intent.putExtra("from", from);
 		broadcast(intent);
 		return msg;
-	}
-
-	/** A command message from a peer: not stored; the cmd broadcast with "msgid" and the
-	 * message itself as "message". */
-	public static EMMessage deliverCmdMessage(String from, String action) {
-		EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
-		msg.from = from;
-		msg.to = currentUser();
-		msg.msgId = UUID.randomUUID().toString();
-		msg.addBody(new CmdMessageBody(action));
-		Intent intent = new Intent(instance.getCmdMessageBroadcastAction());
-		intent.putExtra("msgid", msg.msgId);
-		intent.putExtra("message", msg);
-		broadcast(intent);
-		return msg;
-	}
-
-	/** The peer has read the message msgId sent to it: the ack broadcast with "msgid" and
-	 * "from" (the receivers mark the message acked). */
-	public static void deliverAck(String from, String msgId) {
-		Intent intent = new Intent(instance.getAckMessageBroadcastAction());
-		intent.putExtra("msgid", msgId);
-		intent.putExtra("from", from);
-		broadcast(intent);
 	}
 
 	/** Ordered broadcasts go out one per turn of the main loop, so a receiver never gets one while

@@ -55,10 +55,6 @@ public class EMMessage implements Parcelable {
 		this.chatType = chatType;
 	}
 
-	public String getMsgId() {
-		return msgId;
-	}
-
 	public void setMsgId(String msgId) {
 		this.msgId = msgId;
 	}

@@ -30,10 +30,6 @@ public class FrontiaSocialShareContent {
 		return title;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public String getLinkUrl() {
 		return linkUrl;
 	}

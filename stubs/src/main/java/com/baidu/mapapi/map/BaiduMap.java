@@ -83,11 +83,6 @@ public class BaiduMap {
 		return marker;
 	}
 
-	/** The markers on the map, in the order added. */
-	public List<Marker> getMarkers() {
-		return new ArrayList<Marker>(markers);
-	}
-
 	public void showInfoWindow(InfoWindow window) {
 		infoWindow = window;
 	}
@@ -104,10 +99,6 @@ public class BaiduMap {
 		if (myLocationEnabled) {
 			locationData = data;
 		}
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	void destroy() {
