@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -27,14 +26,7 @@ public class ComplainTest
 		String cuserid = store.newId();
 		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "被举报").put("ctermobnum", "13900121301"));
 		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", buserid).put("tpcuid", cuserid));
-		StoremainAct main = Screens.main();
-		main.findViewById(R.id.linear_searchpeople).performClick();
-		SearchingPeoplenAct search = Screens.open(main, SearchingPeoplenAct.class);
-		search.findViewById(R.id.tv_open_talent).performClick();
-		TalentAct talents = Screens.open(search, TalentAct.class);
-		ListView list = (ListView) talents.findViewById(R.id.peopledetail);
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rl_open_detail).performClick();
-		TalentResumeInfoAct resume = Screens.open(talents, TalentResumeInfoAct.class);
+		TalentResumeInfoAct resume = Screens.talentResume();
 		resume.findViewById(R.id.btn_jb).performClick();
 		ComplainAct complain = Screens.open(resume, ComplainAct.class);
 

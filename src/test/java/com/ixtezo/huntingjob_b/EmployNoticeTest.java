@@ -77,13 +77,7 @@ public class EmployNoticeTest
 				.put("publisherid", employer.getString("buserid")).put("status", "on"));
 		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", employer.getString("buserid"))
 				.put("tpcuid", app.getString("cuserid")));
-		StoremainAct main = Screens.main();
-		main.findViewById(R.id.linear_searchpeople).performClick();
-		SearchingPeoplenAct search = Screens.open(main, SearchingPeoplenAct.class);
-		search.findViewById(R.id.tv_open_talent).performClick();
-		TalentAct talents = Screens.open(search, TalentAct.class);
-		talents.findViewById(R.id.rl_open_detail).performClick();
-		TalentResumeInfoAct resume = Screens.open(talents, TalentResumeInfoAct.class);
+		TalentResumeInfoAct resume = Screens.talentResume();
 		resume.findViewById(R.id.btn_employment).performClick();
 		InviteWorkAct work = Screens.open(resume, InviteWorkAct.class);
 		fill(work, "", "", "");

@@ -56,6 +56,18 @@ public class Screens
 		return main;
 	}
 
+	/** 主页 → 主动搜人 → 人才库 → 第一位人才的简历 */
+	public static TalentResumeInfoAct talentResume()
+	{
+		StoremainAct main = main();
+		main.findViewById(R.id.linear_searchpeople).performClick();
+		SearchingPeoplenAct search = open(main, SearchingPeoplenAct.class);
+		search.findViewById(R.id.tv_open_talent).performClick();
+		TalentAct talents = open(search, TalentAct.class);
+		talents.findViewById(R.id.rl_open_detail).performClick();
+		return open(talents, TalentResumeInfoAct.class);
+	}
+
 	/** 让后台线程跑完，并处理主线程消息 */
 	public static void idle()
 	{
