@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
@@ -18,8 +19,10 @@ import com.easemob.exceptions.EaseMobException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,15 +37,23 @@ public class RegisterTest
 		return Screens.open(login, RegisterAct.class);
 	}
 
-	/** 未登录时启动：主页打开登录页 */
-	private static LoginAct login()
+	/** 未登录时启动主页 */
+	private static ActivityController<StoremainAct> loggedOut()
 	{
 		TestServer.get();
 		Context ctx = RuntimeEnvironment.getApplication();
 		ctx.getSharedPreferences("phoneshardinfo", Context.MODE_PRIVATE).edit().putInt("fircount", 1).commit();
 		ctx.getSharedPreferences("hunttingjobinfo", Context.MODE_PRIVATE).edit().remove("bmobexorno")
 				.remove("bmobilenum").commit();
-		return Screens.open(Screens.main(), LoginAct.class);
+		ActivityController<StoremainAct> c = Robolectric.buildActivity(StoremainAct.class).setup();
+		Screens.idle();
+		return c;
+	}
+
+	/** 主页打开登录页 */
+	private static LoginAct login()
+	{
+		return Screens.open(loggedOut().get(), LoginAct.class);
 	}
 
 	private static void type(RegisterAct reg, int id, String text)
@@ -68,7 +79,8 @@ public class RegisterTest
 	@Test
 	public void registerCreatesAccountsAndOpensCompletion() throws Exception
 	{
-		LoginAct login = login();
+		ActivityController<StoremainAct> c = loggedOut();
+		LoginAct login = Screens.open(c.get(), LoginAct.class);
 		RegisterAct reg = open(login);
 		type(reg, R.id.indenticodeet, getCode(reg, "13900080101"));
 		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
@@ -97,6 +109,15 @@ public class RegisterTest
 		assertEquals(user.getString("companycode"), next.getStringExtra("companycode"));
 		assertTrue(next.getBooleanExtra("degreecomplet", false));
 		assertTrue(login.isFinishing());
+
+		// 完善资料页关闭后回到主页：按新招聘者的手机号加载他自己的资料
+		Screens.returnResult(c.get(), login);
+		c.pause().resume();
+		Screens.idle();
+		assertEquals("资料完成度 0%", ((TextView) c.get().findViewById(R.id.degreecomplettv)).getText().toString());
+		next = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(PerfectCompanyInfoAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(user.getString("buserid"), next.getStringExtra("buserid"));
 	}
 
 	@Test

@@ -4,9 +4,15 @@ import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
 
@@ -71,7 +77,7 @@ public class Changliang {
 	}
 
 	/**
-	 * 环信注册：注册聊天账号，然后带着注册返回值(logstr)关闭注册界面（结果码201）
+	 * 环信注册：注册聊天账号并登录，像登录一样记下登录状态，然后带着注册返回值(logstr)关闭注册界面（结果码201）
 	 */
 	public static void huanxinZhuce(final String username, final String pwd, final String registReply,
 			final Dialog progressdialog, final Activity activity) {
@@ -84,6 +90,29 @@ public class Changliang {
 					// 服务器账号已建好，聊天账号失败也不挡住注册
 					e.printStackTrace();
 				}
+				EMChatManager.getInstance().login(username, pwd, new EMCallBack() {
+					@Override
+					public void onSuccess() {
+					}
+
+					@Override
+					public void onProgress(int progress, String status) {
+					}
+
+					@Override
+					public void onError(int code, String message) {
+					}
+				});
+				SharedPreferences.Editor logeditor = activity.getSharedPreferences("hunttingjobinfo",
+						Context.MODE_PRIVATE).edit();
+				logeditor.putString("bmobexorno", "exist");
+				logeditor.putString("bmobilenum", username.substring(1));// 聊天账号为"b"+手机号
+				try {
+					logeditor.putString("companyid", new JSONObject(registReply).getString("companyid"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				logeditor.commit();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
