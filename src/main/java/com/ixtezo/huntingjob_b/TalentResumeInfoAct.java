@@ -88,6 +88,7 @@ public class TalentResumeInfoAct extends Activity {
 		tv_total_count=(TextView)findViewById(R.id.tv_total_count);
 		cuserid=this.getIntent().getStringExtra("cuserid");
 		talentId = this.getIntent().getStringExtra("talentId");
+		buserid = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE).getString("buserid", "");
 		
 		tv_userInfo = (TextView) findViewById(R.id.tv_userInfo);
 		tv_username = (TextView) findViewById(R.id.tv_username);

@@ -830,8 +830,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 					tv_sex_value.setText(jobinfo.getString("jsex"));
 
 					// Ranges are stored as "low;high" and shown with "~" plus a unit. Example:
-					// "18;35" is shown as "18~35岁". onSubmitListener strips the unit back off by
-					// character count.
+					// "18;35" is shown as "18~35岁". onSubmitListener strips the unit back off.
 					String age = jobinfo.getString("jage");
 					if (age != null && !"".equals(age)) {
 						age = age.replace(";", "~") + "岁";
@@ -1502,17 +1501,17 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 				releaseinfo.put(
 						"jage",
 						tv_age_range.getText().length() > 0 ? tv_age_range.getText().toString().replace("~", ";")
-								.substring(0, tv_age_range.getText().length() - 1) : "");
+								.replace("岁", "") : "");
 				releaseinfo.put(
 						"jheight",
 						tv_people_height.getText().length() > 0 ? tv_people_height.getText().toString()
 								.replace("~", ";")
-								.substring(0, tv_people_height.getText().length() - 2) : "");
+								.replace("cm", "") : "");
 				releaseinfo.put(
 						"jweight",
 						tv_people_weight.getText().length() > 0 ? tv_people_weight.getText().toString()
 								.replace("~", ";")
-								.substring(0, tv_people_weight.getText().length() - 2) : "");
+								.replace("公斤", "") : "");
 				releaseinfo.put("jeducation", tv_people_education.getText().toString());
 				releaseinfo.put("jexperience", tv_people_work.getText().toString());
 				releaseinfo.put("jmaritalstatus", tv_people_marriage.getText().toString());
@@ -1572,8 +1571,6 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 		public void onClick(View v) {
 			SimpleToast toast = null;// 提示框
 			if (v.getId() == R.id.btn_next_step) {
-				// The shop-name input of page 0; the preview field tv_store_name is only filled
-				// in setShopinfo on page 1.
 				if (shopnameinput.getText().length() == 0) { // 店名称
 					toast = new SimpleToast(ZPThirdStepActivity.this, "请输入店名");
 					toast.setGravity(Gravity.CENTER, 0, 0);

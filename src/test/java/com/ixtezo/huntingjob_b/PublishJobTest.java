@@ -174,14 +174,16 @@ public class PublishJobTest
 				&& page.contains("地铁口") && page.contains("共1张"));
 
 		((EditText) zp.findViewById(R.id.et_joblinkphone)).setText("13900100104");
-		choose(zp, R.id.rl_zw, "厨师");
+		choose(zp, R.id.rl_zw, "厨师"); // 模板：身高、体重不限
+		choose(zp, R.id.rl_age_range, "不限");
 		zp.findViewById(R.id.btn_next_step).performClick();
 		zp.findViewById(R.id.btn_next_step2).performClick();
 		Screens.idle();
 		assertEquals(1, ((ViewPager) zp.findViewById(R.id.shopimgViewpage)).getAdapter().getCount());
 		zp.findViewById(R.id.btn_submitjob).performClick();
-		assertEquals("sc104", store.first("shops", "shopid",
-				store.first("jobs", "publisherid", user.getString("buserid")).getString("shopid")).getString("spcode"));
+		JSONObject job = store.first("jobs", "publisherid", user.getString("buserid"));
+		assertEquals("sc104", store.first("shops", "shopid", job.getString("shopid")).getString("spcode"));
+		assertEquals("不限 不限 不限", fields(job, "jage jheight jweight"));
 	}
 
 	private ZPThirdStepActivity publishScreen(String phone) throws Exception

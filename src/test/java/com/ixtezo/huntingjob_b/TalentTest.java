@@ -90,6 +90,7 @@ public class TalentTest
 		TalentResumeInfoAct resume = Screens.open(talents, TalentResumeInfoAct.class);
 		assertEquals("人才13900121202", ((TextView) resume.findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("1次", ((TextView) resume.findViewById(R.id.tv_total_count)).getText().toString());
+		assertEquals(buserid, store.first("browses", "cuserid", cuserid).getString("buserid"));
 		resume.findViewById(R.id.btn_delete_talent).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除该条数据？", ((TextView) ask.findViewById(R.id.messContent)).getText().toString());
