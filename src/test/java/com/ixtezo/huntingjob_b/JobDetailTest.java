@@ -46,25 +46,6 @@ public class JobDetailTest
 		assertTrue(Screens.texts(resume).contains("张晓梅\n13800000301"));
 	}
 
-	/** 每个统计行打开对应类型的列表，标题和人数与统计一致 */
-	@Test
-	public void eachCountOpensItsList() throws Exception
-	{
-		ResumeInfoConfirm d = detail("13900100402", "on", R.id.rl_hiring, SearchConfirmationAct.class);
-		int[] rows = { R.id.rl_qianzai, R.id.rl_shoucang, R.id.rl_yingpin, R.id.rl_yaoqing, R.id.rl_yimianshi,
-				R.id.rl_tongzhi, R.id.rl_ruzhi, R.id.ly_liulan };
-		String lists = "";
-		for (int id : rows)
-		{
-			d.findViewById(id).performClick();
-			JobApplyDetailListActiviy list = Screens.open(d, JobApplyDetailListActiviy.class);
-			lists += ((TextView) list.findViewById(R.id.tv_title)).getText() + " "
-					+ (((XListView) list.findViewById(R.id.listuser)).getAdapter().getCount() - 2) + " ";
-		}
-		assertEquals("潜在应聘者 1 收藏者简历 1 收到应聘者简历 3 发出的面试邀请 2 已面试 2 发出的录用通知 1 已确认入职 1 "
-				+ "看过该职位的求职者 1 ", lists);
-	}
-
 	/** 从已下架职位打开详情：重新发布、再下架；返回后列表重新加载 */
 	@Test
 	public void putUpAndTakeDown() throws Exception

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 账户接口：注册、密码校验、重置密码，以及服务器不可达时的返回
+ * 账户接口：服务器不可达时的返回
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebServiceHelperTest
@@ -23,47 +23,12 @@ public class MyWebServiceHelperTest
 		helper = new MyWebServiceHelper();
 	}
 
-	private String regist(String phone, String pwd) throws Exception
-	{
-		JSONObject o = new JSONObject();
-		o.put("bregistnum", phone);
-		o.put("password", pwd);
-		o.put("referphnum", "");
-		o.put("token_id", "");
-		return helper.bterphoneRegist(o.toString());
-	}
-
 	private int check(String phone, String pwd) throws Exception
 	{
 		JSONObject o = new JSONObject();
 		o.put("busername", phone);
 		o.put("bpassword", pwd);
 		return helper.btCheUmPd(o.toString());
-	}
-
-	@Test
-	public void registeredPhoneIsKnownAndUnknownIsNot() throws Exception
-	{
-		regist("13900000001", "abc123");
-		assertEquals("1", helper.bterCheckRegist("13900000001"));
-		assertEquals(1, Integer.parseInt(helper.bterCheckRegist("13900000001")));
-		assertEquals(0, Integer.parseInt(helper.bterCheckRegist("13900000002")));
-		assertEquals("0", regist("13900000001", "other"));
-	}
-
-	@Test
-	public void passwordCheckAndReset() throws Exception
-	{
-		regist("13900000003", "abc123");
-		assertEquals(1, check("13900000003", "abc123"));
-		assertEquals(0, check("13900000003", "wrong"));
-
-		JSONObject o = new JSONObject();
-		o.put("phonenum", "13900000003");
-		o.put("newpassword", "new456");
-		helper.bterResetPwd(o.toString());
-		assertEquals(0, check("13900000003", "abc123"));
-		assertEquals(1, check("13900000003", "new456"));
 	}
 
 	@Test

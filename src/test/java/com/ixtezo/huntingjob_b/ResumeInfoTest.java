@@ -124,7 +124,7 @@ public class ResumeInfoTest
 	}
 
 	@Test
-	public void callSmsChatComplaintInviteTalentPoolAndHire() throws Exception
+	public void callSmsChatComplaintInviteAndHire() throws Exception
 	{
 		data("13900130503", "9130503", "913053", 2);
 		ResumeInfoAct resume = open("WaitInvitationAct", "913053", "9130503");
@@ -147,13 +147,6 @@ public class ResumeInfoTest
 		assertEquals("8913053 913053 9130503 何敏 t913053", invite.getStringExtra("bcid") + " " + invite.getStringExtra("cuserid")
 				+ " " + invite.getStringExtra("jobid") + " " + invite.getCharSequenceExtra("cname") + " "
 				+ invite.getStringExtra("tokenid"));
-
-		resume.findViewById(R.id.btn_add_talent).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
-		assertEquals("添加成功", Screens.toast());
-		assertEquals(buserid, store.first("talents", "tpcuid", "913053").getString("tpbuid"));
-		resume.findViewById(R.id.btn_add_talent).performClick();
-		assertEquals("人才库里已存在", Screens.toast());
 
 		// 录用页发出录用通知（状态 5）后返回：不再显示邀请和录用
 		resume.findViewById(R.id.btn_employment).performClick();

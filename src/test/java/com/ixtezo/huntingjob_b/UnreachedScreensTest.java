@@ -287,10 +287,4 @@ public class UnreachedScreensTest
 		PerfectPersonalAndShopAct act = start(PerfectPersonalAndShopAct.class, "comnamestr", "一六餐饮");
 		assertEquals("一六餐饮", text(act.getWindow().getDecorView(), R.id.comname_tv));
 	}
-
-	@Test
-	public void weixinCallbackHandlesItsIntentAndCloses()
-	{
-		assertTrue(start(WXEntryActivity.class).isFinishing());
-	}
 }

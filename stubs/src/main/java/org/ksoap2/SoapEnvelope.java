@@ -5,13 +5,12 @@ public class SoapEnvelope {
 
 	public static final int VER11 = 110;
 
-	public int version;
 	/** The request (a SoapObject) written by the transport. */
 	public Object bodyOut;
 	/** The first element of the reply's soap:Body, filled by the transport. */
 	public Object bodyIn;
 
+	/** Only SOAP 1.1 is written here, whatever the version. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -184,9 +184,6 @@ public class ChatActivity extends Activity {
 		if (activityInstance == this) {
 			activityInstance = null;
 		}
-		try {
-			unregisterReceiver(newMessageReceiver);
-		} catch (Exception e) {
-		}
+		unregisterReceiver(newMessageReceiver);
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -92,19 +91,5 @@ public class MyImgScroll extends ViewPager {
 
 	public void stopTimer() {
 		handler.removeCallbacks(scrollRunnable);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// No automatic page turn while the user holds the banner.
-		if (mListViews != null) {
-			int action = ev.getAction();
-			if (action == MotionEvent.ACTION_DOWN) {
-				stopTimer();
-			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-				startTimer();
-			}
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 }

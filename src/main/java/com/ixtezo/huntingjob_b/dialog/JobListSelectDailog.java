@@ -49,9 +49,7 @@ public class JobListSelectDailog extends Dialog {
 			if (msg.what == 1) {
 				jobList.clear();
 				try {
-					String reply = (String) msg.obj;
-					JSONArray datas = reply.trim().startsWith("[") ? new JSONArray(reply)
-							: new JSONObject(reply).getJSONArray("datas");
+					JSONArray datas = new JSONObject((String) msg.obj).getJSONArray("datas");
 					for (int i = 0; i < datas.length(); i++) {
 						JSONObject job = datas.getJSONObject(i);
 						Map<String, String> map = new HashMap<String, String>();
@@ -100,15 +98,7 @@ public class JobListSelectDailog extends Dialog {
 		new Thread() {
 			public void run() {
 				String bcid = helper.getBcRelationid(cuserid, job.get("jobid"));
-				String resumestate = "0";
-				if (bcid != null && bcid.matches("\\d+") && !"0".equals(bcid)) {
-					String state = helper.findStateByid(bcid);
-					if (state != null && state.matches("\\d+")) {
-						resumestate = state;
-					}
-				} else {
-					bcid = "-1";
-				}
+				String resumestate = "-1".equals(bcid) ? "0" : helper.findStateByid(bcid);
 				jobHandler.obtainMessage(2, bcid + ";" + resumestate + ";" + job.get("jobid") + ";"
 						+ job.get("jobname")).sendToTarget();
 			}

@@ -14,9 +14,6 @@ public class SendInviteMessage {
 	 * 发送短信，长短信自动拆分；成功交给系统发送返回1，否则返回0
 	 */
 	public static int sendMess(String phone, Context context, String text) {
-		if (phone == null || phone.trim().length() == 0 || text == null || text.length() == 0) {
-			return 0;
-		}
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			ArrayList<String> parts;

@@ -8,15 +8,10 @@ import com.baidu.frontia.api.FrontiaSocialShare;
 
 public class Frontia {
 	private static final FrontiaSocialShare socialShare = new FrontiaSocialShare();
-	private static String apiKey;
 
 	/** Always succeeds here; false only without a key. */
 	public static boolean init(Context context, String key) {
-		if (key == null || key.length() == 0) {
-			return false;
-		}
-		apiKey = key;
-		return true;
+		return key != null && key.length() > 0;
 	}
 
 	public static FrontiaSocialShare getSocialShare() {

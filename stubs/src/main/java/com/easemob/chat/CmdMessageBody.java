@@ -4,18 +4,4 @@ package com.easemob.chat;
 
 public class CmdMessageBody extends MessageBody {
 	public String action;
-
-	public CmdMessageBody(String action) {
-		this.action = action;
-	}
-
-	@Override
-	String text() {
-		return action;
-	}
-
-	@Override
-	public String toString() {
-		return "cmd:" + action;
-	}
 }

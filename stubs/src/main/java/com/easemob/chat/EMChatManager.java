@@ -181,7 +181,7 @@ public class EMChatManager {
 			saveMessage(msg);
 			if (msg.chatType == EMMessage.ChatType.Chat && currentUser != null
 					&& accounts.containsKey(msg.to) && !msg.to.equals(currentUser)) {
-				EMMessage copy = EMMessage.createReceiveMessage(msg.type);
+				EMMessage copy = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 				copy.msgId = msg.msgId;
 				copy.from = msg.from;
 				copy.to = msg.to;

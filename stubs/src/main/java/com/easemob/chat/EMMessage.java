@@ -1,5 +1,5 @@
 // Stand-in for com.easemob.chat.EMMessage of the Easemob chat SDK: one chat message, sent (SEND)
-// or received (RECEIVE). Parcelable, so it can travel in the cmd-message broadcast.
+// or received (RECEIVE). Parcelable, as the app reads it with getParcelableExtra.
 package com.easemob.chat;
 
 import android.os.Parcel;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 public class EMMessage implements Parcelable {
 
 	public enum Type {
-		TXT, CMD
+		TXT
 	}
 
 	public enum ChatType {
@@ -21,7 +21,6 @@ public class EMMessage implements Parcelable {
 
 	public Direct direct;
 	public boolean isAcked;
-	Type type;
 	ChatType chatType = ChatType.Chat;
 	String msgId;
 	String from;
@@ -29,22 +28,17 @@ public class EMMessage implements Parcelable {
 	MessageBody body;
 	long msgTime;
 
-	EMMessage(Type type, Direct direct) {
-		this.type = type;
+	EMMessage(Direct direct) {
 		this.direct = direct;
 		this.msgTime = System.currentTimeMillis();
 	}
 
 	public static EMMessage createSendMessage(Type type) {
-		return new EMMessage(type, Direct.SEND);
+		return new EMMessage(Direct.SEND);
 	}
 
 	public static EMMessage createReceiveMessage(Type type) {
-		return new EMMessage(type, Direct.RECEIVE);
-	}
-
-	public Type getType() {
-		return type;
+		return new EMMessage(Direct.RECEIVE);
 	}
 
 	public ChatType getChatType() {
@@ -107,41 +101,8 @@ public class EMMessage implements Parcelable {
 		return 0;
 	}
 
+	/** Nothing here sends a message in a parcel. */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(type.name());
-		dest.writeString(direct.name());
-		dest.writeString(chatType.name());
-		dest.writeString(msgId);
-		dest.writeString(from);
-		dest.writeString(to);
-		dest.writeLong(msgTime);
-		dest.writeInt(isAcked ? 1 : 0);
-		dest.writeString(body == null ? null : body instanceof CmdMessageBody ? "cmd" : "txt");
-		dest.writeString(body == null ? null : body.text());
 	}
-
-	public static final Parcelable.Creator<EMMessage> CREATOR = new Parcelable.Creator<EMMessage>() {
-		@Override
-		public EMMessage createFromParcel(Parcel in) {
-			EMMessage m = new EMMessage(Type.valueOf(in.readString()), Direct.valueOf(in.readString()));
-			m.chatType = ChatType.valueOf(in.readString());
-			m.msgId = in.readString();
-			m.from = in.readString();
-			m.to = in.readString();
-			m.msgTime = in.readLong();
-			m.isAcked = in.readInt() == 1;
-			String kind = in.readString();
-			String text = in.readString();
-			if (kind != null) {
-				m.body = "cmd".equals(kind) ? new CmdMessageBody(text) : new TextMessageBody(text);
-			}
-			return m;
-		}
-
-		@Override
-		public EMMessage[] newArray(int size) {
-			return new EMMessage[size];
-		}
-	};
 }

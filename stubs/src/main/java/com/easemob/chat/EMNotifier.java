@@ -10,7 +10,7 @@ import android.os.Build;
 
 public class EMNotifier {
 	private static final String CHANNEL = "easemob_chat";
-	private static final int NOTIFY_ID = 341;
+	private static final int NOTIFY_ID = 1;
 	private static EMNotifier instance;
 	private final Context context;
 

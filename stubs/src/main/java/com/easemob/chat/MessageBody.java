@@ -2,6 +2,4 @@
 package com.easemob.chat;
 
 public abstract class MessageBody {
-	/** The text carried: the message of a text body, the action of a cmd body. */
-	abstract String text();
 }

@@ -13,11 +13,6 @@ public class TextMessageBody extends MessageBody {
 	}
 
 	@Override
-	String text() {
-		return message;
-	}
-
-	@Override
 	public String toString() {
 		return message;
 	}

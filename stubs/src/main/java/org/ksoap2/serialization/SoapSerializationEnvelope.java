@@ -37,21 +37,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	public byte[] toXml() {
 		SoapObject so = (SoapObject) bodyOut;
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		sb.append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"")
-				.append(" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"").append(ENV).append("\">")
-				.append("<v:Header /><v:Body><n0:").append(so.name).append(" id=\"o0\" c:root=\"1\" xmlns:n0=\"")
-				.append(escape(so.namespace)).append("\">");
+		sb.append("<soap:Envelope xmlns:soap=\"").append(ENV).append("\"><soap:Body><m:").append(so.name)
+				.append(" xmlns:m=\"").append(escape(so.namespace)).append("\">");
 		for (int i = 0; i < so.names.size(); i++) {
 			String n = so.names.get(i);
 			Object v = so.values.get(i);
-			if (v == null) {
-				sb.append('<').append(n).append(" i:null=\"true\" />");
-			} else {
-				sb.append('<').append(n).append(" i:type=\"d:").append(v instanceof Integer ? "int" : "string").append("\">")
-						.append(escape(String.valueOf(v))).append("</").append(n).append('>');
-			}
+			sb.append('<').append(n).append('>').append(v == null ? "" : escape(String.valueOf(v))).append("</")
+					.append(n).append('>');
 		}
-		sb.append("</n0:").append(so.name).append("></v:Body></v:Envelope>");
+		sb.append("</m:").append(so.name).append("></soap:Body></soap:Envelope>");
 		return sb.toString().getBytes(StandardCharsets.UTF_8);
 	}
 

@@ -25,25 +25,4 @@ public class FrontiaSocialShareContent {
 	public void setImageUri(Uri imageUri) {
 		this.imageUri = imageUri;
 	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
-	public Uri getImageUri() {
-		return imageUri;
-	}
-
-	FrontiaSocialShareContent copy() {
-		FrontiaSocialShareContent c = new FrontiaSocialShareContent();
-		c.title = title;
-		c.content = content;
-		c.linkUrl = linkUrl;
-		c.imageUri = imageUri;
-		return c;
-	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.mapapi.map.BaiduMap of the Baidu Map SDK: keeps the map status (centre
-// and zoom), the markers added, the info window and the my-location data. Every status change
-// ends with onMapStatusChangeFinish on the main thread, as after a finished animation.
+// and zoom) and the markers added; it draws no info window nor my-location layer. Every status
+// change ends with onMapStatusChangeFinish on the main thread, as after a finished animation.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -35,12 +35,7 @@ public class BaiduMap {
 	// No centre is known until the app moves the map.
 	private MapStatus status = new MapStatus(new LatLng(0, 0), 12.0f);
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private InfoWindow infoWindow;
-	private MyLocationData locationData;
-	private boolean myLocationEnabled;
 	private OnMapStatusChangeListener statusListener;
-	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
 
 	BaiduMap() {
 	}
@@ -69,12 +64,11 @@ public class BaiduMap {
 		statusListener = listener;
 	}
 
+	/** Nothing here is clicked on the map. */
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public Marker addOverlay(OverlayOptions options) {
@@ -84,27 +78,20 @@ public class BaiduMap {
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		infoWindow = window;
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		if (myLocationEnabled) {
-			locationData = data;
-		}
 	}
 
 	void destroy() {
 		handler.removeCallbacksAndMessages(null);
 		statusListener = null;
 		markers.clear();
-		infoWindow = null;
 	}
 }

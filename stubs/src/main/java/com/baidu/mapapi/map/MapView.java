@@ -8,8 +8,6 @@ import android.view.View;
 
 public class MapView extends View {
 	private final BaiduMap map = new BaiduMap();
-	private boolean scaleControl = true;
-	private boolean zoomControls = true;
 
 	public MapView(Context context) {
 		super(context);
@@ -23,12 +21,11 @@ public class MapView extends View {
 		return map;
 	}
 
+	/** No controls are drawn here. */
 	public void showScaleControl(boolean show) {
-		scaleControl = show;
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControls = show;
 	}
 
 	public void onPause() {
