@@ -32,7 +32,7 @@ public class JobDetailTest
 	{
 		ResumeInfoConfirm d = detail("13900100401", "on", R.id.rl_hiring, SearchConfirmationAct.class);
 		String page = Screens.texts(d);
-		assertTrue(page, page.contains("服务员\n全职\n2名\n解放路88号\n￥3000-4000\n包吃、包住\n王经理\n13900100401\n有(1)求职者看过"));
+		assertTrue(page, page.contains("服务员\n全职\n2名\n南京东路88号\n￥3000-4000\n包吃、包住\n王经理\n13900100401\n有(1)求职者看过"));
 		assertTrue(page, page.contains("李店长\n13900100411") && page.contains("赵推荐\n13900100412"));
 		assertEquals("1 1 3 2 2 1 1", counts(d));
 

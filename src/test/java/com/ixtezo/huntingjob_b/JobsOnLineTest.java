@@ -40,7 +40,7 @@ public class JobsOnLineTest
 		SearchConfirmationAct on = open();
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
 		assertEquals("厨师 服务员 ", names(lv));
-		assertTrue(text(row(lv, 1)), text(row(lv, 1)).contains("解放路88号全职  招聘2名  浏览0次"));
+		assertTrue(text(row(lv, 1)), text(row(lv, 1)).contains("南京东路88号全职  招聘2名  浏览0次"));
 		tick(lv, 0);
 		on.findViewById(R.id.tv_off).performClick();
 		assertEquals("off", store.first("jobs", "jobid", cook).getString("status"));

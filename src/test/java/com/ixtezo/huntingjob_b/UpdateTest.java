@@ -56,7 +56,7 @@ public class UpdateTest
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		Intent download = shadowOf(setup).getNextStartedActivity();
-		assertEquals(TestServer.get().url() + "update/huntingjob_b.apk", download.getDataString());
+		assertEquals("http://127.0.0.1/huntingjob_b-1.1.apk", download.getDataString());
 	}
 
 	@Test
@@ -94,9 +94,10 @@ public class UpdateTest
 		}
 	}
 
-	/** 服务器公布新版本 */
+	/** 服务器公布新版本及其下载地址 */
 	private static void publish(int code, String name) throws Exception
 	{
-		TestServer.get().store().table("version").get(0).put("versionCode", code).put("versionName", name);
+		TestServer.get().store().table("version").get(0).put("versionCode", code).put("versionName", name)
+				.put("apkurl", "http://127.0.0.1/huntingjob_b-" + name + ".apk");
 	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for the job server's account side: registration, login, main page, head images, feedback, complaints, banners (server.md §A, §J).
+// Stand-in for the job server's account side: registration, login, main page, head images, feedback, complaints, banners.
 package jobserver;
 
 import java.util.Base64;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -91,9 +90,8 @@ public class AccountOps {
 			return row("chlancode", "101", "identifycode", "").toString();
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
-		List<JSONObject> codes = store.table("codes");
-		codes.removeAll(store.all("codes", "phone", phone));
-		codes.add(row("phone", phone, "tertype", p.get("bb"), "identifycode", code, "time", Store.now()));
+		store.remove("codes", "phone", phone);
+		store.table("codes").add(row("phone", phone, "tertype", p.get("bb"), "identifycode", code, "time", Store.now()));
 		return row("chlancode", "0", "identifycode", code).toString();
 	}
 

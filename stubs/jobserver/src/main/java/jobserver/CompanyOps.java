@@ -1,4 +1,4 @@
-// Stand-in for the job server's company side: company profile, company image sets, shops and shop images (server.md §B, §C).
+// Stand-in for the job server's company side: company profile, company image sets, shops and shop images.
 package jobserver;
 
 import static jobserver.AccountOps.json;
@@ -7,7 +7,6 @@ import static jobserver.AccountOps.s;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -41,12 +40,12 @@ public class CompanyOps {
 	public String saveCsuInfo(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
 		JSONObject user = store.first("employers", "buserid", s(in, "buserid"));
-		if (user == null) {
-			return "0";
-		}
 		JSONObject com = store.first("companies", "companyid", s(in, "companyid"));
 		if (com == null) {
 			com = store.first("companies", "companyid", s(user, "companyid"));
+		}
+		if (user == null || com == null) {
+			return "0";
 		}
 		for (String k : new String[] { "companyname", "comintroduce", "comscale", "comaddress", "comlinkman",
 				"comlinktelno", "comdeclaration" }) {
@@ -117,15 +116,7 @@ public class CompanyOps {
 
 	private String delImage(Map<String, String> p, String kind) {
 		JSONObject in = json(p.get("aa"));
-		for (Iterator<JSONObject> it = store.table("companyImages").iterator(); it.hasNext();) {
-			JSONObject img = it.next();
-			if (kind.equals(s(img, "kind")) && s(img, "comcode").equals(s(in, "dirname"))
-					&& s(img, "imgname").equals(s(in, "imgname"))) {
-				it.remove();
-				return "1";
-			}
-		}
-		return "0";
+		return store.remove("companyImages", "kind", kind, "comcode", s(in, "dirname"), "imgname", s(in, "imgname")) ? "1" : "0";
 	}
 
 	public String upCorporateImg(Map<String, String> p) throws JSONException {
@@ -219,15 +210,9 @@ public class CompanyOps {
 		if (!SLOTS.contains(flag) || (comcode + shopcode).contains("/")) {
 			return "0";
 		}
-		List<JSONObject> images = store.table("shopImages");
-		for (Iterator<JSONObject> it = images.iterator(); it.hasNext();) {
-			JSONObject img = it.next();
-			if (s(img, "comcode").equals(comcode) && s(img, "shopcode").equals(shopcode) && s(img, "flag").equals(flag)) {
-				it.remove();
-			}
-		}
+		store.remove("shopImages", "comcode", comcode, "shopcode", shopcode, "flag", flag);
 		String name = store.saveImage(s(in, "headimgbuffer"), flag + "-" + comcode + "-" + shopcode + "-" + store.newId() + ".jpg");
-		images.add(row("comcode", comcode, "shopcode", shopcode, "flag", flag, "imgname", name, "shopimgpath",
+		store.table("shopImages").add(row("comcode", comcode, "shopcode", shopcode, "flag", flag, "imgname", name, "shopimgpath",
 				store.imageUrl(name)));
 		return "1";
 	}

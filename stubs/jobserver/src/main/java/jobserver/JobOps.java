@@ -1,4 +1,4 @@
-// Stand-in for the job server's job operations (server.md §D, §E): job templates, jobs and their shops, per-job
+// Stand-in for the job server's job operations: job templates, jobs and their shops, per-job
 // statistics and applicant lists, sharers, the job contact and recommenders.
 package jobserver;
 
@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -182,7 +181,7 @@ public class JobOps {
 		return r.put("sharelist", shareList(jobid)).put("recommendlist", recommendList(jobid));
 	}
 
-	// ---- §D jobs ----
+	// ---- jobs ----
 
 	public String getDictionaryByName(Map<String, String> p) {
 		JSONObject d = store.first("dictionary", "jobName", v(p, "jobName"));
@@ -299,9 +298,10 @@ public class JobOps {
 
 	public String updateStatus(Map<String, String> p) throws JSONException {
 		JSONObject job = job(v(p, "id"));
-		if (job != null && !none(v(p, "status"))) {
-			job.put("status", v(p, "status"));
+		if (job == null || none(v(p, "status"))) {
+			return "0";
 		}
+		job.put("status", v(p, "status"));
 		return "1";
 	}
 
@@ -325,12 +325,9 @@ public class JobOps {
 
 	public String deleteJobById(Map<String, String> p) {
 		String jobid = v(p, "jobId");
-		store.table("jobs").removeAll(store.all("jobs", "jobid", jobid));
-		store.table("shares").removeAll(store.all("shares", "jsjobid", jobid));
-		store.table("recommends").removeAll(store.all("recommends", "jcjobid", jobid));
-		store.table("applications").removeAll(store.all("applications", "jobid", jobid));
-		store.table("interactions").removeAll(store.all("interactions", "jobid", jobid));
-		return "1";
+		return store.remove("jobs", "jobid", jobid) | store.remove("shares", "jsjobid", jobid)
+				| store.remove("recommends", "jcjobid", jobid) | store.remove("applications", "jobid", jobid)
+				| store.remove("interactions", "jobid", jobid) ? "1" : "0";
 	}
 
 	public String getAtTheJobInfo(Map<String, String> p) throws JSONException {
@@ -415,7 +412,7 @@ public class JobOps {
 				.put("shopname", shop == null ? "" : shop.optString("shopname")).toString();
 	}
 
-	// ---- §E sharers, job contact, recommenders ----
+	// ---- sharers, job contact, recommenders ----
 
 	public String getAllShareinfoByJobid(Map<String, String> p) throws JSONException {
 		JSONArray a = new JSONArray();
@@ -509,20 +506,12 @@ public class JobOps {
 	}
 
 	public String deleteShareByJobId(Map<String, String> p) {
-		store.table("shares").removeAll(store.all("shares", "jsjobid", v(p, "jobId")));
-		return "1";
+		return store.remove("shares", "jsjobid", v(p, "jobId")) ? "1" : "0";
 	}
 
 	public String deleteShareByCon(Map<String, String> p) {
 		String phone = phoneOf(employer(v(p, "userId")));
-		Iterator<JSONObject> it = store.table("shares").iterator();
-		while (it.hasNext()) {
-			JSONObject s = it.next();
-			if (s.optString("jsjobid").equals(v(p, "jobId")) && !none(phone) && s.optString("jsphonenum").equals(phone)) {
-				it.remove();
-			}
-		}
-		return "1";
+		return !none(phone) && store.remove("shares", "jsjobid", v(p, "jobId"), "jsphonenum", phone) ? "1" : "0";
 	}
 
 	public String getActiveshareByjobid(Map<String, String> p) throws JSONException {

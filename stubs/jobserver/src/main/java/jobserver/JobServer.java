@@ -81,20 +81,10 @@ public class JobServer {
 		});
 		http.createContext("/update/version.json", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				String body = null;
+				String body;
 				synchronized (store) {
 					List<JSONObject> rows = store.table("version");
-					if (!rows.isEmpty()) {
-						try {
-							JSONObject v = new JSONObject(rows.get(0).toString());
-							if (!v.has("apkurl")) {
-								v.put("apkurl", url() + "update/huntingjob_b.apk");
-							}
-							body = v.toString();
-						} catch (Exception e) {
-							body = null;
-						}
-					}
+					body = rows.isEmpty() ? null : rows.get(0).toString();
 				}
 				reply(ex, body == null ? 404 : 200, "application/json; charset=utf-8",
 						(body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
@@ -213,12 +203,5 @@ public class JobServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();
-	}
-
-	public static void main(String[] args) {
-		String data = System.getProperty("jobserver.data");
-		JobServer server = start(Integer.parseInt(System.getProperty("jobserver.port", "0")),
-				data == null ? null : new File(data));
-		System.out.println(server.url());
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the job server's candidate operations (server.md §F-§I): seeker search, the application pipeline,
+// Stand-in for the job server's candidate operations: seeker search, the application pipeline,
 // interview invitations, employment notices and the talent pool.
 package jobserver;
 
@@ -14,7 +14,6 @@ import static jobserver.JobOps.val;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -137,7 +136,7 @@ public class PeopleOps {
 		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	// ---- §F candidates and the application pipeline ----
+	// ---- candidates and the application pipeline ----
 
 	public String getSearchPeoplePagerNew(Map<String, String> p) throws JSONException {
 		JSONObject o = obj(v(p, "searchpar"));
@@ -177,7 +176,7 @@ public class PeopleOps {
 		return page(rows, p);
 	}
 
-	/** Whether an application in state st belongs to a pipeline list (server.md §4). */
+	/** Whether an application in state st belongs to a pipeline list. */
 	static boolean inType(String type, int st) {
 		String[] types = { "newresume", "browseresume", "waitinvitation", "confirminvitation", "interview", "waitnotice",
 				"confirmnotice", "isentry" };
@@ -272,20 +271,23 @@ public class PeopleOps {
 	}
 
 	public String saveCbrowseCount(Map<String, String> p) throws JSONException {
-		if (!none(v(p, "cuserid"))) {
-			store.table("browses").add(new JSONObject().put("buserid", v(p, "buserid")).put("cuserid", v(p, "cuserid"))
-					.put("time", Store.now()));
+		if (none(v(p, "cuserid"))) {
+			return "0";
 		}
-		return "0";
+		store.table("browses").add(new JSONObject().put("buserid", v(p, "buserid")).put("cuserid", v(p, "cuserid"))
+				.put("time", Store.now()));
+		return "1";
 	}
 
 	public String updateCheckDate(Map<String, String> p) throws JSONException {
+		String r = "0";
 		for (JSONObject a : store.all("applications", "jobid", v(p, "jobid"))) {
 			if (none(a.optString("checktime"))) {
 				a.put("checktime", Store.now());
+				r = "1";
 			}
 		}
-		return "0";
+		return r;
 	}
 
 	public String findStateByid(Map<String, String> p) {
@@ -295,9 +297,10 @@ public class PeopleOps {
 
 	public String updateResumestate(Map<String, String> p) throws JSONException {
 		JSONObject a = application(v(p, "bcid"));
-		if (a != null && v(p, "resumestate").matches("\\d")) {
-			a.put("resumestate", v(p, "resumestate")).put("updatetime", Store.now());
+		if (a == null || !v(p, "resumestate").matches("\\d")) {
+			return "0";
 		}
+		a.put("resumestate", v(p, "resumestate")).put("updatetime", Store.now());
 		return "1";
 	}
 
@@ -325,7 +328,7 @@ public class PeopleOps {
 		return a == null ? "-1" : a.optString("bcid");
 	}
 
-	// ---- §G interview invitations ----
+	// ---- interview invitations ----
 
 	public String getInvitaByCon(Map<String, String> p) {
 		JSONObject i = invitation(v(p, "cuserid"), v(p, "jobid"));
@@ -357,13 +360,14 @@ public class PeopleOps {
 	public String updateInvitationResult(Map<String, String> p) throws JSONException {
 		JSONObject o = obj(v(p, "par"));
 		JSONObject i = invitation(o.optString("cuserid"), o.optString("jobid"));
-		if (i != null) {
-			i.put("resultStatus", o.optString("resultStatus"));
+		if (i == null) {
+			return "0";
 		}
+		i.put("resultStatus", o.optString("resultStatus"));
 		return "1";
 	}
 
-	// ---- §H employment notice ----
+	// ---- employment notice ----
 
 	/** [[job name, job id, seeker name, seeker sex, seeker age, company name, shop name]], or "1". */
 	public String getEmployInfotemp(Map<String, String> p) {
@@ -395,7 +399,7 @@ public class PeopleOps {
 		return "1";
 	}
 
-	// ---- §I talent pool ----
+	// ---- talent pool ----
 
 	JSONObject talent(String buserid, String cuserid) {
 		for (JSONObject t : store.all("talents", "tpbuid", buserid)) {
@@ -435,17 +439,10 @@ public class PeopleOps {
 	}
 
 	public String deleteTalent(Map<String, String> p) {
-		store.table("talents").removeAll(store.all("talents", "talentId", v(p, "id")));
-		return "1";
+		return store.remove("talents", "talentId", v(p, "id")) ? "1" : "0";
 	}
 
 	public String deleteTalentByuserid(Map<String, String> p) {
-		for (Iterator<JSONObject> it = store.table("talents").iterator(); it.hasNext();) {
-			JSONObject t = it.next();
-			if (t.optString("tpbuid").equals(v(p, "buser")) && t.optString("tpcuid").equals(v(p, "cuserid"))) {
-				it.remove();
-			}
-		}
-		return "1";
+		return store.remove("talents", "tpbuid", v(p, "buser"), "tpcuid", v(p, "cuserid")) ? "1" : "0";
 	}
 }

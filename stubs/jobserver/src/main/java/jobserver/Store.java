@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Store {
@@ -85,6 +84,21 @@ public class Store {
 		return list;
 	}
 
+	/** Removes the rows that hold all the given key, value pairs; whether any was removed. */
+	public synchronized boolean remove(String table, String... kv) {
+		List<JSONObject> gone = new ArrayList<JSONObject>();
+		for (JSONObject row : table(table)) {
+			boolean match = true;
+			for (int i = 0; i < kv.length; i += 2) {
+				match &= row.optString(kv[i]).equals(kv[i + 1]);
+			}
+			if (match) {
+				gone.add(row);
+			}
+		}
+		return table(table).removeAll(gone);
+	}
+
 	public synchronized String saveImage(String base64, String name) {
 		byte[] bytes = Base64.getDecoder().decode(base64 == null ? "" : base64.replaceAll("\\s", ""));
 		if (name == null) {
@@ -105,18 +119,6 @@ public class Store {
 	/** Set by JobServer once it listens: "http://127.0.0.1:PORT/". */
 	void baseUrl(String url) {
 		baseUrl = url;
-	}
-
-	public static String page(List<JSONObject> rows, int offset, int pagesize) {
-		JSONArray datas = new JSONArray();
-		for (int i = Math.max(0, offset); i < rows.size() && i < offset + pagesize; i++) {
-			datas.put(rows.get(i));
-		}
-		try {
-			return new JSONObject().put("total", rows.size()).put("datas", datas).toString();
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public static String now() {
