@@ -59,6 +59,7 @@ public class HeadPhotoTest
 
 		StoremainAct again = Screens.main();
 		assertTrue(cached.exists());
-		assertTrue(((ImageView) again.findViewById(R.id.btuhead_img)).getDrawable() instanceof BitmapDrawable);
+		// 取回的是上传的 320×320 照片，不是 48×48 的占位头像
+		assertEquals(320, ((BitmapDrawable) ((ImageView) again.findViewById(R.id.btuhead_img)).getDrawable()).getBitmap().getWidth());
 	}
 }
