@@ -21,9 +21,7 @@ public class AboutTest
 	{
 		TestServer.get();
 		Screens.employer("13900150601");
-		StoremainAct main = Screens.main();
-		main.findViewById(R.id.setupiv).performClick();
-		SetupAct setup = Screens.open(main, SetupAct.class);
+		SetupAct setup = Screens.setup();
 		setup.findViewById(R.id.rl_aboutus).performClick();
 		AboutUs about = Screens.open(setup, AboutUs.class);
 		assertEquals("http://wap.company.example/aboutus_b.html",

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import jobserver.Store;
-
 /**
  * 聊天：从简历打开聊天页发消息；收到的消息计入主页未读数，在会话列表中显示，打开会话后已读
  */
@@ -48,15 +46,7 @@ public class ChatTest
 	{
 		TestServer.get();
 		JSONObject user = Screens.employer("13900150101");
-		Store store = TestServer.get().store();
-		String jobid = store.newId();
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("jobname", "服务员")
-				.put("publisherid", user.getString("buserid")).put("status", "on"));
-		String cuserid = store.newId();
-		store.table("seekers").add(new JSONObject().put("cuserid", cuserid).put("cname", "周小红")
-				.put("ctermobnum", "13900150102").put("csex", "女").put("cage", "23"));
-		store.table("applications").add(new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid)
-				.put("jobid", jobid).put("resumestate", "0"));
+		Screens.apply(user, "13900150102", "0");
 		login("13900150101");
 
 		StoremainAct main = Screens.main();

@@ -65,7 +65,7 @@ public class CompanyInfoTest
 		((EditText) form.findViewById(R.id.comemailet)).setText("zhao@example.com");
 		form.findViewById(R.id.suresubmitbtn).performClick();
 
-		assertEquals("保存成功", simpleToast());
+		assertEquals("保存成功", Screens.toast());
 		assertTrue(form.isFinishing());
 		assertEquals("九号新店|中式快餐|50~100人|外滩|用心做好每一餐|赵", com.getString("companyname") + "|"
 				+ com.getString("comintroduce") + "|" + com.getString("comscale") + "|" + com.getString("comaddress")
@@ -172,11 +172,11 @@ public class CompanyInfoTest
 		PerfectCompanyInfoAct form = Screens.open(main, PerfectCompanyInfoAct.class);
 		Dialog names = name(form, "");
 		names.findViewById(R.id.okButton).performClick();
-		assertEquals("请输入公司名称", simpleToast());
+		assertEquals("请输入公司名称", Screens.toast());
 		((EditText) names.findViewById(R.id.comnameinput)).setText("九号连锁");
 		Screens.idle();
 		names.findViewById(R.id.okButton).performClick();
-		assertEquals("请选择公司名称", simpleToast());
+		assertEquals("请选择公司名称", Screens.toast());
 		ListView list = (ListView) names.findViewById(R.id.companynamelistvw);
 		assertEquals(1, list.getChildCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -251,8 +251,4 @@ public class CompanyInfoTest
 	}
 
 	/** 自定义样式的提示（SimpleToast）上的文字 */
-	private static String simpleToast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText().toString();
-	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,15 +34,15 @@ public class DownJobsTest
 		job("收银员", "on");
 		DownJobAct down = open();
 		XListView lv = (XListView) down.findViewById(R.id.yixiajiadetail);
-		assertEquals("厨师 服务员 ", names(lv));
-		tick(lv, 1);
-		click(down, "重新发布");
+		assertEquals("厨师 服务员 ", Screens.names(lv));
+		Screens.tick(lv, 1);
+		Screens.click(down, "重新发布");
 		assertEquals("on", store.first("jobs", "jobid", waiter).getString("status"));
-		assertEquals("厨师 ", names(lv));
-		tick(lv, 0);
-		click(down, "删除");
+		assertEquals("厨师 ", Screens.names(lv));
+		Screens.tick(lv, 0);
+		Screens.click(down, "删除");
 		assertNull(store.first("jobs", "jobid", cook));
-		assertEquals("", names(lv));
+		assertEquals("", Screens.names(lv));
 	}
 
 	/** 未选职位时的提示；按职位筛选 */
@@ -55,9 +53,9 @@ public class DownJobsTest
 		job("服务员", "off");
 		job("厨师", "off");
 		DownJobAct down = open();
-		click(down, "删除");
+		Screens.click(down, "删除");
 		assertEquals("请选择要删除的职位", Screens.toast());
-		click(down, "重新发布");
+		Screens.click(down, "重新发布");
 		assertEquals("请选择要重新发布的职位", Screens.toast());
 		down.findViewById(R.id.jobnameSelect).performClick();
 		ListView pl = (ListView) shadowOf(down.getApplication()).getLatestPopupWindow().getContentView()
@@ -65,7 +63,7 @@ public class DownJobsTest
 		pl.performItemClick(pl.getAdapter().getView(1, null, pl), 1, 1); // "不限"之后的第一项：服务员
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Screens.idle();
-		assertEquals("服务员 ", names((XListView) down.findViewById(R.id.yixiajiadetail)));
+		assertEquals("服务员 ", Screens.names((XListView) down.findViewById(R.id.yixiajiadetail)));
 		assertEquals("服务员", ((TextView) down.findViewById(R.id.searchParam)).getText().toString());
 	}
 
@@ -88,45 +86,5 @@ public class DownJobsTest
 		store.table("jobs").add(new JSONObject().put("jobid", id).put("publisherid", user.getString("buserid"))
 				.put("jobname", name).put("status", status).put("jproperty", "全职").put("shopid", "201"));
 		return id;
-	}
-
-	/** 点击页面上显示该文字的控件 */
-	private static void click(DownJobAct a, String text)
-	{
-		if (!click(a.getWindow().getDecorView(), text))
-		{
-			throw new AssertionError(text + " not on the screen");
-		}
-	}
-
-	private static boolean click(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-		{
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			if (click(((ViewGroup) v).getChildAt(i), text))
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static void tick(XListView lv, int i)
-	{
-		lv.getAdapter().getView(i + 1, null, lv).findViewById(R.id.cb_check).performClick();
-	}
-
-	private static String names(XListView lv)
-	{
-		String s = "";
-		for (int i = 1; i < lv.getAdapter().getCount() - 1; i++)
-		{
-			s += ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_jobname)).getText() + " ";
-		}
-		return s;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import jobserver.Store;
 
@@ -40,18 +38,18 @@ public class EmployNoticeTest
 		ResumeInfoAct resume = Screens.open(list, ResumeInfoAct.class);
 		resume.findViewById(R.id.btn_employment).performClick();
 		InviteWorkAct work = Screens.open(resume, InviteWorkAct.class);
-		assertEquals("赵明 男 25岁    身高175cm   体重65kg ", text(work, R.id.tv_username) + " " + text(work, R.id.tv_userInfo));
+		assertEquals("赵明 男 25岁    身高175cm   体重65kg ", Screens.text(work, R.id.tv_username) + " " + Screens.text(work, R.id.tv_userInfo));
 		work.findViewById(R.id.rl_store).performClick();
 		Screens.idle();
 		PopupWindow shops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pick((ListView) shops.getContentView().findViewById(R.id.positionnamelist), "人民广场店");
+		Screens.pick((ListView) shops.getContentView().findViewById(R.id.positionnamelist), "人民广场店");
 		((TextView) work.findViewById(R.id.tv_select_date)).setText("2030年05月06日 09:00");
-		fill(work, "人民广场3号", "李店长", "13900142003");
+		Screens.fill(work, "人民广场3号", "李店长", "13900142003");
 		work.findViewById(R.id.btn_submit).performClick();
 		EmployActivity employ = Screens.open(work, EmployActivity.class);
-		assertEquals("感谢你应聘 (测试餐饮13900142001)的(服务员)职位!", text(employ, R.id.tv_shop_jobname));
-		assertEquals("现在很高兴通知你,你已经被录用;请于2030年05月06日 09:00来人民广场3号报到,办理入职手续。", text(employ, R.id.tv_entry));
-		assertEquals("人民广场店", text(employ, R.id.tv_storename));
+		assertEquals("感谢你应聘 (测试餐饮13900142001)的(服务员)职位!", Screens.text(employ, R.id.tv_shop_jobname));
+		assertEquals("现在很高兴通知你,你已经被录用;请于2030年05月06日 09:00来人民广场3号报到,办理入职手续。", Screens.text(employ, R.id.tv_entry));
+		assertEquals("人民广场店", Screens.text(employ, R.id.tv_storename));
 		employ.findViewById(R.id.btn_send).performClick();
 		Screens.idle();
 		assertEquals("发送成功", Screens.toast());
@@ -80,7 +78,7 @@ public class EmployNoticeTest
 		TalentResumeInfoAct resume = Screens.talentResume();
 		resume.findViewById(R.id.btn_employment).performClick();
 		InviteWorkAct work = Screens.open(resume, InviteWorkAct.class);
-		fill(work, "", "", "");
+		Screens.fill(work, "", "", "");
 		((TextView) work.findViewById(R.id.tv_select_date)).setText("");
 		String[] says = { "职位不能为空", "入职时间不能为空", "入职地点不能为空", "联系人不能为空", "联系人电话不能为空",
 				"已经对该应聘者发送过录用通知" };
@@ -91,14 +89,14 @@ public class EmployNoticeTest
 			assertEquals(says[i], Screens.toast());
 			if (i == 0)
 			{
-				pickJob(work, "服务员");
+				Screens.pickJob(work, "服务员");
 			}
 			else if (i < fields.length)
 			{
 				((TextView) work.findViewById(fields[i])).setText("2030年05月06日 09:00");
 			}
 		}
-		pickJob(work, "收银员");
+		Screens.pickJob(work, "收银员");
 		work.findViewById(R.id.btn_submit).performClick();
 		Screens.open(work, EmployActivity.class).findViewById(R.id.btn_send).performClick();
 		Screens.idle();
@@ -107,38 +105,5 @@ public class EmployNoticeTest
 		assertEquals(app.getString("cuserid") + " 5 manual", made.getString("cuserid") + " " + made.getString("resumestate")
 				+ " " + made.getString("applytype"));
 		assertEquals(jobid, store.first("employs", "cuserid", app.getString("cuserid")).getString("jobid"));
-	}
-
-	private static void pickJob(InviteWorkAct work, String name)
-	{
-		work.findViewById(R.id.tv_position).performClick();
-		Screens.idle();
-		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_joblist), name);
-		assertEquals(name, text(work, R.id.tv_position));
-	}
-
-	/** 点列表中文字含 name 的一行 */
-	private static void pick(ListView list, String name)
-	{
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-		{
-			if (list.getAdapter().getItem(i).toString().contains(name))
-			{
-				shadowOf(list).performItemClick(i);
-			}
-		}
-		Screens.idle();
-	}
-
-	private static void fill(Activity act, String address, String contact, String phone)
-	{
-		((TextView) act.findViewById(R.id.et_address)).setText(address);
-		((TextView) act.findViewById(R.id.content_name)).setText(contact);
-		((TextView) act.findViewById(R.id.content_telephone)).setText(phone);
-	}
-
-	private static String text(Activity act, int id)
-	{
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

@@ -22,9 +22,7 @@ public class FeedbackTest
 	{
 		TestServer.get();
 		Screens.employer("13900150301");
-		StoremainAct main = Screens.main();
-		main.findViewById(R.id.setupiv).performClick();
-		SetupAct setup = Screens.open(main, SetupAct.class);
+		SetupAct setup = Screens.setup();
 		setup.findViewById(R.id.feedbacktext).performClick();
 		FeedbackAct feedback = Screens.open(setup, FeedbackAct.class);
 		EditText content = (EditText) feedback.findViewById(R.id.feedbackContent);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.EditText;
 
 import jobserver.Store;
 
@@ -37,11 +36,6 @@ public class ForgotPasswordTest
 		return Screens.open(login, ForgotpasswordAct.class);
 	}
 
-	private static void type(Activity act, int id, String text)
-	{
-		((EditText) act.findViewById(id)).setText(text);
-	}
-
 	private static String click(Activity act, int id)
 	{
 		act.findViewById(id).performClick();
@@ -59,17 +53,17 @@ public class ForgotPasswordTest
 	{
 		LoginAct login = login("13900080601");
 		ForgotpasswordAct forgot = forgot(login);
-		type(forgot, R.id.phonenumet, "13900080601");
+		Screens.type(forgot, R.id.phonenumet, "13900080601");
 		assertEquals("验证码发送成功", click(forgot, R.id.getindentcdtv));
-		type(forgot, R.id.indendcodet, code("13900080601"));
-		type(forgot, R.id.inputpass, "new456");
+		Screens.type(forgot, R.id.indendcodet, code("13900080601"));
+		Screens.type(forgot, R.id.inputpass, "new456");
 		click(forgot, R.id.sureupdatepdtv);
 		assertTrue(forgot.isFinishing());
 		Store store = TestServer.get().store();
 		assertEquals("new456", store.first("employers", "bregistnum", "13900080601").getString("password"));
 
-		type(login, R.id.phonenumet, "13900080601");
-		type(login, R.id.passwordet, "new456");
+		Screens.type(login, R.id.phonenumet, "13900080601");
+		Screens.type(login, R.id.passwordet, "new456");
 		click(login, R.id.loadbtn);
 		assertTrue(login.isFinishing());
 	}
@@ -78,15 +72,15 @@ public class ForgotPasswordTest
 	public void codeAndPasswordChecks() throws Exception
 	{
 		ForgotpasswordAct forgot = forgot(login("13900080602"));
-		type(forgot, R.id.phonenumet, "139000806");
+		Screens.type(forgot, R.id.phonenumet, "139000806");
 		assertEquals("请输入11位正确的手机号码", click(forgot, R.id.getindentcdtv));
-		type(forgot, R.id.phonenumet, "13900080603");
+		Screens.type(forgot, R.id.phonenumet, "13900080603");
 		assertEquals("此手机号尚未注册！", click(forgot, R.id.getindentcdtv));
-		type(forgot, R.id.phonenumet, "13900080602");
+		Screens.type(forgot, R.id.phonenumet, "13900080602");
 		click(forgot, R.id.getindentcdtv);
-		type(forgot, R.id.indendcodet, "x");
+		Screens.type(forgot, R.id.indendcodet, "x");
 		assertEquals("手机号与验证码不匹配", click(forgot, R.id.sureupdatepdtv));
-		type(forgot, R.id.indendcodet, code("13900080602"));
+		Screens.type(forgot, R.id.indendcodet, code("13900080602"));
 		assertEquals("请输入新密码", click(forgot, R.id.sureupdatepdtv));
 		assertFalse(forgot.isFinishing());
 	}

@@ -69,12 +69,12 @@ public class InterviewOutcomeTest
 		come.findViewById(R.id.buluyongText).performClick();
 		assertEquals("8", app.getString("resumestate"));
 		assertEquals(View.VISIBLE, come.findViewById(R.id.ly_rck).getVisibility());
-		come.addTalentpool(null);
+		Screens.click(come, "放入人才库");
 		assertEquals("放入人才库成功", Screens.toast());
-		come.addTalentpool(null);
+		Screens.click(come, "放入人才库");
 		assertEquals("已经存在人才库", Screens.toast());
 		assertEquals(1, store.all("talents", "tpcuid", app.getString("cuserid")).size());
-		come.notAddTalentpool(null);
+		Screens.click(come, "不放入人才库");
 		assertNull(store.first("talents", "tpcuid", app.getString("cuserid")));
 		assertTrue(come.isFinishing());
 	}

@@ -2,14 +2,11 @@ package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -47,7 +44,7 @@ public class InviteTest
 		((TimePicker) picker.findViewById(R.id.timepicker)).setMinute(30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
-		fill(invite, "南京东路2号", "李店长", "13900141003");
+		Screens.fill(invite, "南京东路2号", "李店长", "13900141003");
 		invite.findViewById(R.id.btn_submit).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		String content = "很高兴联系到你,基于你的信息 邀请你2030年05月06日 10:30,到南京东路2号 参加面试。";
@@ -81,7 +78,7 @@ public class InviteTest
 		TalentResumeInfoAct resume = Screens.talentResume();
 		resume.findViewById(R.id.tv_invite).performClick();
 		InviteAct invite = Screens.open(resume, InviteAct.class);
-		fill(invite, "", "", "");
+		Screens.fill(invite, "", "", "");
 		((TextView) invite.findViewById(R.id.tv_select_date)).setText("");
 		String[] says = { "职位不能为空", "面试时间不能为空", "面试地点不能为空", "联系人不能为空", "联系人电话不能为空",
 				"已经对该应聘者发送过面试邀请" };
@@ -92,14 +89,14 @@ public class InviteTest
 			assertEquals(says[i], Screens.toast());
 			if (i == 0)
 			{
-				pickJob(invite, "服务员");
+				Screens.pickJob(invite, "服务员");
 			}
 			else if (i < fields.length)
 			{
 				((TextView) invite.findViewById(fields[i])).setText("2030年05月06日 10:30");
 			}
 		}
-		pickJob(invite, "收银员");
+		Screens.pickJob(invite, "收银员");
 		invite.findViewById(R.id.btn_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
 		Screens.idle();
@@ -128,8 +125,8 @@ public class InviteTest
 		ComeYesorNoAct come = Screens.open(list, ComeYesorNoAct.class);
 		come.findViewById(R.id.gaiqiText).performClick();
 		InviteAct invite = Screens.open(come, InviteAct.class);
-		assertEquals("李店长 13900141023 2030年05月06日 10:30", text(invite, R.id.content_name) + " "
-				+ text(invite, R.id.content_telephone) + " " + text(invite, R.id.tv_select_date));
+		assertEquals("李店长 13900141023 2030年05月06日 10:30", Screens.text(invite, R.id.content_name) + " "
+				+ Screens.text(invite, R.id.content_telephone) + " " + Screens.text(invite, R.id.tv_select_date));
 		((TextView) invite.findViewById(R.id.et_address)).setText("人民广场3号");
 		invite.findViewById(R.id.btn_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
@@ -138,33 +135,5 @@ public class InviteTest
 		assertEquals(1, store.all("invitations", "cuserid", app.getString("cuserid")).size());
 		assertEquals("人民广场3号", inv.getString("address"));
 		assertTrue(come.isFinishing());
-	}
-
-	private static void pickJob(InviteAct invite, String name)
-	{
-		invite.findViewById(R.id.tv_position).performClick();
-		Screens.idle();
-		ListView jobs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_joblist);
-		for (int i = 0; i < jobs.getAdapter().getCount(); i++)
-		{
-			if (jobs.getAdapter().getItem(i).toString().contains(name))
-			{
-				shadowOf(jobs).performItemClick(i);
-			}
-		}
-		Screens.idle();
-		assertEquals(name, text(invite, R.id.tv_position));
-	}
-
-	private static void fill(Activity act, String address, String contact, String phone)
-	{
-		((TextView) act.findViewById(R.id.et_address)).setText(address);
-		((TextView) act.findViewById(R.id.content_name)).setText(contact);
-		((TextView) act.findViewById(R.id.content_telephone)).setText(phone);
-	}
-
-	private static String text(Activity act, int id)
-	{
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

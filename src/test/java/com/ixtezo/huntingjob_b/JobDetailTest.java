@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -40,7 +39,7 @@ public class JobDetailTest
 		JobApplyDetailListActiviy list = Screens.open(d, JobApplyDetailListActiviy.class);
 		XListView lv = (XListView) list.findViewById(R.id.listuser);
 		View row = lv.getAdapter().getView(2, null, lv);
-		assertTrue(text(row), text(row).contains("张晓梅服务员22岁·162CM·50公斤高中·1-3年经验"));
+		assertTrue(Screens.text(row), Screens.text(row).contains("张晓梅服务员22岁·162CM·50公斤高中·1-3年经验"));
 		lv.performItemClick(row, 2, 1);
 		PersonalInformationAct resume = Screens.open(list, PersonalInformationAct.class);
 		assertTrue(Screens.texts(resume).contains("张晓梅\n13800000301"));
@@ -73,12 +72,12 @@ public class JobDetailTest
 		String started = "";
 		for (String text : new String[] { "编辑", "添加协助人", "添加推荐人" })
 		{
-			click(d.getWindow().getDecorView(), text);
+			Screens.click(d, text);
 			Intent next = shadowOf(d).getNextStartedActivity();
 			started += next.getComponent().getShortClassName() + ":" + next.getStringExtra("jobId").equals(jobid) + " ";
 		}
 		assertEquals(".ZPThirdStepActivity:true .ZPSevenStepActivity:true .JobRecommendAct:true ", started);
-		click(d.getWindow().getDecorView(), "返回");
+		Screens.click(d, "返回");
 		assertTrue(d.isFinishing());
 	}
 
@@ -123,36 +122,6 @@ public class JobDetailTest
 				R.id.tv_yimianshi, R.id.tv_luyongtongzhi, R.id.tv_ruzhi })
 		{
 			s += (s.isEmpty() ? "" : " ") + ((TextView) d.findViewById(id)).getText();
-		}
-		return s;
-	}
-
-	private static boolean click(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-		{
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			if (click(((ViewGroup) v).getChildAt(i), text))
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static String text(View v)
-	{
-		if (v instanceof TextView)
-		{
-			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
-		}
-		String s = "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			s += text(((ViewGroup) v).getChildAt(i));
 		}
 		return s;
 	}

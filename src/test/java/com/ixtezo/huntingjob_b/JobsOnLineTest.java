@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,13 +38,13 @@ public class JobsOnLineTest
 		String waiter = job("服务员", "201", "on"), cook = job("厨师", "201", "on");
 		SearchConfirmationAct on = open();
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
-		assertEquals("厨师 服务员 ", names(lv));
-		assertTrue(text(row(lv, 1)), text(row(lv, 1)).contains("南京东路88号全职  招聘2名  浏览0次"));
-		tick(lv, 0);
+		assertEquals("厨师 服务员 ", Screens.names(lv));
+		assertTrue(Screens.text(Screens.row(lv, 1)), Screens.text(Screens.row(lv, 1)).contains("南京东路88号全职  招聘2名  浏览0次"));
+		Screens.tick(lv, 0);
 		on.findViewById(R.id.tv_off).performClick();
 		assertEquals("off", store.first("jobs", "jobid", cook).getString("status"));
 		assertEquals("on", store.first("jobs", "jobid", waiter).getString("status"));
-		assertEquals("服务员 ", names(lv));
+		assertEquals("服务员 ", Screens.names(lv));
 	}
 
 	@Test
@@ -55,13 +54,13 @@ public class JobsOnLineTest
 		job("收银员", "201", "on");
 		SearchConfirmationAct on = open();
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
-		tick(lv, 0);
+		Screens.tick(lv, 0);
 		on.findViewById(R.id.tv_copy).performClick();
 		assertEquals("该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布", Screens.toast());
-		assertEquals("收银员 ", names(lv));
+		assertEquals("收银员 ", Screens.names(lv));
 		main.findViewById(R.id.rl_downjob).performClick();
 		DownJobAct down = Screens.open(main, DownJobAct.class);
-		assertEquals("收银员 ", names((XListView) down.findViewById(R.id.yixiajiadetail)));
+		assertEquals("收银员 ", Screens.names((XListView) down.findViewById(R.id.yixiajiadetail)));
 		assertEquals(2, store.all("jobs", "publisherid", user.getString("buserid")).size());
 	}
 
@@ -82,8 +81,8 @@ public class JobsOnLineTest
 		}
 		assertEquals("请选择要下架的职位;请选择要复制的职位;请选择要共享的职位;请选择要编辑的职位;请选择要添加推荐人的职位;", messages);
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
-		tick(lv, 0);
-		tick(lv, 1);
+		Screens.tick(lv, 0);
+		Screens.tick(lv, 1);
 		messages = "";
 		for (int id : new int[] { R.id.tv_share, R.id.tv_edit, R.id.tv_recommend })
 		{
@@ -91,7 +90,7 @@ public class JobsOnLineTest
 			messages += Screens.toast() + ";";
 		}
 		assertEquals("职位共享不能多选;职位编辑不能多选;添加职位推荐人不能多选;", messages);
-		tick(lv, 0);
+		Screens.tick(lv, 0);
 		on.findViewById(R.id.tv_share).performClick();
 		assertStarted(on, ZPSevenStepActivity.class, first);
 		on.findViewById(R.id.tv_recommend).performClick();
@@ -129,15 +128,15 @@ public class JobsOnLineTest
 		}
 		later();
 		assertEquals(20, lv.getAdapter().getCount() - 2);
-		assertTrue(names(lv).startsWith("收银员 "));
+		assertTrue(Screens.names(lv).startsWith("收银员 "));
 
 		filter(on, R.id.jobnameSelect, R.id.positionnamelist, "厨师");
-		assertEquals("厨师 ", names(lv));
+		assertEquals("厨师 ", Screens.names(lv));
 		filter(on, R.id.shopnameSelect, R.id.shopnamelistvw, "人民广场204店");
 		assertEquals("厨师+人民广场204店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
 		filter(on, R.id.jobnameSelect, R.id.positionnamelist, "不限");
 		assertEquals("人民广场204店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
-		assertEquals("厨师 ", names(lv));
+		assertEquals("厨师 ", Screens.names(lv));
 	}
 
 	private void employer(String phone) throws Exception
@@ -170,7 +169,7 @@ public class JobsOnLineTest
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 		{
 			View row = lv.getAdapter().getView(i, null, lv);
-			if (text(row).equals(value))
+			if (Screens.text(row).equals(value))
 			{
 				lv.performItemClick(row, i, i);
 			}
@@ -189,40 +188,5 @@ public class JobsOnLineTest
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Screens.idle();
-	}
-
-	private static View row(XListView lv, int i)
-	{
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	private static void tick(XListView lv, int i)
-	{
-		row(lv, i).findViewById(R.id.cb_check).performClick();
-	}
-
-	/** 列表各行的职位名称 */
-	private static String names(XListView lv)
-	{
-		String s = "";
-		for (int i = 0; i < lv.getAdapter().getCount() - 2; i++)
-		{
-			s += ((TextView) row(lv, i).findViewById(R.id.tv_jobname)).getText() + " ";
-		}
-		return s;
-	}
-
-	private static String text(View v)
-	{
-		if (v instanceof TextView)
-		{
-			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
-		}
-		String s = "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			s += text(((ViewGroup) v).getChildAt(i));
-		}
-		return s;
 	}
 }

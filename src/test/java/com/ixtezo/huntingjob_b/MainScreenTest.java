@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtezo.huntingjob_b.custom.MyImgScroll;
 
@@ -29,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {
-	private static String text(Activity act, int id)
-	{
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	private static void addJob(Store store, String buserid, String jobid, String status) throws Exception
 	{
 		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("buserid", buserid).put("status", status));
@@ -43,24 +34,6 @@ public class MainScreenTest
 	{
 		store.table("applications").add(new JSONObject().put("jobid", jobid).put("cuserid", "301")
 				.put("resumestate", state).put("applytime", "2025-03-01 08:00:00").put("checktime", "2025-03-01 14:00:00"));
-	}
-
-	/** 页面上文字为 text 的控件 */
-	private static View find(View v, String text)
-	{
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-		{
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-			{
-				return f;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -76,25 +49,25 @@ public class MainScreenTest
 		store.table("browses").add(new JSONObject().put("buserid", buserid));
 		StoremainAct main = Screens.main();
 		assertTrue(Screens.texts(main).contains("王经理\n测试餐饮13900080301•店长\n上海市黄浦区南京东路1号"));
-		assertEquals("资料完成度 76%", text(main, R.id.degreecomplettv));
-		assertEquals("1次", text(main, R.id.accquantitytv));
-		assertEquals("6h", text(main, R.id.tv_percent_hour));
-		assertEquals("1个", text(main, R.id.tv_thejob));
-		assertEquals("1个", text(main, R.id.tv_downjobcount));
-		assertEquals("1份", text(main, R.id.tv_countnewresume));
-		assertEquals("0份", text(main, R.id.tv_counbrowseresume));
-		assertEquals("1人", text(main, R.id.tv_countinterview));
-		assertEquals("1份", text(main, R.id.tv_countconfirmnotice));
-		assertEquals("1份", text(main, R.id.tv_countisentry));
+		assertEquals("资料完成度 76%", Screens.text(main, R.id.degreecomplettv));
+		assertEquals("1次", Screens.text(main, R.id.accquantitytv));
+		assertEquals("6h", Screens.text(main, R.id.tv_percent_hour));
+		assertEquals("1个", Screens.text(main, R.id.tv_thejob));
+		assertEquals("1个", Screens.text(main, R.id.tv_downjobcount));
+		assertEquals("1份", Screens.text(main, R.id.tv_countnewresume));
+		assertEquals("0份", Screens.text(main, R.id.tv_counbrowseresume));
+		assertEquals("1人", Screens.text(main, R.id.tv_countinterview));
+		assertEquals("1份", Screens.text(main, R.id.tv_countconfirmnotice));
+		assertEquals("1份", Screens.text(main, R.id.tv_countisentry));
 		assertEquals(2, ((MyImgScroll) main.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		// 刷新后读到新数据
 		addJob(store, buserid, "j80303", "on");
-		find(main.getWindow().getDecorView(), "刷新").performClick();
+		Screens.click(main, "刷新");
 		Screens.idle();
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2个", text(main, R.id.tv_thejob));
+		assertEquals("2个", Screens.text(main, R.id.tv_thejob));
 
 		// 返回键按两次退出
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -111,7 +84,7 @@ public class MainScreenTest
 		JSONObject user = Screens.employer("13900080302");
 		TestServer.get().store().first("companies", "companyid", user.getString("companyid")).put("comdeclaration", "");
 		StoremainAct main = Screens.main();
-		assertEquals("资料完成度 68%", text(main, R.id.degreecomplettv));
+		assertEquals("资料完成度 68%", Screens.text(main, R.id.degreecomplettv));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(PerfectCompanyInfoAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(user.getString("companycode"), next.getStringExtra("companycode"));
@@ -128,7 +101,7 @@ public class MainScreenTest
 			{
 				StoremainAct main = Screens.main();
 				assertEquals("服务繁忙，请稍候再试", ShadowToast.getTextOfLatestToast());
-				assertEquals("", text(main, R.id.realnametv));
+				assertEquals("", Screens.text(main, R.id.realnametv));
 			}
 		});
 	}

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -56,15 +55,10 @@ public class RegisterTest
 		return Screens.open(loggedOut().get(), LoginAct.class);
 	}
 
-	private static void type(RegisterAct reg, int id, String text)
-	{
-		((EditText) reg.findViewById(id)).setText(text);
-	}
-
 	/** 填手机号并取验证码，返回短信里的验证码 */
 	private static String getCode(RegisterAct reg, String phone)
 	{
-		type(reg, R.id.phonenumet, phone);
+		Screens.type(reg, R.id.phonenumet, phone);
 		reg.findViewById(R.id.getindentcodetv).performClick();
 		return TestServer.get().store().first("codes", "phone", phone).optString("identifycode");
 	}
@@ -82,11 +76,11 @@ public class RegisterTest
 		ActivityController<StoremainAct> c = loggedOut();
 		LoginAct login = Screens.open(c.get(), LoginAct.class);
 		RegisterAct reg = open(login);
-		type(reg, R.id.indenticodeet, getCode(reg, "13900080101"));
+		Screens.type(reg, R.id.indenticodeet, getCode(reg, "13900080101"));
 		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.firinputpwdet, "abc123");
-		type(reg, R.id.secinputpwdet, "abc123");
-		type(reg, R.id.tuijianrenet, "13900080199");
+		Screens.type(reg, R.id.firinputpwdet, "abc123");
+		Screens.type(reg, R.id.secinputpwdet, "abc123");
+		Screens.type(reg, R.id.tuijianrenet, "13900080199");
 		((CheckBox) reg.findViewById(R.id.agreechebox)).setChecked(true);
 		submit(reg);
 		assertTrue(reg.isFinishing());
@@ -125,10 +119,10 @@ public class RegisterTest
 	{
 		Screens.employer("13900080102");
 		RegisterAct reg = open(login());
-		type(reg, R.id.phonenumet, "1390008010");
+		Screens.type(reg, R.id.phonenumet, "1390008010");
 		reg.findViewById(R.id.getindentcodetv).performClick();
 		assertEquals("请输入11位正确的手机号码", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.phonenumet, "13900080102");
+		Screens.type(reg, R.id.phonenumet, "13900080102");
 		reg.findViewById(R.id.getindentcodetv).performClick();
 		assertEquals("此手机号已注册！", ShadowToast.getTextOfLatestToast());
 		assertNull(TestServer.get().store().first("codes", "phone", "13900080102"));
@@ -139,14 +133,14 @@ public class RegisterTest
 	{
 		RegisterAct reg = open(login());
 		assertEquals("手机号与验证码不匹配", submit(reg));
-		type(reg, R.id.indenticodeet, getCode(reg, "13900080103"));
+		Screens.type(reg, R.id.indenticodeet, getCode(reg, "13900080103"));
 		assertEquals("请设置密码!", submit(reg));
-		type(reg, R.id.firinputpwdet, "abc123");
+		Screens.type(reg, R.id.firinputpwdet, "abc123");
 		assertEquals("两次输入的密码不一致！", submit(reg));
-		type(reg, R.id.secinputpwdet, "abc123");
-		type(reg, R.id.tuijianrenet, "12345");
+		Screens.type(reg, R.id.secinputpwdet, "abc123");
+		Screens.type(reg, R.id.tuijianrenet, "12345");
 		assertEquals("请输入正确的推荐人手机号", submit(reg));
-		type(reg, R.id.tuijianrenet, "");
+		Screens.type(reg, R.id.tuijianrenet, "");
 		assertEquals("请勾选阅读并同意软件许可及服务协议", submit(reg));
 		assertNull(TestServer.get().store().first("employers", "bregistnum", "13900080103"));
 

@@ -89,11 +89,11 @@ public class ResumeInfoTest
 		NewResumeAct list = Screens.open(main, NewResumeAct.class);
 		find(list.getWindow().getDecorView(), R.id.rl_userdetailed, null).performClick();
 		ResumeInfoAct resume = Screens.open(list, ResumeInfoAct.class);
-		assertEquals("何敏", text(resume, R.id.tv_username));
-		assertEquals("女 22岁    身高160cm   体重48kg ", text(resume, R.id.tv_userInfo));
-		assertEquals("13900133051", text(resume, R.id.tv_phonenum));
-		assertEquals("50%", text(resume, R.id.tv_percent_count));
-		assertEquals("1次", text(resume, R.id.tv_total_count));
+		assertEquals("何敏", Screens.text(resume, R.id.tv_username));
+		assertEquals("女 22岁    身高160cm   体重48kg ", Screens.text(resume, R.id.tv_userInfo));
+		assertEquals("13900133051", Screens.text(resume, R.id.tv_phonenum));
+		assertEquals("50%", Screens.text(resume, R.id.tv_percent_count));
+		assertEquals("1次", Screens.text(resume, R.id.tv_total_count));
 		assertEquals(4, ((BitmapDrawable) ((ImageView) resume.findViewById(R.id.userheadimg)).getDrawable()).getBitmap().getWidth());
 		JSONObject app = store.first("applications", "bcid", "8913051");
 		assertEquals("1", app.getString("resumestate"));
@@ -166,15 +166,10 @@ public class ResumeInfoTest
 		{
 			if (act.findViewById(id).getVisibility() == View.VISIBLE)
 			{
-				shown += text(act, id) + " ";
+				shown += Screens.text(act, id) + " ";
 			}
 		}
 		return shown;
-	}
-
-	private static String text(Activity act, int id)
-	{
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	private static Intent started(Activity from, Class<?> cls)

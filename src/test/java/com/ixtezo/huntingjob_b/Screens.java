@@ -1,5 +1,6 @@
 package com.ixtezo.huntingjob_b;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ixtezo.huntingjob_b.autoListView.XListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +59,14 @@ public class Screens
 		StoremainAct main = Robolectric.buildActivity(StoremainAct.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/** 主页 → 设置 */
+	public static SetupAct setup()
+	{
+		StoremainAct main = main();
+		main.findViewById(R.id.setupiv).performClick();
+		return open(main, SetupAct.class);
 	}
 
 	/** 主页 → 主动搜人 → 人才库 → 第一位人才的简历 */
@@ -132,6 +145,107 @@ public class Screens
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** act 上 id 控件的文字 */
+	public static String text(Activity act, int id)
+	{
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** v 里可见文字连在一起 */
+	public static String text(View v)
+	{
+		if (v instanceof TextView)
+		{
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+		}
+		String s = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			s += text(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	public static void type(Activity act, int id, String text)
+	{
+		((TextView) act.findViewById(id)).setText(text);
+	}
+
+	/** 点页面上文字为 text 的控件 */
+	public static void click(Activity act, String text)
+	{
+		find(act.getWindow().getDecorView(), text).performClick();
+	}
+
+	private static View find(View v, String text)
+	{
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		{
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null)
+			{
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** 点列表中文字含 name 的一行 */
+	public static void pick(ListView list, String name)
+	{
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		{
+			if (list.getAdapter().getItem(i).toString().contains(name))
+			{
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		idle();
+	}
+
+	/** 邀请面试、录用通知：从职位对话框选职位 */
+	public static void pickJob(Activity act, String name)
+	{
+		act.findViewById(R.id.tv_position).performClick();
+		idle();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_joblist), name);
+		assertEquals(name, text(act, R.id.tv_position));
+	}
+
+	/** 邀请面试、录用通知：填地点、联系人、电话 */
+	public static void fill(Activity act, String address, String contact, String phone)
+	{
+		type(act, R.id.et_address, address);
+		type(act, R.id.content_name, contact);
+		type(act, R.id.content_telephone, phone);
+	}
+
+	/** 职位列表（招聘中、已下架）第 i 行，跳过表头 */
+	public static View row(XListView lv, int i)
+	{
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	public static void tick(XListView lv, int i)
+	{
+		row(lv, i).findViewById(R.id.cb_check).performClick();
+	}
+
+	/** 职位列表各行的职位名称 */
+	public static String names(XListView lv)
+	{
+		String s = "";
+		for (int i = 0; i < lv.getAdapter().getCount() - 2; i++)
+		{
+			s += ((TextView) row(lv, i).findViewById(R.id.tv_jobname)).getText() + " ";
+		}
+		return s;
 	}
 
 	/** 招聘者的在招职位（带门店）、一位求职者和他在该职位上状态为 state 的申请；返回申请 */

@@ -48,7 +48,7 @@ public class SearchPeopleTest
 		System.setProperty("location.latitude", "31.2224");
 		System.setProperty("location.longitude", "121.5577");
 		SearchingPeoplenAct search = openSearch();
-		assertEquals("上海市浦东新区世纪公园", text(search, R.id.et_address));
+		assertEquals("上海市浦东新区世纪公园", Screens.text(search, R.id.et_address));
 
 		SearchResultAct result = find(search, "保安");
 		String rows = Screens.texts(result);
@@ -57,8 +57,8 @@ public class SearchPeopleTest
 
 		row(result, "最近的").performClick();
 		ResumeInfoAct resume = Screens.open(result, ResumeInfoAct.class);
-		assertEquals("最近的", text(resume, R.id.tv_username));
-		assertEquals("距离445.00m", text(resume, R.id.tv_juli));
+		assertEquals("最近的", Screens.text(resume, R.id.tv_username));
+		assertEquals("距离445.00m", Screens.text(resume, R.id.tv_juli));
 	}
 
 	@Test
@@ -70,14 +70,14 @@ public class SearchPeopleTest
 		seeker("13900121105", "外滩的", "美发师", 0.002, "女", "25", "高中", "1-3年", 31.2457, 121.4966);
 		seeker("13900121106", "公园的", "美发师", 0.002, "女", "25", "高中", "1-3年");
 		SearchingPeoplenAct search = openSearch();
-		assertEquals("", text(search, R.id.et_address));
+		assertEquals("", Screens.text(search, R.id.et_address));
 
 		search.findViewById(R.id.et_address).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_address_input)).setText("外滩");
 		Screens.idle();
 		click((ListView) dialog.findViewById(R.id.lv_address_suggestion), "外滩");
-		assertEquals("外滩", text(search, R.id.et_address));
+		assertEquals("外滩", Screens.text(search, R.id.et_address));
 
 		String rows = Screens.texts(find(search, "美发师"));
 		assertTrue(rows, rows.contains("外滩的") && !rows.contains("公园的"));
@@ -106,7 +106,7 @@ public class SearchPeopleTest
 		assertEquals("甲乙", names(result));
 		choose(result, R.id.sexSelect, "女");
 		assertEquals("甲", names(result));
-		assertEquals("年龄 :20-25岁+工作经验 :1-3年+ 学历:高中+ 性别:女", text(result, R.id.searchParam));
+		assertEquals("年龄 :20-25岁+工作经验 :1-3年+ 学历:高中+ 性别:女", Screens.text(result, R.id.searchParam));
 
 		choose(result, R.id.ageSelect, "16-20岁");
 		assertEquals("", names(result));
@@ -230,10 +230,5 @@ public class SearchPeopleTest
 			}
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static String text(Activity act, int id)
-	{
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 设置：缓存大小、清除缓存、版本号
@@ -37,7 +36,7 @@ public class SetupTest
 		assertEquals("version1.0", ((TextView) setup.findViewById(R.id.versiontext)).getText().toString());
 
 		setup.findViewById(R.id.rl_cache).performClick();
-		assertEquals("清除成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi)).getText());
+		assertEquals("清除成功", Screens.toast());
 		assertEquals("0KB", cache.getText().toString());
 		assertFalse(cached.exists());
 	}

@@ -22,9 +22,7 @@ public class ShareTest
 	{
 		TestServer.get();
 		Screens.employer("13900150401");
-		StoremainAct main = Screens.main();
-		main.findViewById(R.id.setupiv).performClick();
-		SetupAct setup = Screens.open(main, SetupAct.class);
+		SetupAct setup = Screens.setup();
 		setup.findViewById(R.id.sharebtn).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 

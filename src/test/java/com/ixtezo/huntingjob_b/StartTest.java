@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -18,15 +17,13 @@ public class StartTest
 	public void firstRunShowsWelcomeThenLogin()
 	{
 		TestServer.get();
-		StoremainAct main = Robolectric.buildActivity(StoremainAct.class).setup().get();
-		Screens.idle();
+		StoremainAct main = Screens.main();
 		WelcomeAct welcome = Screens.open(main, WelcomeAct.class);
 		welcome.findViewById(R.id.bt_welcome_enter).performClick();
 		Screens.returnResult(main, welcome);
 		Screens.open(main, LoginAct.class);
 
-		StoremainAct again = Robolectric.buildActivity(StoremainAct.class).setup().get();
-		Screens.idle();
+		StoremainAct again = Screens.main();
 		Screens.open(again, LoginAct.class);
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,32 +54,9 @@ public class UnreachedScreensTest
 		return act;
 	}
 
-	private static void type(Activity act, int id, String text)
-	{
-		((TextView) act.findViewById(id)).setText(text);
-	}
-
 	private static String text(View v, int id)
 	{
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** 页面上文字为 text 的控件 */
-	private static View find(View v, String text)
-	{
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-		{
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-			{
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** 点列表的第 i 行 */
@@ -133,9 +109,9 @@ public class UnreachedScreensTest
 		Dialog intro = ShadowDialog.getLatestDialog();
 		((EditText) intro.findViewById(R.id.editText1)).setText("老字号面馆");
 		intro.findViewById(R.id.button1).performClick();
-		type(act, R.id.store_address, "南京东路16号");
-		type(act, R.id.content_name, "王经理");
-		type(act, R.id.content_telephone, "13900160101");
+		Screens.type(act, R.id.store_address, "南京东路16号");
+		Screens.type(act, R.id.content_name, "王经理");
+		Screens.type(act, R.id.content_telephone, "13900160101");
 		act.findViewById(R.id.img_next_step).performClick();
 		Screens.open(act, ZPSecondStepActivity.class);
 		SharedPreferences job = act.getSharedPreferences("jobInfo", 0);
@@ -219,8 +195,7 @@ public class UnreachedScreensTest
 		assertEquals("李四", text(lv.getAdapter().getView(0, null, lv), R.id.contactsName));
 		assertTrue(checked(clickRow(lv, 1)));
 		assertFalse(checked(clickRow(lv, 0)));
-		assertEquals("同一手机号码只能添加一次", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi))
-				.getText().toString());
+		assertEquals("同一手机号码只能添加一次", Screens.toast());
 		act.findViewById(R.id.addsubmit).performClick();
 		assertTrue(act.isFinishing());
 
@@ -228,11 +203,9 @@ public class UnreachedScreensTest
 		act = start(PhoneBooksMobile.class, "addtype", "share", "jobId", "j160106", "loginphone", "13900160106");
 		lv = (ListView) act.findViewById(R.id.phonebookslistview);
 		assertFalse(checked(clickRow(lv, 1)));
-		assertEquals("共享人手机号不能是自己的", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi))
-				.getText().toString());
+		assertEquals("共享人手机号不能是自己的", Screens.toast());
 		act.findViewById(R.id.addsubmit).performClick();
-		assertEquals("请勾选要添加的联系人", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tishi))
-				.getText().toString());
+		assertEquals("请勾选要添加的联系人", Screens.toast());
 		assertTrue(act.isFinishing());
 
 		// 多任职共享：不查服务器直接勾选
@@ -244,7 +217,7 @@ public class UnreachedScreensTest
 	public void recruitmentNoticeConfirmDialogs()
 	{
 		RecruitmentNoticeAct act = start(RecruitmentNoticeAct.class);
-		find(act.getWindow().getDecorView(), "确认入职").performClick();
+		Screens.click(act, "确认入职");
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("应聘者已入职？", text(ask.getWindow().getDecorView(), R.id.messContent));
 		ask.findViewById(R.id.noBtn).performClick();

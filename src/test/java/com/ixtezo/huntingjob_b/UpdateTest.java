@@ -38,11 +38,9 @@ public class UpdateTest
 	{
 		TestServer.get();
 		Screens.employer("13900150501");
-		StoremainAct main = Screens.main();
+		SetupAct setup = Screens.setup();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(ShadowToast.getLatestToast());
-		main.findViewById(R.id.setupiv).performClick();
-		SetupAct setup = Screens.open(main, SetupAct.class);
 
 		setup.findViewById(R.id.checkupdate).performClick();
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
@@ -76,10 +74,8 @@ public class UpdateTest
 		TestServer.get();
 		Screens.employer("13900150503");
 		TestServer.get().store().table("version").clear();
-		StoremainAct main = Screens.main();
+		SetupAct setup = Screens.setup();
 		assertNull(ShadowToast.getLatestToast());
-		main.findViewById(R.id.setupiv).performClick();
-		SetupAct setup = Screens.open(main, SetupAct.class);
 		setup.findViewById(R.id.checkupdate).performClick();
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
