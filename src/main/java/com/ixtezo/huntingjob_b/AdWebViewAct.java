@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 /**
@@ -20,13 +19,7 @@ public class AdWebViewAct extends Activity {
 		this.setContentView(R.layout.adwebview_layout);
 
 		wView = (WebView) findViewById(R.id.adWeb);
-		wView.getSettings().setJavaScriptEnabled(true);
-		// 链接在本页内打开
-		wView.setWebViewClient(new WebViewClient());
-		String imgpath = getIntent().getStringExtra("imgpath");
-		if (imgpath != null && !imgpath.equals("")) {
-			wView.loadUrl(imgpath);
-		}
+		wView.loadUrl(getIntent().getStringExtra("imgpath"));
 
 		ImageView gobackimg = (ImageView) findViewById(R.id.goBackImage);
 		gobackimg.setOnClickListener(new View.OnClickListener() {

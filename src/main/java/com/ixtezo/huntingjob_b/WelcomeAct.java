@@ -21,7 +21,6 @@ public class WelcomeAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(RESULT_OK);
 				finish();
 			}
 		});

@@ -83,9 +83,7 @@ public class ZoomableImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
 		// While zoomed in, the drag moves the picture instead of paging the ViewPager.
-		if (getParent() != null) {
-			getParent().requestDisallowInterceptTouchEvent(scale > 1f);
-		}
+		getParent().requestDisallowInterceptTouchEvent(scale > 1f);
 		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 			// Goes on from the finger that stays down.
 			int keep = event.getActionIndex() == 0 ? 1 : 0;

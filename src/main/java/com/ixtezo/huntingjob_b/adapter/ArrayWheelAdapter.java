@@ -21,7 +21,7 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 
 	@Override
 	public String getItem(int index) {
-		return index >= 0 && index < items.length ? String.valueOf(items[index]) : null;
+		return String.valueOf(items[index]);
 	}
 
 	@Override

@@ -31,14 +31,12 @@ public class SmsContent extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Cursor cursor = null;
+		Cursor cursor = activity.getContentResolver().query(Uri.parse("content://sms/inbox"),
+				new String[] { "body" }, "date > ?",
+				new String[] { String.valueOf(System.currentTimeMillis() - RECENT) }, "date desc");
 		try {
-			cursor = activity.getContentResolver().query(Uri.parse("content://sms/inbox"),
-					new String[] { "body" }, "date > ?",
-					new String[] { String.valueOf(System.currentTimeMillis() - RECENT) }, "date desc");
 			if (cursor != null && cursor.moveToFirst()) {
-				String body = cursor.getString(0);
-				Matcher m = CODE.matcher(body == null ? "" : body);
+				Matcher m = CODE.matcher(cursor.getString(0));
 				if (m.find()) {
 					verifyText.setText(m.group());
 					verifyText.setSelection(verifyText.getText().length());
@@ -46,9 +44,6 @@ public class SmsContent extends ContentObserver {
 					activity.getContentResolver().unregisterContentObserver(this);
 				}
 			}
-		} catch (Exception e) {
-			// 没有读短信权限等
-			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -116,7 +116,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void startLoadMore() {
-		if (mEnablePullLoad && !mPullLoading && !mNoMore && mListViewListener != null) {
+		if (mEnablePullLoad && !mPullLoading && !mNoMore) {
 			mPullLoading = true;
 			updateFooter();
 			mListViewListener.onLoadMore();
@@ -155,7 +155,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			mLastY = -1;
 			if (!mPullRefreshing && getHeaderHeight() > 0) {
-				if (getHeaderHeight() > mReadyHeight && mListViewListener != null) {
+				if (getHeaderHeight() > mReadyHeight) {
 					mPullRefreshing = true;
 					mHeaderHint.setText("正在刷新...");
 					setHeaderHeight(mReadyHeight);

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -40,7 +39,6 @@ public class ChatActivity extends Activity {
 	public static ChatActivity activityInstance = null;
 
 	private String toChatUsername;
-	private EMConversation conversation;
 	private List<EMMessage> messages = new ArrayList<EMMessage>();
 	private BaseAdapter adapter;
 	private ListView lv_chat;
@@ -147,16 +145,11 @@ public class ChatActivity extends Activity {
 	 * 发送文本消息
 	 */
 	private void sendText(String content) {
-		try {
-			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-			message.setReceipt(toChatUsername);
-			message.addBody(new TextMessageBody(content));
-			EMChatManager.getInstance().sendMessage(message);
-			et_input.setText("");
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
-		}
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setReceipt(toChatUsername);
+		message.addBody(new TextMessageBody(content));
+		EMChatManager.getInstance().sendMessage(message);
+		et_input.setText("");
 		refresh();
 	}
 
@@ -164,7 +157,7 @@ public class ChatActivity extends Activity {
 	 * 重新读取会话，并标记为已读
 	 */
 	private void refresh() {
-		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+		EMConversation conversation = EMChatManager.getInstance().getConversation(toChatUsername);
 		conversation.resetUnreadMsgCount();
 		messages.clear();
 		messages.addAll(conversation.getAllMessages());

@@ -53,7 +53,6 @@ public class ChatAllHistoryActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ChatAllHistoryActivity.this, ChatActivity.class);
 				intent.putExtra("userId", conversationList.get(position).get("username"));
-				intent.putExtra("chatType", 1);
 				startActivity(intent);
 			}
 		});

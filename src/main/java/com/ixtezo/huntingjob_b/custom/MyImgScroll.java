@@ -50,14 +50,12 @@ public class MyImgScroll extends ViewPager {
 		this.ovalLayoutItemId = ovalLayoutItemId;
 		this.focusedId = focusedId;
 		this.normalId = normalId;
-		if (ovalLayout != null) {
-			ovalLayout.removeAllViews();
-			LayoutInflater inflater = LayoutInflater.from(activity);
-			for (int i = 0; i < imgList.size(); i++) {
-				View dot = inflater.inflate(ovalLayoutId, ovalLayout, false);
-				dot.findViewById(ovalLayoutItemId).setBackgroundResource(i == 0 ? focusedId : normalId);
-				ovalLayout.addView(dot);
-			}
+		ovalLayout.removeAllViews();
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		for (int i = 0; i < imgList.size(); i++) {
+			View dot = inflater.inflate(ovalLayoutId, ovalLayout, false);
+			dot.findViewById(ovalLayoutItemId).setBackgroundResource(i == 0 ? focusedId : normalId);
+			ovalLayout.addView(dot);
 		}
 		oldIndex = 0;
 		setAdapter(new MyPageviewAdapter(imgList));
@@ -71,9 +69,6 @@ public class MyImgScroll extends ViewPager {
 	}
 
 	private void setOvalFocus(int position) {
-		if (ovalLayout == null || ovalLayout.getChildCount() != mListViews.size()) {
-			return;
-		}
 		ovalLayout.getChildAt(oldIndex).findViewById(ovalLayoutItemId).setBackgroundResource(normalId);
 		ovalLayout.getChildAt(position).findViewById(ovalLayoutItemId).setBackgroundResource(focusedId);
 		oldIndex = position;
@@ -84,7 +79,7 @@ public class MyImgScroll extends ViewPager {
 	 */
 	public void startTimer() {
 		stopTimer();
-		if (mListViews != null && mListViews.size() > 1 && scrollTime > 0) {
+		if (mListViews.size() > 1) {
 			handler.postDelayed(scrollRunnable, scrollTime);
 		}
 	}

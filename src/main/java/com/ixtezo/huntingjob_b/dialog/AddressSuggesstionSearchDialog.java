@@ -59,17 +59,12 @@ public class AddressSuggesstionSearchDialog extends Dialog {
 			@Override
 			public void onGetSuggestionResult(SuggestionResult result) {
 				addressList.clear();
-				if (result != null && result.getAllSuggestions() != null) {
-					for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
-						// Only places with a position can be handed back.
-						if (info.key != null && info.pt != null) {
-							Map<String, String> map = new HashMap<String, String>();
-							map.put("key", info.key);
-							map.put("district", (info.city == null ? "" : info.city) + (info.district == null ? "" : info.district));
-							map.put("value", info.key + "`" + info.pt.longitude + "`" + info.pt.latitude);
-							addressList.add(map);
-						}
-					}
+				for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("key", info.key);
+					map.put("district", info.city + info.district);
+					map.put("value", info.key + "`" + info.pt.longitude + "`" + info.pt.latitude);
+					addressList.add(map);
 				}
 				simAdapter.notifyDataSetChanged();
 			}

@@ -2,10 +2,8 @@ package com.ixtezo.huntingjob_b.service;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -26,12 +24,10 @@ public class GetContactsInfo {
 
 	public List<Map<String, String>> getContacts() {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		Set<String> seen = new HashSet<String>();
-		Cursor cursor = null;
+		Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+						ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
 		try {
-			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-							ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
 				String name = cursor.getString(0);
 				String phone = cleanPhone(cursor.getString(1));
@@ -42,10 +38,6 @@ public class GetContactsInfo {
 					name = phone;
 				}
 				name = name.trim();
-				// 同一联系人同一号码只留一条
-				if (!seen.add(name + "|" + phone)) {
-					continue;
-				}
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("contactsName", name);
 				map.put("contactsPhone", phone);
@@ -53,9 +45,6 @@ public class GetContactsInfo {
 				map.put("checktype", "0");
 				list.add(map);
 			}
-		} catch (Exception e) {
-			// 没有通讯录权限等
-			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -72,8 +61,6 @@ public class GetContactsInfo {
 		String phone = number.replaceAll("[\\s\\-()]", "");
 		if (phone.startsWith("+86")) {
 			phone = phone.substring(3);
-		} else if (phone.startsWith("0086")) {
-			phone = phone.substring(4);
 		}
 		return phone;
 	}

@@ -26,20 +26,11 @@ public class XmlParserHandlerOfRegion extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
-		String tag = (qName == null || qName.length() == 0) ? localName : qName;
-		if ("region".equals(tag)) {
+		if ("region".equals(qName)) {
 			region = new RegionModel(attributes.getValue("name"));
 			regionList.add(region);
-		} else if ("street".equals(tag) && region != null) {
+		} else if ("street".equals(qName)) {
 			region.getStreetList().add(new StreetModel(attributes.getValue("name")));
-		}
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName) throws SAXException {
-		String tag = (qName == null || qName.length() == 0) ? localName : qName;
-		if ("region".equals(tag)) {
-			region = null;
 		}
 	}
 }

@@ -21,9 +21,6 @@ public class CircularImage extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
-		if (w == 0 || h == 0) {
-			return;
-		}
 		clipPath.reset();
 		clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
 		int save = canvas.save();

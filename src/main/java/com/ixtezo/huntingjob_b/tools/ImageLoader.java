@@ -49,11 +49,6 @@ public class ImageLoader {
 	}
 
 	public void DisplayImage(String url, ImageView imageView, int defaultRes) {
-		if (url == null || url.length() == 0) {
-			imageViews.remove(imageView);
-			imageView.setImageResource(defaultRes);
-			return;
-		}
 		imageViews.put(imageView, url);
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
@@ -68,9 +63,6 @@ public class ImageLoader {
 	 * 同步取图：先文件缓存，没有再下载；失败返回null
 	 */
 	public Bitmap getBitmap(String url) {
-		if (url == null || url.length() == 0) {
-			return null;
-		}
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		Bitmap b = decodeFile(f);
 		if (b != null) {
@@ -82,10 +74,6 @@ public class ImageLoader {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			conn.setInstanceFollowRedirects(true);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
 			InputStream is = conn.getInputStream();
 			File tmp = File.createTempFile("img", ".tmp", cacheDir);
 			OutputStream os = new FileOutputStream(tmp);
@@ -105,7 +93,7 @@ public class ImageLoader {
 				f.delete();
 			}
 			return b;
-		} catch (Throwable ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
 		} finally {

@@ -48,12 +48,7 @@ public class Changliang {
 	// 大陆手机号：1开头，第二位3-9，共11位数字
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-	private static long lastSingle = 0;
-
 	public static boolean isMobileNO(String mobiles) {
-		if (mobiles == null) {
-			return false;
-		}
 		return MOBILE.matcher(mobiles).matches();
 	}
 
@@ -65,15 +60,10 @@ public class Changliang {
 	}
 
 	/**
-	 * 唯一串（只含数字），每次调用都不同，用于文件名和门店编号
+	 * 唯一串（当前毫秒数），用于文件名和门店编号
 	 */
-	public static synchronized String getSingleStr() {
-		long now = System.currentTimeMillis();
-		if (now <= lastSingle) {
-			now = lastSingle + 1;
-		}
-		lastSingle = now;
-		return String.valueOf(now);
+	public static String getSingleStr() {
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	/**
@@ -116,9 +106,7 @@ public class Changliang {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (progressdialog != null && progressdialog.isShowing()) {
-							progressdialog.dismiss();
-						}
+						progressdialog.dismiss();
 						Intent intent = new Intent();
 						intent.putExtra("logstr", registReply);
 						activity.setResult(201, intent);

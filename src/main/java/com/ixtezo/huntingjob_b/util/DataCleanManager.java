@@ -4,7 +4,6 @@ import java.io.File;
 import java.math.BigDecimal;
 
 import android.content.Context;
-import android.os.Environment;
 
 /**
  * 缓存大小计算及清除（不动 SharedPreferences，登录状态保存在那里）
@@ -14,7 +13,7 @@ public class DataCleanManager {
 	/**
 	 * 目录（含子目录）大小，如 "0KB"、"12.50KB"、"3.20MB"
 	 */
-	public static String getCacheSize(File file) throws Exception {
+	public static String getCacheSize(File file) {
 		return getFormatSize(getFolderSize(file));
 	}
 
@@ -23,15 +22,11 @@ public class DataCleanManager {
 	 */
 	public static void cleanApplicationData(Context context, String... filepaths) {
 		deleteContents(context.getCacheDir());
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (Changliang.hasSdcard()) {
 			deleteContents(context.getExternalCacheDir());
 		}
-		if (filepaths != null) {
-			for (String filePath : filepaths) {
-				if (filePath != null) {
-					deleteContents(new File(filePath));
-				}
-			}
+		for (String filePath : filepaths) {
+			deleteContents(new File(filePath));
 		}
 	}
 

@@ -33,9 +33,6 @@ public class UpdateManager {
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mContext.isFinishing()) {
-				return;
-			}
 			// arg1 == 1：手动检查，没有新版本也要提示
 			boolean showLatest = msg.arg1 == 1;
 			switch (msg.what) {
@@ -109,11 +106,7 @@ public class UpdateManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				try {
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkurl)));
-				} catch (Exception e) {
-					Toast.makeText(mContext, "无法打开下载地址", Toast.LENGTH_SHORT).show();
-				}
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkurl)));
 			}
 		});
 		builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -130,9 +123,6 @@ public class UpdateManager {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new Exception("HTTP " + conn.getResponseCode());
-			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];

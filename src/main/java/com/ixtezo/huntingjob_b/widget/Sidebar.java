@@ -59,10 +59,7 @@ public class Sidebar extends View {
 	}
 
 	private void scrollToLetter(String letter) {
-		ListAdapter adapter = listView == null ? null : listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
+		ListAdapter adapter = listView.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
 			if (item instanceof Map && letter.equals(((Map<?, ?>) item).get("header"))) {

@@ -59,9 +59,6 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		if (getItemsCount() == 0) {
-			return;
-		}
 		index = Math.max(0, Math.min(index, getItemsCount() - 1));
 		if (index != currentItem) {
 			int old = currentItem;
@@ -105,7 +102,7 @@ public class WheelView extends View {
 			float distance = Math.min(1f, Math.abs(y - centerY) / (itemHeight * (half + 1)));
 			textPaint.setColor(i == 0 && scrollOffset == 0 ? Color.parseColor("#333333") : Color.parseColor("#999999"));
 			textPaint.setAlpha((int) (255 * (1 - distance)));
-			canvas.drawText(text == null ? "" : text, getWidth() / 2f,
+			canvas.drawText(text, getWidth() / 2f,
 					y - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
 		}
 	}
@@ -115,9 +112,7 @@ public class WheelView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = lastY = event.getY();
-			if (getParent() != null) {
-				getParent().requestDisallowInterceptTouchEvent(true);
-			}
+			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			scrollOffset += event.getY() - lastY;
