@@ -27,7 +27,7 @@ public class MainScreenTest
 {
 	private static void addJob(Store store, String buserid, String jobid, String status) throws Exception
 	{
-		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("buserid", buserid).put("status", status));
+		store.table("jobs").add(new JSONObject().put("jobid", jobid).put("publisherid", buserid).put("status", status));
 	}
 
 	private static void apply(Store store, String jobid, int state) throws Exception

@@ -1,6 +1,7 @@
 // Stand-in for the job server's account side: registration, login, main page, head images, feedback, complaints, banners.
 package jobserver;
 
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Map;
@@ -47,7 +48,8 @@ public class AccountOps {
 		return o;
 	}
 
-	private JSONObject employer(String phone) {
+	/** The employer registered with a phone number; null when none is or no phone is given. */
+	static JSONObject employer(Store store, String phone) {
 		return phone == null || phone.isEmpty() ? null : store.first("employers", "bregistnum", phone);
 	}
 
@@ -81,7 +83,7 @@ public class AccountOps {
 	}
 
 	public String bterCheckRegist(Map<String, String> p) {
-		return employer(p.get("aa")) == null ? "0" : "1";
+		return employer(store, p.get("aa")) == null ? "0" : "1";
 	}
 
 	public String getIdentifyCode(Map<String, String> p) throws JSONException {
@@ -91,14 +93,14 @@ public class AccountOps {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		store.remove("codes", "phone", phone);
-		store.table("codes").add(row("phone", phone, "tertype", p.get("bb"), "identifycode", code, "time", Store.now()));
+		store.table("codes").add(row("phone", phone, "identifycode", code));
 		return row("chlancode", "0", "identifycode", code).toString();
 	}
 
 	public String bterphoneRegist(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
 		String phone = s(in, "bregistnum");
-		if (phone.isEmpty() || employer(phone) != null) {
+		if (phone.isEmpty() || employer(store, phone) != null) {
 			return "0";
 		}
 		String comid = store.newId();
@@ -108,7 +110,7 @@ public class AccountOps {
 		JSONObject user = row("buserid", store.newId(), "bregistnum", phone, "password", s(in, "password"),
 				"referphnum", s(in, "referphnum"), "token_id", s(in, "token_id"), "realname", "", "comeamil", "",
 				"mobilenum", "", "positionnm", "", "headfilename", "", "bucheckstate", "y", "companyid", comid,
-				"companycode", "cc" + comid, "registtime", Store.now());
+				"companycode", "cc" + comid);
 		store.table("employers").add(user);
 		return row("degreecomplet", degree(store, user) < 69, "buserid", s(user, "buserid"), "companyid", comid,
 				"companycode", "cc" + comid).toString();
@@ -116,12 +118,12 @@ public class AccountOps {
 
 	public String btCheUmPd(Map<String, String> p) {
 		JSONObject in = json(p.get("phone"));
-		JSONObject user = employer(s(in, "busername"));
+		JSONObject user = employer(store, s(in, "busername"));
 		return user != null && s(user, "password").equals(s(in, "bpassword")) ? "1" : "0";
 	}
 
 	public String getIdsBymobile(Map<String, String> p) throws JSONException {
-		JSONObject user = employer(p.get("aa"));
+		JSONObject user = employer(store, p.get("aa"));
 		JSONArray a = new JSONArray();
 		if (user != null) {
 			a.put(row("degreecomplet", degree(store, user) + "%", "buserid", s(user, "buserid"), "companyid",
@@ -131,7 +133,7 @@ public class AccountOps {
 	}
 
 	public String modifyToken(Map<String, String> p) throws JSONException {
-		JSONObject user = employer(p.get("bphone"));
+		JSONObject user = employer(store, p.get("bphone"));
 		if (user == null) {
 			return "0";
 		}
@@ -141,7 +143,7 @@ public class AccountOps {
 
 	public String bterResetPwd(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("buserid"));
-		JSONObject user = employer(s(in, "phonenum"));
+		JSONObject user = employer(store, s(in, "phonenum"));
 		if (user == null || s(in, "newpassword").isEmpty()) {
 			return "0";
 		}
@@ -150,7 +152,7 @@ public class AccountOps {
 	}
 
 	public String getBtermMainData(Map<String, String> p) throws JSONException {
-		JSONObject user = employer(s(json(p.get("param")), "phonenum"));
+		JSONObject user = employer(store, s(json(p.get("param")), "phonenum"));
 		if (user == null) {
 			return "0";
 		}
@@ -159,10 +161,7 @@ public class AccountOps {
 		int on = 0, off = 0;
 		int[] states = new int[9];
 		long hours = 0, checked = 0;
-		for (JSONObject job : store.table("jobs")) {
-			if (!buserid.equals(s(job, "buserid")) && !buserid.equals(s(job, "publisherid"))) {
-				continue;
-			}
+		for (JSONObject job : store.all("jobs", "publisherid", buserid)) {
 			if ("on".equals(s(job, "status"))) {
 				on++;
 			} else {
@@ -199,7 +198,7 @@ public class AccountOps {
 	/** Whole hours from one "yyyy-MM-dd HH:mm:ss" time to another, -1 when either is missing. */
 	private static long hoursBetween(String from, String to) {
 		try {
-			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat f = new SimpleDateFormat(Store.TIME);
 			return (f.parse(to).getTime() - f.parse(from).getTime()) / 3600000L;
 		} catch (Exception e) {
 			return -1;
@@ -207,7 +206,7 @@ public class AccountOps {
 	}
 
 	public String getPublishInfoByPhone(Map<String, String> p) {
-		JSONObject user = employer(p.get("phonenum"));
+		JSONObject user = employer(store, p.get("phonenum"));
 		if (user == null) {
 			return "0";
 		}
@@ -223,7 +222,7 @@ public class AccountOps {
 
 	public String upBterCircleHeadimg(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
-		JSONObject user = employer(s(in, "phonenum"));
+		JSONObject user = employer(store, s(in, "phonenum"));
 		String name = s(in, "headfilename");
 		if (user == null || name.isEmpty() || name.contains("/")) {
 			return "0";
@@ -239,15 +238,14 @@ public class AccountOps {
 
 	public String addFeedBack(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
-		store.table("feedbacks").add(row("usertelno", s(in, "usertelno"), "fbackcontent", s(in, "fbackcontent"),
-				"time", Store.now()));
+		store.table("feedbacks").add(row("usertelno", s(in, "usertelno"), "fbackcontent", s(in, "fbackcontent")));
 		return "1";
 	}
 
 	public String addComplain(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
 		store.table("complaints").add(row("cuserid", s(in, "cuserid"), "buserid", s(in, "buserid"), "complain",
-				s(in, "complain"), "time", Store.now()));
+				s(in, "complain")));
 		return "1";
 	}
 

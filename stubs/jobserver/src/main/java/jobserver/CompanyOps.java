@@ -4,6 +4,7 @@ package jobserver;
 import static jobserver.AccountOps.json;
 import static jobserver.AccountOps.row;
 import static jobserver.AccountOps.s;
+import static jobserver.JobOps.coord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +91,7 @@ public class CompanyOps {
 				s(com, "companycode"), "comdeclaration", s(com, "comdeclaration")).toString();
 	}
 
-	// company image sets: rows of companyImages {comcode, kind, imgname, shopimgpath}
+	// company image sets: rows of companyImages {comcode, kind, imgname}
 
 	private String upImage(Map<String, String> p, String kind) throws JSONException {
 		JSONObject in = json(p.get("aa"));
@@ -99,17 +100,14 @@ public class CompanyOps {
 			return "0";
 		}
 		String name = store.saveImage(s(in, "headimgbuffer"), comcode + "-" + kind + "-" + store.newId() + ".jpg");
-		store.table("companyImages").add(row("comcode", comcode, "kind", kind, "imgname", name, "shopimgpath",
-				store.imageUrl(name)));
+		store.table("companyImages").add(row("comcode", comcode, "kind", kind, "imgname", name));
 		return "1";
 	}
 
 	private String listImages(Map<String, String> p, String kind) throws JSONException {
 		JSONArray a = new JSONArray();
-		for (JSONObject img : store.all("companyImages", "comcode", p.get("aa"))) {
-			if (kind.equals(s(img, "kind"))) {
-				a.put(row("shopimgpath", store.imageUrl(s(img, "imgname"))));
-			}
+		for (JSONObject img : store.all("companyImages", "comcode", p.get("aa"), "kind", kind)) {
+			a.put(row("shopimgpath", store.imageUrl(s(img, "imgname"))));
 		}
 		return a.length() == 0 ? "0" : a.toString();
 	}
@@ -178,16 +176,16 @@ public class CompanyOps {
 		if (shop == null) {
 			return "0";
 		}
-		String[] region = (s(shop, "regison") + "/").split("/", -1);
+		String[] region = region(shop);
 		return row("id", s(shop, "shopid"), "shopid", s(shop, "shopid"), "spcode", s(shop, "spcode"), "shopname",
 				s(shop, "shopname"), "shopintroduce", s(shop, "shopintroduce"), "district", region[0], "subdistrict",
-				region[1], "shopaddress", s(shop, "shopaddress"), "longitude", number(shop, "longitude"), "latitude",
-				number(shop, "latitude")).toString();
+				region[1], "shopaddress", s(shop, "shopaddress"), "longitude", coord(shop, "longitude"), "latitude",
+				coord(shop, "latitude")).toString();
 	}
 
-	private static double number(JSONObject o, String key) {
-		double d = o.optDouble(key, 0);
-		return Double.isNaN(d) || Double.isInfinite(d) ? 0 : d;
+	/** A shop's "district/subdistrict" region as {district, subdistrict}. */
+	static String[] region(JSONObject shop) {
+		return (s(shop, "regison") + "/").split("/", -1);
 	}
 
 	public String getShopNameByStr(Map<String, String> p) {
@@ -202,7 +200,7 @@ public class CompanyOps {
 		return new JSONArray(names).toString();
 	}
 
-	// shop images: rows of shopImages {comcode, shopcode, flag, imgname, shopimgpath}, one per slot
+	// shop images: rows of shopImages {comcode, shopcode, flag, imgname}, one per slot
 
 	public String saveStoreImage(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
@@ -212,19 +210,21 @@ public class CompanyOps {
 		}
 		store.remove("shopImages", "comcode", comcode, "shopcode", shopcode, "flag", flag);
 		String name = store.saveImage(s(in, "headimgbuffer"), flag + "-" + comcode + "-" + shopcode + "-" + store.newId() + ".jpg");
-		store.table("shopImages").add(row("comcode", comcode, "shopcode", shopcode, "flag", flag, "imgname", name, "shopimgpath",
-				store.imageUrl(name)));
+		store.table("shopImages").add(row("comcode", comcode, "shopcode", shopcode, "flag", flag, "imgname", name));
 		return "1";
 	}
 
 	public String getStoreImage(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("aa"));
+		return storeImages(store, s(in, "comcode"), s(in, "shopcode"));
+	}
+
+	/** A shop's images in slot order, "0" when it has none. */
+	static String storeImages(Store store, String comcode, String shopcode) throws JSONException {
 		JSONArray a = new JSONArray();
 		for (String flag : SLOTS) {
-			for (JSONObject img : store.all("shopImages", "shopcode", s(in, "shopcode"))) {
-				if (s(img, "comcode").equals(s(in, "comcode")) && s(img, "flag").equals(flag)) {
-					a.put(row("shopimgpath", store.imageUrl(s(img, "imgname"))));
-				}
+			for (JSONObject img : store.all("shopImages", "shopcode", shopcode, "comcode", comcode, "flag", flag)) {
+				a.put(row("shopimgpath", store.imageUrl(s(img, "imgname"))));
 			}
 		}
 		return a.length() == 0 ? "0" : a.toString();
@@ -238,7 +238,7 @@ public class CompanyOps {
 		}
 		String linkman = s(shop, "shoplinkman").isEmpty() ? s(job, "joblinkman") : s(shop, "shoplinkman");
 		if (linkman.isEmpty()) {
-			linkman = s(store.first("employers", "buserid", s(job, "buserid")), "realname");
+			linkman = s(store.first("employers", "buserid", s(job, "publisherid")), "realname");
 		}
 		String linkphone = s(shop, "shoplinkphone").isEmpty() ? s(job, "joblinkphone") : s(shop, "shoplinkphone");
 		return row("shopaddress", s(shop, "shopaddress"), "shoplinkman", linkman, "shoplinkphone", linkphone,

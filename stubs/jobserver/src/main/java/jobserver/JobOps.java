@@ -2,10 +2,11 @@
 // statistics and applicant lists, sharers, the job contact and recommenders.
 package jobserver;
 
+import static jobserver.AccountOps.json;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,27 +31,6 @@ public class JobOps {
 
 	static boolean none(String s) {
 		return s == null || s.equals("") || s.equals("null");
-	}
-
-	static JSONObject obj(String s) {
-		try {
-			return new JSONObject(s);
-		} catch (Exception e) {
-			return new JSONObject();
-		}
-	}
-
-	/** A nested array, or a JSON text of one. */
-	static JSONArray arr(JSONObject o, String key) {
-		JSONArray a = o.optJSONArray(key);
-		if (a == null) {
-			try {
-				a = new JSONArray(o.optString(key));
-			} catch (Exception e) {
-				a = new JSONArray();
-			}
-		}
-		return a;
 	}
 
 	static int num(String s) {
@@ -97,7 +77,7 @@ public class JobOps {
 		return o == null ? JSONObject.NULL : o;
 	}
 
-	/** A coordinate sent by the app; 0 when absent or not a number. */
+	/** A coordinate; 0 when absent or not a number. */
 	static double coord(JSONObject o, String key) {
 		double d = o.optDouble(key, 0);
 		return Double.isNaN(d) || Double.isInfinite(d) ? 0 : d;
@@ -117,10 +97,6 @@ public class JobOps {
 
 	static String nameOf(JSONObject e) {
 		return e == null ? "" : e.optString("realname");
-	}
-
-	JSONObject employerByPhone(String phone) {
-		return none(phone) ? null : store.first("employers", "bregistnum", phone);
 	}
 
 	String publisherName(JSONObject job) {
@@ -143,13 +119,7 @@ public class JobOps {
 	}
 
 	int count(String table, String jobid, String type) {
-		int n = 0;
-		for (JSONObject r : store.all(table, "jobid", jobid)) {
-			if (type == null || r.optString("type").equals(type)) {
-				n++;
-			}
-		}
-		return n;
+		return store.all(table, "jobid", jobid, "type", type).size();
 	}
 
 	JSONArray shareList(String jobid) {
@@ -189,11 +159,10 @@ public class JobOps {
 	}
 
 	public String saveJobInfo(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		JSONObject job = new JSONObject();
 		String buserid = o.optString("buserid", o.optString("publisherid"));
-		job.put("jobid", store.newId()).put("publisherid", buserid).put("buserid", buserid).put("status", "on");
-		job.put("createtime", Store.now());
+		job.put("jobid", store.newId()).put("publisherid", buserid).put("status", "on");
 		JSONObject e = employer(buserid);
 		job.put("joblinkman", e != null ? nameOf(e) : o.optString("linkman")).put("linkbuserid", buserid);
 		store.table("jobs").add(job);
@@ -201,7 +170,7 @@ public class JobOps {
 	}
 
 	public String updateJobInfo(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		JSONObject job = job(o.optString("jobId"));
 		return job == null ? saveJobInfo(p) : fillJob(job, o);
 	}
@@ -224,11 +193,8 @@ public class JobOps {
 			shop = new JSONObject().put("shopid", store.newId());
 			store.table("shops").add(shop);
 		}
-		String region = o.optString("regison");
-		int cut = region.indexOf('/');
 		shop.put("spcode", o.optString("spcode")).put("shopname", o.optString("shopname"));
-		shop.put("shopintroduce", o.optString("shopintroduce")).put("regison", region);
-		shop.put("district", cut < 0 ? region : region.substring(0, cut)).put("subdistrict", cut < 0 ? "" : region.substring(cut + 1));
+		shop.put("shopintroduce", o.optString("shopintroduce")).put("regison", o.optString("regison"));
 		shop.put("shopaddress", o.optString("shopaddress", o.optString("address")));
 		shop.put("longitude", coord(o, "longitude")).put("latitude", coord(o, "latitude"));
 		shop.put("belongcomid", job.optString("belongcomid"));
@@ -256,22 +222,16 @@ public class JobOps {
 			for (String k : new String[] { "shopname", "shopintroduce", "shopaddress", "spcode" }) {
 				s.put(k, shop.optString(k));
 			}
-			String[] region = (shop.optString("regison") + "/").split("/", -1);
+			String[] region = CompanyOps.region(shop);
 			s.put("district", region[0]).put("subdistrict", region[1]);
 			reply.put("shop", s.put("latitude", shop.optDouble("latitude", 0)).put("longitude", shop.optDouble("longitude", 0)));
-			Map<String, String> q = new HashMap<String, String>();
-			q.put("aa", new JSONObject().put("comcode", comcode(job)).put("shopcode", shop.optString("spcode")).toString());
-			try {
-				img = new CompanyOps(store).getStoreImage(q);
-			} catch (Exception e) {
-				img = "0";
-			}
+			img = CompanyOps.storeImages(store, comcode(job), shop.optString("spcode"));
 		}
-		return reply.put("shopimg", img == null ? "0" : img).toString();
+		return reply.put("shopimg", img).toString();
 	}
 
 	public String getJobInfoList(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		String status = o.optString("status"), jobname = o.optString("jobname"), shopname = o.optString("shopname");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject job : newest(store.all("jobs", "publisherid", o.optString("buserid")), "jobid")) {
@@ -306,15 +266,15 @@ public class JobOps {
 	}
 
 	public String copyJobInfo(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		String ids = "";
 		for (String id : o.optString("jobids").split(";")) {
 			JSONObject job = job(id.trim());
 			if (job != null) {
 				JSONObject copy = new JSONObject(job.toString());
-				copy.put("jobid", store.newId()).put("status", "off").put("createtime", Store.now());
+				copy.put("jobid", store.newId()).put("status", "off");
 				if (!none(o.optString("buserid"))) {
-					copy.put("publisherid", o.optString("buserid")).put("buserid", o.optString("buserid"));
+					copy.put("publisherid", o.optString("buserid"));
 				}
 				store.table("jobs").add(copy);
 				ids += copy.optString("jobid") + ";";
@@ -424,25 +384,20 @@ public class JobOps {
 	}
 
 	public String isexistJobShare(Map<String, String> p) {
-		JSONObject o = obj(v(p, "jobsharestr"));
+		JSONObject o = json(v(p, "jobsharestr"));
 		return exists("shares", "jsjobid", o.optString("jsjobid"), "jsphonenum", o.optString("jsphonenum")) ? "1" : "0";
 	}
 
 	boolean exists(String table, String jobKey, String jobid, String phoneKey, String phone) {
-		for (JSONObject r : store.all(table, jobKey, jobid)) {
-			if (r.optString(phoneKey).equals(phone)) {
-				return true;
-			}
-		}
-		return false;
+		return store.first(table, jobKey, jobid, phoneKey, phone) != null;
 	}
 
 	public String addJobShareinfo(Map<String, String> p) throws JSONException {
-		return saveList(obj(v(p, "sharestr")), "shares", "jsjobid", "jsid", "jsname", "jsphonenum");
+		return saveList(json(v(p, "sharestr")), "shares", "jsjobid", "jsid", "jsname", "jsphonenum");
 	}
 
 	public String saveJobrecommend(Map<String, String> p) throws JSONException {
-		return saveList(obj(v(p, "jobrecomstr")), "recommends", "jcjobid", "jcid", "jcname", "jcmobnum");
+		return saveList(json(v(p, "jobrecomstr")), "recommends", "jcjobid", "jcid", "jcname", "jcmobnum");
 	}
 
 	/**
@@ -455,9 +410,9 @@ public class JobOps {
 		if (job(jobid) == null) {
 			return new JSONObject().put("status", "failure").put("sendmessphone", "").toString();
 		}
-		JSONArray list = arr(o, "phonelist");
+		JSONArray list = o.optJSONArray("phonelist");
 		List<JSONObject> keep = new ArrayList<JSONObject>(), added = new ArrayList<JSONObject>();
-		for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject r = list.optJSONObject(i);
 			JSONObject old = r == null ? null : store.first(table, "id", r.optString(idKey));
 			if (old != null && old.optString(jobKey).equals(jobid)) {
@@ -476,7 +431,7 @@ public class JobOps {
 		for (JSONObject r : added) {
 			if (!exists(table, jobKey, jobid, phoneKey, r.optString(phoneKey))) {
 				rows.add(r.put("id", store.newId()));
-				if (employerByPhone(r.optString(phoneKey)) == null) {
+				if (AccountOps.employer(store, r.optString(phoneKey)) == null) {
 					phones += (phones.equals("") ? "" : ",") + r.optString(phoneKey);
 				}
 			}
@@ -531,7 +486,7 @@ public class JobOps {
 		String pubid = job.optString("publisherid");
 		addLinkman(a, phones, pubid, nameOf(pub), pubid.equals(job.optString("linkbuserid")) ? job.optString("joblinkphone") : phoneOf(pub));
 		for (JSONObject s : store.all("shares", "jsjobid", job.optString("jobid"))) {
-			JSONObject e = employerByPhone(s.optString("jsphonenum"));
+			JSONObject e = AccountOps.employer(store, s.optString("jsphonenum"));
 			addLinkman(a, phones, e == null ? null : e.optString("buserid"), s.optString("jsname"), s.optString("jsphonenum"));
 		}
 		addLinkman(a, phones, job.optString("linkbuserid"), job.optString("joblinkman"), job.optString("joblinkphone"));
@@ -546,7 +501,7 @@ public class JobOps {
 	}
 
 	public String updateJobLinkman(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "linstr"));
+		JSONObject o = json(v(p, "linstr"));
 		JSONObject job = job(o.optString("jobId"));
 		if (job == null) {
 			return "0";
@@ -570,7 +525,7 @@ public class JobOps {
 	}
 
 	public String isexistJobRecommend(Map<String, String> p) {
-		JSONObject o = obj(v(p, "jobrecomstr"));
+		JSONObject o = json(v(p, "jobrecomstr"));
 		return exists("recommends", "jcjobid", o.optString("jcjobid"), "jcmobnum", o.optString("jcphone")) ? "1" : "0";
 	}
 }

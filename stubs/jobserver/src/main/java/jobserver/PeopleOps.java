@@ -2,11 +2,12 @@
 // interview invitations, employment notices and the talent pool.
 package jobserver;
 
+import static jobserver.AccountOps.json;
+import static jobserver.JobOps.coord;
 import static jobserver.JobOps.idOf;
 import static jobserver.JobOps.newest;
 import static jobserver.JobOps.none;
 import static jobserver.JobOps.num;
-import static jobserver.JobOps.obj;
 import static jobserver.JobOps.page;
 import static jobserver.JobOps.v;
 import static jobserver.JobOps.val;
@@ -44,19 +45,14 @@ public class PeopleOps {
 	}
 
 	JSONObject application(String cuserid, String jobid) {
-		for (JSONObject a : store.all("applications", "jobid", jobid)) {
-			if (a.optString("cuserid").equals(cuserid)) {
-				return a;
-			}
-		}
-		return null;
+		return store.first("applications", "jobid", jobid, "cuserid", cuserid);
 	}
 
 	/** The latest invitation for a seeker and a job. */
 	JSONObject invitation(String cuserid, String jobid) {
 		JSONObject last = null;
-		for (JSONObject i : store.all("invitations", "jobid", jobid)) {
-			if (i.optString("cuserid").equals(cuserid) && (last == null || idOf(i, "id") > idOf(last, "id"))) {
+		for (JSONObject i : store.all("invitations", "jobid", jobid, "cuserid", cuserid)) {
+			if (last == null || idOf(i, "id") > idOf(last, "id")) {
 				last = i;
 			}
 		}
@@ -139,8 +135,8 @@ public class PeopleOps {
 	// ---- candidates and the application pipeline ----
 
 	public String getSearchPeoplePagerNew(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "searchpar"));
-		double lat = JobOps.coord(o, "latitude"), lng = JobOps.coord(o, "longitude"), scope = o.optDouble("scope", 3.0);
+		JSONObject o = json(v(p, "searchpar"));
+		double lat = coord(o, "latitude"), lng = coord(o, "longitude"), scope = o.optDouble("scope", 3.0);
 		List<String> wanted = new ArrayList<String>();
 		for (String w : o.optString("position").split(";")) {
 			if (!none(w.trim())) {
@@ -189,7 +185,7 @@ public class PeopleOps {
 	}
 
 	public String getApplyInfoListPager(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "searchpar"));
+		JSONObject o = json(v(p, "searchpar"));
 		String type = o.optString("type");
 		List<JSONArray> rows = new ArrayList<JSONArray>();
 		for (JSONObject a : newest(store.table("applications"), "bcid")) {
@@ -274,8 +270,7 @@ public class PeopleOps {
 		if (none(v(p, "cuserid"))) {
 			return "0";
 		}
-		store.table("browses").add(new JSONObject().put("buserid", v(p, "buserid")).put("cuserid", v(p, "cuserid"))
-				.put("time", Store.now()));
+		store.table("browses").add(new JSONObject().put("buserid", v(p, "buserid")).put("cuserid", v(p, "cuserid")));
 		return "1";
 	}
 
@@ -300,13 +295,13 @@ public class PeopleOps {
 		if (a == null || !v(p, "resumestate").matches("\\d")) {
 			return "0";
 		}
-		a.put("resumestate", v(p, "resumestate")).put("updatetime", Store.now());
+		a.put("resumestate", v(p, "resumestate"));
 		return "1";
 	}
 
 	/** An employer-made application in a given state; an existing one for the seeker and job takes the state. */
 	public String addBcRelation(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "bcstr"));
+		JSONObject o = json(v(p, "bcstr"));
 		JSONObject job = store.first("jobs", "jobid", o.optString("jobid"));
 		String cuserid = o.optString("cuserid"), state = o.optString("resumestate");
 		if (job == null || seeker(cuserid) == null || !state.matches("\\d")) {
@@ -315,10 +310,10 @@ public class PeopleOps {
 		JSONObject a = application(cuserid, job.optString("jobid"));
 		if (a == null) {
 			a = new JSONObject().put("bcid", store.newId()).put("cuserid", cuserid).put("jobid", job.optString("jobid"));
-			a.put("buserid", job.optString("publisherid")).put("applytype", none(o.optString("applytype")) ? "manual" : o.optString("applytype"));
+			a.put("applytype", none(o.optString("applytype")) ? "manual" : o.optString("applytype"));
 			store.table("applications").add(a.put("applytime", Store.now()));
 		}
-		a.put("resumestate", state).put("updatetime", Store.now());
+		a.put("resumestate", state);
 		return a.optString("bcid");
 	}
 
@@ -336,7 +331,7 @@ public class PeopleOps {
 	}
 
 	public String saveInvitation(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		JSONObject i = store.first("invitations", "id", o.optString("inviteid"));
 		if (none(o.optString("inviteid")) || i == null) {
 			i = new JSONObject().put("id", store.newId()).put("buserid", o.optString("buserid"));
@@ -346,19 +341,19 @@ public class PeopleOps {
 		for (String k : new String[] { "cname", "bname", "phonenum", "address", "invitationdate", "status" }) {
 			i.put(k, o.optString(k));
 		}
-		i.put("resultStatus", "").put("time", Store.now());
+		i.put("resultStatus", "");
 		return i.optString("id");
 	}
 
 	public String pushSingleDeviceMessage(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		store.table("pushes").add(new JSONObject().put("token", o.optString("token")).put("title", o.optString("title"))
-				.put("content", o.optString("content")).put("time", Store.now()));
+				.put("content", o.optString("content")));
 		return "1";
 	}
 
 	public String updateInvitationResult(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "par"));
+		JSONObject o = json(v(p, "par"));
 		JSONObject i = invitation(o.optString("cuserid"), o.optString("jobid"));
 		if (i == null) {
 			return "0";
@@ -389,25 +384,20 @@ public class PeopleOps {
 	}
 
 	public String addEmploy(Map<String, String> p) throws JSONException {
-		JSONObject o = obj(v(p, "aa"));
+		JSONObject o = json(v(p, "aa"));
 		JSONObject e = new JSONObject().put("id", store.newId());
 		for (String k : new String[] { "jobid", "cuserid", "entry_sysdate", "entry_contact", "entry_phone", "entry_address",
 				"entry_store" }) {
 			e.put(k, o.isNull(k) ? "" : o.optString(k));
 		}
-		store.table("employs").add(e.put("time", Store.now()));
+		store.table("employs").add(e);
 		return "1";
 	}
 
 	// ---- talent pool ----
 
 	JSONObject talent(String buserid, String cuserid) {
-		for (JSONObject t : store.all("talents", "tpbuid", buserid)) {
-			if (t.optString("tpcuid").equals(cuserid)) {
-				return t;
-			}
-		}
-		return null;
+		return store.first("talents", "tpbuid", buserid, "tpcuid", cuserid);
 	}
 
 	public String addTalentpool(Map<String, String> p) throws JSONException {
@@ -415,8 +405,7 @@ public class PeopleOps {
 		if (none(b) || seeker(c) == null || talent(b, c) != null) {
 			return "1";
 		}
-		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", b).put("tpcuid", c)
-				.put("time", Store.now()));
+		store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", b).put("tpcuid", c));
 		return "0";
 	}
 

@@ -18,15 +18,15 @@ import org.json.JSONObject;
 
 public class Store {
 
+	/** The server's time format. */
+	static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private long lastId = 1000;
 	private String baseUrl = "http://127.0.0.1/";
 
 	public Store(File dataFile) {
-		if (dataFile == null) {
-			return;
-		}
 		try {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 			Iterator<String> keys = data.keys();
@@ -65,19 +65,31 @@ public class Store {
 		return String.valueOf(++lastId);
 	}
 
-	public synchronized JSONObject first(String table, String key, String value) {
+	/** Whether a row holds all the given key, value pairs. */
+	private static boolean matches(JSONObject row, String[] kv) {
+		for (int i = 0; i < kv.length; i += 2) {
+			if (!row.optString(kv[i]).equals(kv[i + 1])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The first row that holds all the given key, value pairs; null when none does. */
+	public synchronized JSONObject first(String table, String... kv) {
 		for (JSONObject row : table(table)) {
-			if (row.optString(key).equals(value)) {
+			if (matches(row, kv)) {
 				return row;
 			}
 		}
 		return null;
 	}
 
-	public synchronized List<JSONObject> all(String table, String key, String value) {
+	/** The rows that hold all the given key, value pairs. */
+	public synchronized List<JSONObject> all(String table, String... kv) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject row : table(table)) {
-			if (row.optString(key).equals(value)) {
+			if (matches(row, kv)) {
 				list.add(row);
 			}
 		}
@@ -86,24 +98,11 @@ public class Store {
 
 	/** Removes the rows that hold all the given key, value pairs; whether any was removed. */
 	public synchronized boolean remove(String table, String... kv) {
-		List<JSONObject> gone = new ArrayList<JSONObject>();
-		for (JSONObject row : table(table)) {
-			boolean match = true;
-			for (int i = 0; i < kv.length; i += 2) {
-				match &= row.optString(kv[i]).equals(kv[i + 1]);
-			}
-			if (match) {
-				gone.add(row);
-			}
-		}
-		return table(table).removeAll(gone);
+		return table(table).removeIf(row -> matches(row, kv));
 	}
 
 	public synchronized String saveImage(String base64, String name) {
 		byte[] bytes = Base64.getDecoder().decode(base64 == null ? "" : base64.replaceAll("\\s", ""));
-		if (name == null) {
-			name = newId() + ".jpg";
-		}
 		images.put(name, bytes);
 		return name;
 	}
@@ -122,6 +121,6 @@ public class Store {
 	}
 
 	public static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new SimpleDateFormat(TIME).format(new Date());
 	}
 }

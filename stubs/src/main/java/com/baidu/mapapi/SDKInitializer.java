@@ -1,17 +1,11 @@
-// Stand-in for com.baidu.mapapi.SDKInitializer of the Baidu Map SDK: keeps the application
-// context that the map stand-ins need (BitmapDescriptorFactory.fromResource).
+// Stand-in for com.baidu.mapapi.SDKInitializer of the Baidu Map SDK. The map stand-ins draw
+// nothing, so they need no context.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-	private static Context context;
 
 	public static void initialize(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 public class EMChat {
 	private static final EMChat instance = new EMChat();
 	static volatile Context appContext;
-	private static volatile boolean appInited;
 
 	private EMChat() {
 	}
@@ -20,8 +19,7 @@ public class EMChat {
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	/** The app's receivers and listeners are registered. */
+	/** The app's receivers and listeners are registered; nothing here waits for that. */
 	public void setAppInited() {
-		appInited = true;
 	}
 }

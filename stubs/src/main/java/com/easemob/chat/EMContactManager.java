@@ -1,10 +1,9 @@
 // Stand-in for com.easemob.chat.EMContactManager of the Easemob chat SDK. There is no roster here,
-// so the listener is kept but no contact event ever comes.
+// so no contact event ever comes and the listener is not kept.
 package com.easemob.chat;
 
 public class EMContactManager {
 	private static final EMContactManager instance = new EMContactManager();
-	private static volatile EMContactListener contactListener;
 
 	private EMContactManager() {
 	}
@@ -14,6 +13,5 @@ public class EMContactManager {
 	}
 
 	public void setContactListener(EMContactListener listener) {
-		contactListener = listener;
 	}
 }

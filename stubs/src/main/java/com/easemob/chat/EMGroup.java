@@ -1,14 +1,10 @@
-// Stand-in for com.easemob.chat.EMGroup of the Easemob chat SDK: a chat group.
+// Stand-in for com.easemob.chat.EMGroup of the Easemob chat SDK: a chat group. No group is ever
+// made here (EMGroupManager lists none), so it has no id.
 package com.easemob.chat;
 
 public class EMGroup {
-	private final String groupId;
-
-	EMGroup(String groupId) {
-		this.groupId = groupId;
-	}
 
 	public String getGroupId() {
-		return groupId;
+		return null;
 	}
 }

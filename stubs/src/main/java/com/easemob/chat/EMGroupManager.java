@@ -1,17 +1,14 @@
 // Stand-in for com.easemob.chat.EMGroupManager of the Easemob chat SDK. No group is ever created
-// here, so the list of groups stays empty and no group event comes; the listeners are kept.
+// here, so the list of groups is empty and no group event comes; the listeners are not kept.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMGroupManager {
 	private static final EMGroupManager instance = new EMGroupManager();
-	private static final List<EMGroup> groups = new CopyOnWriteArrayList<EMGroup>();
-	private static final List<GroupChangeListener> listeners = new CopyOnWriteArrayList<GroupChangeListener>();
 
 	private EMGroupManager() {
 	}
@@ -29,12 +26,9 @@ public class EMGroupManager {
 	}
 
 	public List<EMGroup> getAllGroups() {
-		return new ArrayList<EMGroup>(groups);
+		return new ArrayList<EMGroup>();
 	}
 
 	public void addGroupChangeListener(GroupChangeListener listener) {
-		if (listener != null) {
-			listeners.add(listener);
-		}
 	}
 }

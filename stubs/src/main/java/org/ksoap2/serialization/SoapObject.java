@@ -22,7 +22,7 @@ public class SoapObject {
 		return this;
 	}
 
-	/** A reply property: a nested SoapObject, or the element's text. */
+	/** A reply property: the element's text. */
 	public Object getProperty(int index) {
 		return values.get(index);
 	}

@@ -77,8 +77,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		SoapObject so = new SoapObject(e.getNamespaceURI(), local(e));
 		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element) {
-				Element c = (Element) n;
-				so.addProperty(local(c), child(c, null) == null ? c.getTextContent() : toObject(c));
+				so.addProperty(local(n), n.getTextContent());
 			}
 		}
 		return so;
@@ -98,18 +97,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	}
 
 	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder(s.length() + 16);
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\r': sb.append("&#13;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("\r", "&#13;");
 	}
 }

@@ -11,9 +11,6 @@ public class FrontiaSocialShare {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Context context;
 
-	public FrontiaSocialShare() {
-	}
-
 	public void setContext(Context context) {
 		this.context = context;
 	}

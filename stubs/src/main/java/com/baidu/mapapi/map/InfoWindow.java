@@ -9,16 +9,8 @@ public class InfoWindow {
 		void onInfoWindowClick();
 	}
 
-	final BitmapDescriptor bitmap;
-	final LatLng position;
-	final int yOffset;
-	final OnInfoWindowClickListener listener;
-
+	/** Nothing here shows the window (BaiduMap.showInfoWindow does nothing), so nothing is kept. */
 	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset,
 			OnInfoWindowClickListener listener) {
-		this.bitmap = bitmap;
-		this.position = position;
-		this.yOffset = yOffset;
-		this.listener = listener;
 	}
 }

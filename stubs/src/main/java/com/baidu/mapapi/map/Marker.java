@@ -8,12 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 	private final Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+	Marker(LatLng position, Bundle extraInfo) {
 		this.position = position;
-		this.icon = icon;
 		this.extraInfo = extraInfo;
 	}
 

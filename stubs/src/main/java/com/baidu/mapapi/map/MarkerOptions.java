@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -15,8 +14,8 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** Nothing here draws the marker, so the icon is not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -30,6 +29,6 @@ public final class MarkerOptions extends OverlayOptions {
 		if (position == null) {
 			throw new IllegalArgumentException("marker position must not be null");
 		}
-		return new Marker(position, icon, extraInfo);
+		return new Marker(position, extraInfo);
 	}
 }
