@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 
 import org.json.JSONObject;
@@ -97,6 +99,43 @@ public class Screens
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * 服务器忙时（另一线程占住其数据 2.5 秒）在主线程上做 action，返回 action 用的毫秒数；之后等服务器的回复处理完。
+	 * 在主线程上等服务器的页面要等满 2.5 秒
+	 */
+	public static long whileServerBusy(Runnable action) throws InterruptedException
+	{
+		final jobserver.Store store = TestServer.get().store();
+		final CountDownLatch held = new CountDownLatch(1);
+		Thread holder = new Thread()
+		{
+			@Override
+			public void run()
+			{
+				synchronized (store)
+				{
+					held.countDown();
+					try
+					{
+						Thread.sleep(2500);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
+			}
+		};
+		holder.start();
+		held.await();
+		long start = System.currentTimeMillis();
+		action.run();
+		long ms = System.currentTimeMillis() - start;
+		holder.join();
+		idle();
+		return ms;
 	}
 
 	/** from 打开的下一个页面，按其 Intent 建立并显示 */
