@@ -64,7 +64,8 @@ public class ForgotpasswordAct extends Activity {
 				} else {
 
 					referflag = myHelper.bterCheckRegist(phnumtxt);
-					hdmsg = Integer.valueOf(referflag);
+					// 连不上服务器时返回的是异常信息，不是数字
+					hdmsg = referflag != null && referflag.matches("\\d+") ? Integer.valueOf(referflag) : -1;
 					if (hdmsg == 1) {
 						// 获取验证码
 						try {
@@ -76,6 +77,7 @@ public class ForgotpasswordAct extends Activity {
 									.getString("identifycode");
 						} catch (Exception e) {
 							e.printStackTrace();
+							res = "";
 						}
 						if (res.equalsIgnoreCase("0")) {
 							time = new TimeCount(60000, 1000);
@@ -92,6 +94,9 @@ public class ForgotpasswordAct extends Activity {
 							Toast.makeText(context, "接口异常，请重新登录",
 									Toast.LENGTH_SHORT).show();
 						}
+					} else if (hdmsg == -1) {
+						Toast.makeText(context, "接口异常，请重新登录",
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(context, "此手机号尚未注册！",
 								Toast.LENGTH_SHORT).show();
@@ -121,6 +126,7 @@ public class ForgotpasswordAct extends Activity {
 							jsobj = new JSONObject();
 							jsobj.put("phonenum", telnotemp);
 							jsobj.put("newpassword", newpassword);
+							jsobj.put("identifycode", identcd);// 服务器再核对一次验证码
 							myHelper.bterResetPwd(jsobj.toString());
 							finish();
 						} catch (JSONException e) {

@@ -48,6 +48,7 @@ public class RegisterAct extends Activity {
 	Dialog progressdialog;
 	private String buserid, telnotemp;
 	private String phnumtxt;
+	private SmsContent smscontent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,8 @@ public class RegisterAct extends Activity {
 						&& Changliang.isMobileNO(phnumtxt)) {
 
 					String referflag = myHelper.bterCheckRegist(phnumtxt);
-					hdmsg = Integer.valueOf(referflag);
+					// 连不上服务器时返回的是异常信息，不是数字；照常取验证码，取码失败时提示
+					hdmsg = referflag != null && referflag.matches("\\d+") ? Integer.valueOf(referflag) : -1;
 					if (hdmsg != 1) {
 						
 						try {
@@ -116,6 +118,7 @@ public class RegisterAct extends Activity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							res = "";
 						}
 						if (res.equalsIgnoreCase("0")) {
 							time = new TimeCount(60000, 1000);
@@ -160,7 +163,7 @@ public class RegisterAct extends Activity {
 					if ((firpwdtext != null && !"".equals(firpwdtext.trim()))
 							|| (secpwdtext != null && !""
 									.equals(secpwdtext.trim()))) {
-						if (firpwdtext.equalsIgnoreCase(secpwdtext)
+						if (firpwdtext.equals(secpwdtext)
 								|| (firpwdtext == secpwdtext)) {
 							String tuijianphone = tuijianrenet.getText()
 									.toString().trim();
@@ -197,9 +200,9 @@ public class RegisterAct extends Activity {
 
 									}
 
+									// 注册成功时返回新账号的JSON；连不上服务器时返回的是异常信息
 									if (rtjsonString != null
-											&& !rtjsonString.equals("0")
-											&& !rtjsonString.equals("")) {
+											&& rtjsonString.startsWith("{")) {
 
 										Changliang.huanxinZhuce("b" + phnumtxt,
 												firpwdtext, rtjsonString,
@@ -213,7 +216,11 @@ public class RegisterAct extends Activity {
 										if (progressdialog.isShowing()) {
 											progressdialog.dismiss();
 										}
-								    }
+								    } else {
+										Toast.makeText(context, "接口异常，请重新登录",
+												Toast.LENGTH_SHORT).show();
+										progressdialog.dismiss();
+									}
 
 								}
 
@@ -325,6 +332,8 @@ public class RegisterAct extends Activity {
 		public void onFinish() {// 计时完毕时触发
 			getindentcodetv.setVisibility(View.VISIBLE);
 			readsecondtv.setVisibility(View.GONE);
+			getContentResolver().unregisterContentObserver(smscontent);
+			smscontent = null;
 
 		}
 
@@ -333,11 +342,13 @@ public class RegisterAct extends Activity {
 			getindentcodetv.setVisibility(View.GONE);
 			readsecondtv.setVisibility(View.VISIBLE);
 			readsecondtv.setText(millisUntilFinished / 1000 + "秒");
-			// 监听短信，自动填入验证码
-			SmsContent content = new SmsContent(RegisterAct.this, new Handler(),
-					indenticodeet);
-			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
-					content);
+			// 监听短信，自动填入验证码（每次倒计时只注册一个，倒计时完了注销）
+			if (smscontent == null) {
+				smscontent = new SmsContent(RegisterAct.this, new Handler(),
+						indenticodeet);
+				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
+						smscontent);
+			}
 		}
 	}
 	

@@ -70,7 +70,7 @@ public class SetupAct extends Activity{
 				@Override
 				public void onClick(View v) {
 					// The label is reset to "0KB" without measuring the size again.
-					DataCleanManager.cleanApplicationData(getApplicationContext(),getFilesDir().toString());
+					DataCleanManager.cleanApplicationData(getApplicationContext());
 					tv_cache.setText("0KB");
 					SimpleToast toast = new SimpleToast(SetupAct.this,"清除成功");
 					toast.setGravity(Gravity.CENTER, 0, 0);

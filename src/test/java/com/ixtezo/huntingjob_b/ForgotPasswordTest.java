@@ -71,7 +71,7 @@ public class ForgotPasswordTest
 	@Test
 	public void codeAndPasswordChecks() throws Exception
 	{
-		ForgotpasswordAct forgot = forgot(login("13900080602"));
+		final ForgotpasswordAct forgot = forgot(login("13900080602"));
 		Screens.type(forgot, R.id.phonenumet, "139000806");
 		assertEquals("请输入11位正确的手机号码", click(forgot, R.id.getindentcdtv));
 		Screens.type(forgot, R.id.phonenumet, "13900080603");
@@ -83,5 +83,14 @@ public class ForgotPasswordTest
 		Screens.type(forgot, R.id.indendcodet, code("13900080602"));
 		assertEquals("请输入新密码", click(forgot, R.id.sureupdatepdtv));
 		assertFalse(forgot.isFinishing());
+
+		// 连不上服务器：提示接口异常
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				assertEquals("接口异常，请重新登录", click(forgot, R.id.getindentcdtv));
+			}
+		});
 	}
 }

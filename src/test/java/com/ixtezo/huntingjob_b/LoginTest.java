@@ -78,13 +78,22 @@ public class LoginTest
 	public void wrongPasswordUnknownOrBadPhoneAreRefused() throws Exception
 	{
 		loggedOut("13900080202");
-		LoginAct login = Screens.open(Screens.main(), LoginAct.class);
+		final LoginAct login = Screens.open(Screens.main(), LoginAct.class);
 		logIn(login, "13900080202", "wrong");
 		assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
 		logIn(login, "13900080203", "abc123");
 		assertEquals("该手机号尚未注册，请立即注册！", ShadowToast.getTextOfLatestToast());
 		logIn(login, "1390008020", "abc123");
 		assertEquals("请输入11位正确的手机号码", ShadowToast.getTextOfLatestToast());
+		// 连不上服务器：提示网络不可用
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				logIn(login, "13900080202", "abc123");
+			}
+		});
+		assertEquals("当前网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(prefs().getString("bmobexorno", null));
 
@@ -92,6 +101,24 @@ public class LoginTest
 		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(login.isFinishing());
 		assertEquals(604, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void loginDoesNotWaitForTheServerOnTheMainThread() throws Exception
+	{
+		loggedOut("13900080206");
+		final LoginAct login = Screens.open(Screens.main(), LoginAct.class);
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				logIn(login, "13900080206", "abc123");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		Screens.idle();
+		assertTrue(login.isFinishing());
+		assertEquals("13900080206", prefs().getString("bmobilenum", ""));
 	}
 
 	@Test

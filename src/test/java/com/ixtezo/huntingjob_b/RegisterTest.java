@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,6 +133,36 @@ public class RegisterTest
 	}
 
 	@Test
+	public void countdownListensForTheSmsWithOneObserver() throws Exception
+	{
+		RegisterAct reg = open(login());
+		getCode(reg, "13900080104");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, shadowOf(reg.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
+	}
+
+	@Test
+	public void serverDownIsTold() throws Exception
+	{
+		final RegisterAct reg = open(login());
+		Screens.type(reg, R.id.indenticodeet, getCode(reg, "13900080105"));
+		Screens.type(reg, R.id.firinputpwdet, "abc123");
+		Screens.type(reg, R.id.secinputpwdet, "abc123");
+		((CheckBox) reg.findViewById(R.id.agreechebox)).setChecked(true);
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				assertEquals("接口异常，请重新登录", submit(reg));
+				assertFalse(reg.progressdialog.isShowing());
+				assertFalse(reg.isFinishing());
+				reg.findViewById(R.id.getindentcodetv).performClick();
+				assertEquals("接口异常，请重新登录", ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
 	public void submitChecksRunInOrder() throws Exception
 	{
 		RegisterAct reg = open(login());
@@ -136,6 +170,8 @@ public class RegisterTest
 		Screens.type(reg, R.id.indenticodeet, getCode(reg, "13900080103"));
 		assertEquals("请设置密码!", submit(reg));
 		Screens.type(reg, R.id.firinputpwdet, "abc123");
+		assertEquals("两次输入的密码不一致！", submit(reg));
+		Screens.type(reg, R.id.secinputpwdet, "ABC123");
 		assertEquals("两次输入的密码不一致！", submit(reg));
 		Screens.type(reg, R.id.secinputpwdet, "abc123");
 		Screens.type(reg, R.id.tuijianrenet, "12345");

@@ -2,6 +2,7 @@ package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ public class SetupTest
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[2048]);
 		out.close();
+		File saved = new File(main.getFilesDir(), "data.txt");
+		new FileOutputStream(saved).close();
 
 		main.findViewById(R.id.setupiv).performClick();
 		SetupAct setup = Screens.open(main, SetupAct.class);
@@ -39,5 +42,6 @@ public class SetupTest
 		assertEquals("清除成功", Screens.toast());
 		assertEquals("0KB", cache.getText().toString());
 		assertFalse(cached.exists());
+		assertTrue("清除缓存不动应用的文件", saved.exists());
 	}
 }

@@ -144,7 +144,9 @@ public class AccountOps {
 	public String bterResetPwd(Map<String, String> p) throws JSONException {
 		JSONObject in = json(p.get("buserid"));
 		JSONObject user = employer(store, s(in, "phonenum"));
-		if (user == null || s(in, "newpassword").isEmpty()) {
+		JSONObject code = store.first("codes", "phone", s(in, "phonenum")); // the code last sent to that phone
+		if (user == null || code == null || s(in, "newpassword").isEmpty()
+				|| !s(code, "identifycode").equals(s(in, "identifycode"))) {
 			return "0";
 		}
 		user.put("password", s(in, "newpassword"));

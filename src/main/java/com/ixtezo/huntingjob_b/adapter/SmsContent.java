@@ -40,7 +40,7 @@ public class SmsContent extends ContentObserver {
 				if (m.find()) {
 					verifyText.setText(m.group());
 					verifyText.setSelection(verifyText.getText().length());
-					// 已填好，不再监听（注册界面每秒都会注册一个新的）
+					// 已填好，不再监听
 					activity.getContentResolver().unregisterContentObserver(this);
 				}
 			}
