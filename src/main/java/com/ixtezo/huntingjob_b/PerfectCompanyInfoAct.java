@@ -298,6 +298,8 @@ public class PerfectCompanyInfoAct extends Activity {
 		mobilenumet=(TextView)findViewById(R.id.mobilenumet);
 		rl_claration=(RelativeLayout)findViewById(R.id.rl_claration);
 		comdeclaration=(TextView)findViewById(R.id.comdeclaration);//公司一句话宣言
+		tv_region=(TextView)findViewById(R.id.tv_region);//店铺所在区域
+		shopintrotv=(TextView)findViewById(R.id.shopintrotv);//店铺介绍
 		rl_claration.setOnTouchListener(new View.OnTouchListener() {//宣言监听
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -359,13 +361,15 @@ public class PerfectCompanyInfoAct extends Activity {
 					csumap.put("comdeclaration", comdeclaration.getText().toString());
 					System.out.println("ssssssssssssssssssssss"+csumap);
 					JSONObject cusobj=new JSONObject(csumap);
-					// The save result is not checked. The success toast and finish() always follow
-					// once checkRequired passes.
-					myhelper.saveCsuInfo(cusobj.toString());
-					SimpleToast simpleToast =new SimpleToast(comactivity,"保存成功");
+					// The server answers "1" when the save is done; any other reply keeps the form
+					// open so nothing typed is lost.
+					boolean saved="1".equals(myhelper.saveCsuInfo(cusobj.toString()));
+					SimpleToast simpleToast =new SimpleToast(comactivity,saved?"保存成功":"保存失败");
 					simpleToast.setGravity(Gravity.CENTER, 0, 0);
 					simpleToast.show();
-					finish();
+					if (saved) {
+						finish();
+					}
 				}
 
 			}
@@ -764,8 +768,6 @@ public class PerfectCompanyInfoAct extends Activity {
 				regionListener = new RegionSelectPopulWindow.RegionListener() {
 					@Override
 					public void refreshRegion(String str) {
-						// tv_region and shopintrotv are never assigned in this class, so these
-						// shop handlers depend on that being done before they run.
 						tv_region.setText(str);
 					}
 				};
@@ -900,13 +902,13 @@ public class PerfectCompanyInfoAct extends Activity {
 		} else 	if (comintroinputtv.getText().equals("")||comintroinputtv.getText().equals("\n")) {
 			Toast.makeText(comactivity, "请填写公司介绍", Toast.LENGTH_LONG).show();
 			getstate=false;
-		} else if (corparatestr.equals("0")) {
+		} else if (corparatestr==null||corparatestr.equals("0")) {
 			Toast.makeText(comactivity, "请上传公司形象照片", Toast.LENGTH_LONG).show();
 			getstate=false;
-		}  else if (brandstr.equals("0")) {
+		}  else if (brandstr==null||brandstr.equals("0")) {
 			Toast.makeText(comactivity, "请上传公司品牌照片", Toast.LENGTH_LONG).show();
 			getstate=false;
-		} else if (certificatestr.equals("0")) {
+		} else if (certificatestr==null||certificatestr.equals("0")) {
 			Toast.makeText(comactivity, "请上传公司认证照片", Toast.LENGTH_LONG).show();
 			getstate=false;
 		} else if (comaddressinput.getText().equals("")) {

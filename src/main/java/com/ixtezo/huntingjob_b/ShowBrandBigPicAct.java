@@ -70,9 +70,9 @@ public class ShowBrandBigPicAct extends Activity {
 		initViewPager();
 	    viewPager.setCurrentItem(imagePosition);
 	    viewPager.setEnabled(false);
-		// The counter is one-based, for example position 2 of 5 images shows "3/5". If the extra
-		// "list" is absent, imgArray stays null and this line throws.
-		pageText.setText((imagePosition + 1) + "/" + imgArray.length);
+		// The counter is one-based, for example position 2 of 5 images shows "3/5". It counts the
+		// pages, so without images it reads "1/1" for the placeholder.
+		pageText.setText((imagePosition + 1) + "/" + items.size());
 		retImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ShowBrandBigPicAct extends Activity {
 		}
 		@Override
 		public void destroyItem(View view, int index, Object o) {
-			((ViewPager) view).removeView(items.get(index));
+			((ViewPager) view).removeView((View) o);
 		}
 
 		@Override
@@ -136,13 +136,29 @@ public class ShowBrandBigPicAct extends Activity {
 		}
 		@Override
 		public Object instantiateItem(View view, int position) {
-			// Downloads synchronously on the calling thread each time a page is built.
-			String url_string = imgArray[position];
-			Bitmap mbit=GetLocalOrNetBitmap(url_string);
+			// Without images the page is the placeholder that initViewPager put in items.
+			if (imgArray == null || imgArray.length == 0) {
+				((ViewGroup) view).addView(items.get(position));
+				return items.get(position);
+			}
+			// Downloads on a worker thread each time a page is built, and shows the image on the
+			// main thread.
+			final String url_string = imgArray[position];
 			LayoutInflater inflater = LayoutInflater.from(ShowBrandBigPicAct.this); 
 			View layout = inflater.inflate(R.layout.zoom_image_layout, null);
-			ZoomableImageView imageview=(ZoomableImageView) layout.findViewById(R.id.zoom_image_view);
-			imageview.setImageBitmap(mbit);
+			final ZoomableImageView imageview=(ZoomableImageView) layout.findViewById(R.id.zoom_image_view);
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap mbit=GetLocalOrNetBitmap(url_string);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							imageview.setImageBitmap(mbit);
+						}
+					});
+				}
+			}.start();
 			((ViewGroup) view).addView(layout);
 			return layout;
 		}

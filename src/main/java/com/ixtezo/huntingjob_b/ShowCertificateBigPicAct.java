@@ -79,8 +79,9 @@ public class ShowCertificateBigPicAct extends Activity {
 		
 		viewPager.setCurrentItem(imagePosition);
 		viewPager.setEnabled(false);
-		// The label is one-based, so position 0 shows as "1/n".
-		pageText.setText((imagePosition+1)+"/"+(imgArray.length));
+		// The label is one-based, so position 0 shows as "1/n"; n counts the pages, the placeholder
+		// included.
+		pageText.setText((imagePosition+1)+"/"+(items.size()));
 		
 		retImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -100,21 +101,35 @@ public class ShowCertificateBigPicAct extends Activity {
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager)container).removeView(items.get(position));
+			((ViewPager)container).removeView((View)object);
 		}
 		
 		@Override
 		public Object instantiateItem(View container, int position) {
 			
 			
-			// Assumes position is within imgArray.
-			String url = imgArray[position];
-			// Downloads and decodes the whole image before the page view is inflated; null on any
-			// IOException gives an empty image view.
-			Bitmap bitmap = GetLocalOrNetBitmap(url);
+			// Without images the page is the placeholder that initViewPager put in items.
+			if (imgArray == null || imgArray.length == 0) {
+				((ViewGroup)container).addView(items.get(position));
+				return items.get(position);
+			}
+			final String url = imgArray[position];
 			View view = LayoutInflater.from(ShowCertificateBigPicAct.this).inflate(R.layout.zoom_image_layout, null);
 			final ZoomableImageView zoomImageView = (ZoomableImageView)view.findViewById(R.id.zoom_image_view);
-			zoomImageView.setImageBitmap(bitmap);
+			// Downloads and decodes the whole image on a worker thread and shows it on the main
+			// thread; null on any IOException leaves the image view empty.
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = GetLocalOrNetBitmap(url);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							zoomImageView.setImageBitmap(bitmap);
+						}
+					});
+				}
+			}.start();
 			((ViewGroup)container).addView(view);
 			return view;
 		}

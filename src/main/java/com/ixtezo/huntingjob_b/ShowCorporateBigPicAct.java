@@ -27,8 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same pager as the certificate screen, but it reads the list without a null check, so the "list"
- * extra must be present.
+ * Same pager as the certificate screen.
  */
 public class ShowCorporateBigPicAct extends Activity {
 
@@ -51,11 +50,14 @@ public class ShowCorporateBigPicAct extends Activity {
 		
 		List<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
 		mylist = (List<HashMap<String, Object>>)this.getIntent().getSerializableExtra("list");
-		// Each map must carry "corporateimg"; its toString() is taken as the URL.
-		imgArray = new String[mylist.size()-1];
-		for(int i=0;i<imgArray.length;i++){
-			Map map = mylist.get(i);
-			imgArray[i] = map.get("corporateimg").toString();
+		// Each map must carry "corporateimg"; its toString() is taken as the URL. With a null or
+		// empty list, imgArray stays null and initViewPager shows one placeholder page.
+		if(mylist!=null&&mylist.size()>0){
+			imgArray = new String[mylist.size()-1];
+			for(int i=0;i<imgArray.length;i++){
+				Map map = mylist.get(i);
+				imgArray[i] = map.get("corporateimg").toString();
+			}
 		}
 		
 		pageText = (TextView)findViewById(R.id.page_text);
@@ -68,8 +70,8 @@ public class ShowCorporateBigPicAct extends Activity {
 		
 		viewPager.setCurrentItem(imagePosition);
 		viewPager.setEnabled(false);
-		// One-based label: position 0 shows "1/n".
-		pageText.setText((imagePosition+1)+"/"+(imgArray.length));
+		// One-based label: position 0 shows "1/n"; n counts the pages, the placeholder included.
+		pageText.setText((imagePosition+1)+"/"+(items.size()));
 		retImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,18 +92,34 @@ public class ShowCorporateBigPicAct extends Activity {
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager)container).removeView(items.get(position));
+			((ViewPager)container).removeView((View)object);
 		}
 		
 		@Override
 		public Object instantiateItem(View container, int position) {
 			
-			// Pages are inflated fresh here; position must index into imgArray.
-			String url = imgArray[position];
-			Bitmap bitmap = GetLocalOrNetBitmap(url);
+			// Without images the page is the placeholder that initViewPager put in items.
+			if (imgArray == null || imgArray.length == 0) {
+				((ViewGroup)container).addView(items.get(position));
+				return items.get(position);
+			}
+			// Pages are inflated fresh here; the image is fetched on a worker thread and shown on
+			// the main thread.
+			final String url = imgArray[position];
 			View view = LayoutInflater.from(ShowCorporateBigPicAct.this).inflate(R.layout.zoom_image_layout, null);
 			final ZoomableImageView zoomImageView = (ZoomableImageView)view.findViewById(R.id.zoom_image_view);
-			zoomImageView.setImageBitmap(bitmap);
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = GetLocalOrNetBitmap(url);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							zoomImageView.setImageBitmap(bitmap);
+						}
+					});
+				}
+			}.start();
 			((ViewGroup)container).addView(view);
 			return view;
 		}

@@ -347,24 +347,28 @@ public class UpLdcomimgAct extends Activity {
 			if (tempPath != null) {
 				saveFile(tempPath);
 				uploadimg.upComimg(ALBUM_PATH, btermobilenum, comcode);
-				// The list is cleared only after an upload, before initMsView appends the fresh
-				// list.
-				meumList.clear();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// initMsView appends the fresh list, so the old one is cleared first, also when nothing
+		// was uploaded.
+		meumList.clear();
 		initMsView();
 	}
 
 	/**
 	 * Re-encodes the crop in place as JPEG quality 80. The file is decoded before it is deleted so
-	 * the bitmap survives. Nothing happens if the file is absent.
+	 * the bitmap survives. Nothing happens if the file is absent; a crop that cannot be decoded is
+	 * kept and throws IOException, so nothing is uploaded.
 	 */
 	public void saveFile(String filePath) throws IOException {
 		File file = new File(filePath);
 		if (file.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+			if (bitmap == null) {
+				throw new IOException("无法解码：" + filePath);
+			}
 			file.delete();
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

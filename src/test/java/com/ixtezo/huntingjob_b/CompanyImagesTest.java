@@ -12,20 +12,25 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +128,72 @@ public class CompanyImagesTest
 		ShadowActivity sa = shadowOf(grid);
 		sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals("未找到存储卡，无法存储照片！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyCropLeavesTheGridAsItWas() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 不是图片的文件解不出图（默认什么都解成图）
+		String code = Screens.employer("13900090104").getString("companycode");
+		PerfectCompanyInfoAct form = form();
+		form.findViewById(R.id.comimgRlayout).performClick();
+		UpLdcomimgAct grid = Screens.open(form, UpLdcomimgAct.class);
+		tile(grid, 1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_uploadpic_local).performClick();
+		ShadowActivity sa = shadowOf(grid);
+		sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK, new Intent()); // 裁剪程序没写出图片
+		Screens.idle();
+		assertEquals(1, images(code, "corporate").size());
+		assertEquals(2, ((GridView) grid.findViewById(R.id.GridView)).getChildCount());
+	}
+
+	/** 三种大图：服务器忙时页面照样打开，图片随后显示；翻到最后一张，第一页的视图被移走 */
+	@Test
+	public void bigPicturesLoadOffTheMainThreadAndLetSwipedPagesGo() throws Exception
+	{
+		String code = Screens.employer("13900090105").getString("companycode");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		String bytes = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+		String[] kinds = { "corporate", "brand", "certificate" };
+		int[] rows = { R.id.comimgRlayout, R.id.brandlayout, R.id.certificatelaout };
+		Class<?>[] grids = { UpLdcomimgAct.class, UpBrandimg.class, UpcertificateimgAct.class };
+		Class<?>[] viewers = { ShowCorporateBigPicAct.class, ShowBrandBigPicAct.class, ShowCertificateBigPicAct.class };
+		PerfectCompanyInfoAct form = form();
+		for (int i = 0; i < 3; i++)
+		{
+			store.table("companyImages").removeAll(images(code, kinds[i]));
+			for (int n = 0; n < 3; n++)
+			{
+				store.table("companyImages").add(new JSONObject().put("comcode", code).put("kind", kinds[i])
+						.put("imgname", store.saveImage(bytes, kinds[i] + n + code + ".jpg")));
+			}
+			form.findViewById(rows[i]).performClick();
+			@SuppressWarnings("unchecked")
+			Activity grid = Screens.open(form, (Class<Activity>) grids[i]);
+			tile(grid, 0).performClick();
+			final Intent intent = shadowOf(grid).getNextStartedActivity();
+			@SuppressWarnings("unchecked")
+			final Class<Activity> viewer = (Class<Activity>) viewers[i];
+			final Activity[] big = new Activity[1];
+			long ms = Screens.whileServerBusy(new Runnable()
+			{
+				public void run()
+				{
+					big[0] = Robolectric.buildActivity(viewer, intent).setup().get();
+				}
+			});
+			assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+			ViewPager pager = (ViewPager) big[0].findViewById(R.id.view_pager);
+			assertNotNull(((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.zoom_image_view)).getDrawable()).getBitmap());
+			pager.setCurrentItem(2, false);
+			Screens.idle();
+			assertEquals("3/3", Screens.text(big[0], R.id.page_text));
+			assertEquals(2, pager.getChildCount());
+		}
 	}
 
 	private List<JSONObject> images(String code, String kind)

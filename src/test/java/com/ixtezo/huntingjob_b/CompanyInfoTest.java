@@ -192,6 +192,39 @@ public class CompanyInfoTest
 		assertEquals("cc90004", store.first("employers", "bregistnum", "13900090004").getString("companycode"));
 	}
 
+	@Test
+	public void saveRefusedByServerStaysOnTheForm() throws Exception
+	{
+		JSONObject user = Screens.employer("13900090005");
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.modiftv).performClick();
+		PerfectCompanyInfoAct form = Screens.open(main, PerfectCompanyInfoAct.class);
+		form.findViewById(R.id.nextstepText).performClick();
+		store.table("employers").remove(user); // 服务器上已没有这个账户，保存不成
+		form.findViewById(R.id.suresubmitbtn).performClick();
+		assertEquals("保存失败", Screens.toast());
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void shopRowsShowThePickedRegionAndIntroduction() throws Exception
+	{
+		Screens.employer("13900090006");
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.modiftv).performClick();
+		PerfectCompanyInfoAct form = Screens.open(main, PerfectCompanyInfoAct.class);
+		((View) form.findViewById(R.id.tv_region).getParent()).performClick();
+		View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick((ListView) regions.findViewById(R.id.regionListview), "黄浦区");
+		pick((ListView) regions.findViewById(R.id.streetListview), "外滩街道");
+		assertEquals("黄浦区/外滩街道", Screens.text(form, R.id.tv_region));
+		((View) form.findViewById(R.id.shopintrotv).getParent()).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_introduction)).setText("临街小店");
+		dialog.findViewById(R.id.btn_intro_sure).performClick();
+		assertEquals("临街小店", Screens.text(form, R.id.shopintrotv));
+	}
+
 	/** 已注册的招聘者，公司名称、介绍、宣言为空（完成度不足69%） */
 	private JSONObject incomplete(String phone) throws Exception
 	{
@@ -248,6 +281,18 @@ public class CompanyInfoTest
 			}
 		}
 		throw new AssertionError(text + " not shown");
+	}
+
+	/** 点列表中文字含 name 的一行（弹出窗口挂在隐藏的行上，列表没有排版出行视图） */
+	private static void pick(ListView list, String name)
+	{
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		{
+			if (list.getAdapter().getItem(i).toString().contains(name))
+			{
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
 	}
 
 	/** 自定义样式的提示（SimpleToast）上的文字 */
