@@ -30,8 +30,8 @@ public class OtherWeightAct extends Dialog implements View.OnClickListener,
     protected Integer[] tempMoney;
     private Context mContext;
     /**
-     * Starts empty so the first updateAfter call always takes the rebuild branch and fills the
-     * upper wheel.
+     * Starts empty so the first updateAfter call takes the rebuild branch and fills the upper
+     * wheel, unless chickedvalue has filled it from a preset.
      */
     private Integer[] tempAfterMoney=new Integer[0];
     private OtherWeightListener otherWeightListener;
@@ -211,6 +211,7 @@ public class OtherWeightAct extends Dialog implements View.OnClickListener,
                 }
             }
             tempMoney=list3.toArray(new Integer[0]);
+            tempAfterMoney=tempMoney;
             after.setViewAdapter(new ArrayWheelAdapter<Integer>(mContext,
                     tempMoney));
             for(int i=0;i<tempMoney.length;i++){

@@ -40,7 +40,7 @@ public class SalaryDialog extends Dialog implements OnClickListener,OnWheelChang
 	private String selectString = "";
 	/**
 	 * The values currently shown on the upper wheel. Starts empty so the first updateAfter call
-	 * falls through to a full rebuild.
+	 * falls through to a full rebuild, unless chickedvalue has filled it from a preset.
 	 */
 	private Integer[] tempAfterMoney = new Integer[]{};
 	private SalaryListener salaryListener;
@@ -208,6 +208,7 @@ public class SalaryDialog extends Dialog implements OnClickListener,OnWheelChang
 					list3.add(temp);
 			}
 			tempMoney = list3.toArray(new Integer[]{});
+			tempAfterMoney = tempMoney;
 			after.setViewAdapter(new ArrayWheelAdapter<Integer>(mContext, tempMoney));
 			
 			for(int i=0;i<tempMoney.length;i++){

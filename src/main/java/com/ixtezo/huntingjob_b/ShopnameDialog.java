@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShopnameDialog extends Dialog{
@@ -77,33 +76,44 @@ public class ShopnameDialog extends Dialog{
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				try{
-				      // Each edit queries the service synchronously with the whole current text
-				      // and the shop id passed in, then rebuilds the list. A reply that fails to
-				      // parse leaves the list empty.
-				      comnmstr=myhelper.getListShopByStr(s.toString(),comid);
-					  
-					  comnameList.clear();
-					  try {
-							jsonArray = new JSONArray(comnmstr);
-							for(int j=0;j<jsonArray.length();j++){
-								JSONObject comobj= jsonArray.getJSONObject(j);
-								HashMap<String, String> comhash = new HashMap<String, String>();
-								comhash.put("companyname", comobj.getString("shopname"));
-								comhash.put("companyid", comobj.getString("shopid"));
-								comnameList.add(comhash);
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
+				final String str=s.toString();
+				new Thread() {
+					@Override
+					public void run() {
+						try{
+							// Each edit queries the service on a worker thread with the whole current
+							// text and the shop id passed in, then rebuilds the list on the UI thread.
+							// A reply that is missing or fails to parse leaves the list empty.
+							comnmstr=myhelper.getListShopByStr(str,comid);
+							
+							companynamelistvw.post(new Runnable() {
+								@Override
+								public void run() {
+									comnameList.clear();
+									try {
+										jsonArray = new JSONArray(comnmstr);
+										for(int j=0;j<jsonArray.length();j++){
+											JSONObject comobj= jsonArray.getJSONObject(j);
+											HashMap<String, String> comhash = new HashMap<String, String>();
+											comhash.put("companyname", comobj.getString("shopname"));
+											comhash.put("companyid", comobj.getString("shopid"));
+											comnameList.add(comhash);
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									
+									// simAdapter is assigned further down the constructor; the setText call
+									// above runs before any watcher is attached, so this line is only reached
+									// after the adapter exists.
+									simAdapter.notifyDataSetChanged();
+								}
+							});
+						}catch(Exception ae){
+							ae.printStackTrace();
 						}
-					  
-					  // simAdapter is assigned further down the constructor; the setText call
-					  // above runs before any watcher is attached, so this line is only reached
-					  // after the adapter exists.
-					  simAdapter.notifyDataSetChanged();
-				}catch(Exception ae){
-					ae.printStackTrace();
-				}
+					}
+				}.start();
 			}
 		});
 		simAdapter = new SimpleAdapter(context,

@@ -116,9 +116,9 @@ public class ZPFourthStepActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Rebuilds the welfare string from the current selection, so preferences get
-				// exactly what is shown in tv_benefit.
-				String welfare = getResultItem(salarymap, "1");
+				// Preferences get exactly what is shown in tv_benefit: the benefits passed in, or the
+				// selection as getResultItem last showed it.
+				String welfare = tv_benefit.getText().toString();
 				
 				SharedPreferences settings = getSharedPreferences(
 	    				"jobInfo", MODE_PRIVATE);

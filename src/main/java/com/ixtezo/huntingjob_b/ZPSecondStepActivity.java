@@ -289,7 +289,11 @@ public class ZPSecondStepActivity extends Activity {
 					break;
 				case IMAGE_REQUEST_CODE://从媒体库取图片
 					// Throws if a result with no intent comes back for this code.
-					startPhotoZoom(data.getData());
+					if (isSDCARDMounted()) {
+						startPhotoZoom(data.getData());
+					} else {
+						Toast.makeText(this, "未找到存储卡，无法存储照片！",1).show();
+					}
 					break;
 				}
 			}
@@ -335,7 +339,7 @@ public class ZPSecondStepActivity extends Activity {
 			}
 
 		} 
-		// If no card is mounted, f is still null here.
+		// If no card is mounted, f is still null here; callers check the card first.
 		return Uri.fromFile(f);
 	}
 	
@@ -364,9 +368,10 @@ public class ZPSecondStepActivity extends Activity {
 		File file = new File(filePath);
 		if (file.exists()) {
 			// The file is decoded before it is deleted because decoding needs the original bytes;
-			// if decoding returns null, compress throws after the delete.
+			// a file the crop left empty or unreadable is only deleted, and nothing is uploaded.
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 			file.delete();
+			if (bitmap == null) throw new IOException("cannot decode " + filePath);
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);// 80--JPG图片的质量[0-100],100最高
 			out.flush();

@@ -122,10 +122,7 @@ public class ZhaopingActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The return button opens the second step instead of finishing this screen.
-				Intent intent = new Intent(ZhaopingActivity.this,
-						ZPSecondStepActivity.class);
-				startActivity(intent); 
+				ZhaopingActivity.this.finish();
 			}
 			
 		});				
@@ -166,20 +163,20 @@ public class ZhaopingActivity extends Activity {
 	 * @return boolean
 	 */
 	public boolean isCheckInput() {
-		// Validation matches the placeholder text only, so a field cleared to "" passes.
-		if ("请输入".equals(store_name.getText().toString())) {
+		// A field that is empty or still shows the placeholder text fails.
+		if ("请输入".equals(store_name.getText().toString()) || store_name.getText().length() == 0) {
 			Toast.makeText(ZhaopingActivity.this, "店名不能为空", 1).show();
 			return false;
-		} else if ("请输入".equals(store_introduction.getText().toString())) {
+		} else if ("请输入".equals(store_introduction.getText().toString()) || store_introduction.getText().length() == 0) {
 			Toast.makeText(ZhaopingActivity.this, "本店介绍不能为空", 1).show();
 			return false;
-		} else if ("请输入".equals(store_address.getText().toString())) {
+		} else if ("请输入".equals(store_address.getText().toString()) || store_address.getText().length() == 0) {
 			Toast.makeText(ZhaopingActivity.this, "本店地址不能为空", 1).show();
 			return false;
-		}else if ("请输入".equals(content_name.getText().toString())) {
+		}else if ("请输入".equals(content_name.getText().toString()) || content_name.getText().length() == 0) {
 			Toast.makeText(ZhaopingActivity.this, "联系人不能为空", 1).show();
 			return false;
-		}else if ("请输入".equals(content_telephone.getText().toString())) {
+		}else if ("请输入".equals(content_telephone.getText().toString()) || content_telephone.getText().length() == 0) {
 			Toast.makeText(ZhaopingActivity.this, "联系电话不能为空", 1).show();
 			return false;
 		}else{
@@ -191,40 +188,48 @@ public class ZhaopingActivity extends Activity {
 	 * 设置自动填充源
 	 * @param name
 	 */
-	public void setItems(String name){
-		List<String> list = new ArrayList<String>();
-		String result = "";
-		// An empty name skips the lookup, so result stays "" and the dropdown is not updated.
-		if(!"".equals(name)){
-			// Network call made from the text watcher on the UI thread, once per text change.
-			result = myWebServiceHelper.getShopNameByStr(name);
-		}
-		
-		 if(result!=null&&!"".equals(result)){		 
-			    try {
-					JSONArray myJsonArray = new JSONArray(result); 
-					for (int i = 0; i < myJsonArray.length(); i++)
-				        {
-						// Each array element must be a string; any other type throws
-						// ClassCastException, which the JSON catch below does not handle.
-						String shopName = (String) myJsonArray.get(i);   
-				            list.add(shopName);
-				        }		  
-				} catch (JSONException e) {
-					System.out.println("error msg :"+e.getMessage());
+	public void setItems(final String name){
+		new Thread() {
+			@Override
+			public void run() {
+				List<String> list = new ArrayList<String>();
+				String result = "";
+				// An empty name skips the lookup, so result stays "" and the dropdown is not updated.
+				if(!"".equals(name)){
+					// Network call made on a worker thread, once per text change; the dropdown is
+					// updated on the UI thread.
+					result = myWebServiceHelper.getShopNameByStr(name);
 				}
-		  
-		    //转成数组
-		    String[] items = (String[]) list.toArray(new String[0]);
-		    adapter=new ArrayAdapter<String>(ZhaopingActivity.this,R.layout.item,items); 
-		    store_name.setAdapter(adapter);
-			// A threshold of 1 lets the dropdown appear after a single typed character.
-			store_name.setThreshold(1);
-			store_name.showDropDown();	
-		 }
-		  
-
-		
+				
+				if(result!=null&&!"".equals(result)){
+					try {
+						JSONArray myJsonArray = new JSONArray(result); 
+						for (int i = 0; i < myJsonArray.length(); i++)
+						{
+							// Each array element must be a string; any other type throws
+							// ClassCastException, which the JSON catch below does not handle.
+							String shopName = (String) myJsonArray.get(i);   
+							list.add(shopName);
+						}
+					} catch (JSONException e) {
+						System.out.println("error msg :"+e.getMessage());
+					}
+					
+					//转成数组
+					final String[] items = (String[]) list.toArray(new String[0]);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adapter=new ArrayAdapter<String>(ZhaopingActivity.this,R.layout.item,items); 
+							store_name.setAdapter(adapter);
+							// A threshold of 1 lets the dropdown appear after a single typed character.
+							store_name.setThreshold(1);
+							store_name.showDropDown();
+						}
+					});
+				}
+			}
+		}.start();
 	}
 
 

@@ -1,10 +1,17 @@
 package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 import com.ixtezo.huntingjob_b.widget.WheelView;
@@ -56,11 +68,11 @@ public class PublishJobTest
 		Dialog intro = ShadowDialog.getLatestDialog();
 		((EditText) intro.findViewById(R.id.et_introduction)).setText("周末点餐传菜");
 		intro.findViewById(R.id.btn_intro_sure).performClick();
-		zp.findViewById(R.id.ll_salary).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Dialog salary = ShadowDialog.getLatestDialog();
-		((WheelView) salary.findViewById(R.id.id_province)).setCurrentItem(2);
-		((WheelView) salary.findViewById(R.id.id_city)).setCurrentItem(1);
-		salary.findViewById(R.id.img_sure).performClick();
+		salary(zp, 2, 1);
+		// 对话框按已选范围打开：下限为第一项（1000）时上限也不变
+		assertEquals("1000-5000", salary(zp, 0, -1));
+		assertEquals("1000-5000", salary(zp, -1, -1));
+		assertEquals("3000-5000", salary(zp, 2, -1));
 		zp.findViewById(R.id.ll_benefit).performClick();
 		ViewGroup labels = (ViewGroup) popup().getContentView().findViewById(R.id.skillViw);
 		for (int i = 0; i < labels.getChildCount(); i++)
@@ -166,6 +178,7 @@ public class PublishJobTest
 		dlg.findViewById(R.id.okButton).performClick();
 		assertEquals("请输入门店名称", Screens.toast());
 		((EditText) dlg.findViewById(R.id.comnameinput)).setText("静安");
+		awaitRows((ListView) dlg.findViewById(R.id.shopnamelistvw), 1);
 		dlg.findViewById(R.id.okButton).performClick();
 		assertEquals("请选择门店名称", Screens.toast());
 		pick((ListView) dlg.findViewById(R.id.shopnamelistvw), "静安寺104店");
@@ -184,6 +197,107 @@ public class PublishJobTest
 		JSONObject job = store.first("jobs", "publisherid", user.getString("buserid"));
 		assertEquals("sc104", store.first("shops", "shopid", job.getString("shopid")).getString("spcode"));
 		assertEquals("不限 不限 不限", fields(job, "jage jheight jweight"));
+	}
+
+	/** 门店名称对话框：输入时在后台查找；服务器不通时列表清空 */
+	@Test
+	public void shopNameDialogLooksUpWhileTyping() throws Exception
+	{
+		ZPThirdStepActivity zp = publishScreen("13900100105");
+		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", "静安寺105店")
+				.put("belongcomid", store.first("employers", "bregistnum", "13900100105").getString("companyid")));
+		zp.findViewById(R.id.spnamerlayout).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		final EditText input = (EditText) dlg.findViewById(R.id.comnameinput);
+		final ListView lv = (ListView) dlg.findViewById(R.id.shopnamelistvw);
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				input.setText("静安");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		awaitRows(lv, 1);
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				input.setText("静安寺");
+				awaitRows(lv, 0);
+			}
+		});
+	}
+
+	/** 招聘中按门店筛选：门店列表在后台查找；服务器不通时进度框也收起 */
+	@Test
+	public void shopFilterLooksUpOffTheMainThread() throws Exception
+	{
+		store = TestServer.get().store();
+		String comid = Screens.employer("13900100106").getString("companyid");
+		for (String name : new String[] { "陆家嘴106店", "徐家汇106店" })
+		{
+			store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", name)
+					.put("belongcomid", comid));
+		}
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.rl_hiring).performClick();
+		final SearchConfirmationAct list = Screens.open(main, SearchConfirmationAct.class);
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				list.findViewById(R.id.shopnameSelect).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.shopnamelistvw);
+		awaitRows(lv, 3); // "不限"和两家门店
+		final EditText input = (EditText) popup().getContentView().findViewById(R.id.comnameinput);
+		ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				input.setText("陆家嘴");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		awaitRows(lv, 2);
+		popup().dismiss();
+
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				list.findViewById(R.id.shopnameSelect).performClick();
+				Dialog progress = ShadowDialog.getLatestDialog();
+				for (int i = 0; i < 20 && progress.isShowing(); i++)
+				{
+					Screens.idle();
+				}
+				assertFalse(progress.isShowing());
+			}
+		});
+	}
+
+	/** 门店形象：没有存储卡时提示，裁剪程序没写出图片时不上传 */
+	@Test
+	public void shopPhotoNeedsACardAndACroppedImage() throws Exception
+	{
+		ZPThirdStepActivity zp = publishScreen("13900100107");
+		((View) zp.findViewById(R.id.ly_smallshopimg).getParent().getParent()).performClick();
+		ZPSecondStepActivity photos = Screens.open(zp, ZPSecondStepActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertNull(pickLocalImage(photos));
+		assertEquals("未找到存储卡，无法存储照片！", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 和真机一样，空文件解不出图片
+		shadowOf(photos).receiveResult(pickLocalImage(photos), Activity.RESULT_OK, new Intent());
+		Screens.idle();
+		assertNull(((ImageView) photos.findViewById(R.id.img_exterior)).getDrawable());
+		assertEquals(0, store.all("shopImages", "shopcode", photos.getIntent().getStringExtra("shopcodestr")).size());
 	}
 
 	private ZPThirdStepActivity publishScreen(String phone) throws Exception
@@ -232,6 +346,44 @@ public class PublishJobTest
 	{
 		GridView grid = (GridView) zp.findViewById(R.id.jianzhi_gridview);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	/** 打开薪资对话框，转动两个滚轮（-1 不动）后确定；返回页面上的薪资 */
+	private static String salary(ZPThirdStepActivity zp, int lower, int upper)
+	{
+		zp.findViewById(R.id.ll_salary).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		if (lower >= 0)
+		{
+			((WheelView) dlg.findViewById(R.id.id_province)).setCurrentItem(lower);
+		}
+		if (upper >= 0)
+		{
+			((WheelView) dlg.findViewById(R.id.id_city)).setCurrentItem(upper);
+		}
+		dlg.findViewById(R.id.img_sure).performClick();
+		return Screens.text(zp, R.id.tv_salary);
+	}
+
+	/** 点外景照片，选本地图片；返回随后要打开的裁剪程序（没有则为 null） */
+	private static Intent pickLocalImage(Activity act)
+	{
+		act.findViewById(R.id.img_exterior).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_uploadpic_local).performClick();
+		ShadowActivity sa = shadowOf(act);
+		sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		return sa.getNextStartedActivity();
+	}
+
+	/** 等后台查找的结果显示出来（至多约 6 秒），列表应有 rows 行 */
+	private static void awaitRows(ListView list, int rows)
+	{
+		for (int i = 0; i < 20 && list.getCount() != rows; i++)
+		{
+			Screens.idle();
+		}
+		assertEquals(rows, list.getCount());
 	}
 
 	private static String next(ZPThirdStepActivity zp)

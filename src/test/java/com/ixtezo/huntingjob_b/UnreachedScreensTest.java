@@ -92,9 +92,19 @@ public class UnreachedScreensTest
 		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", "一六小馆南京路店"));
 		store.table("shops").add(new JSONObject().put("shopid", store.newId()).put("shopname", "一六小馆人民路店"));
 		ZhaopingActivity act = start(ZhaopingActivity.class);
-		AutoCompleteTextView name = (AutoCompleteTextView) act.findViewById(R.id.store_name);
-		name.setText("一六小馆");
-		Screens.idle();
+		final AutoCompleteTextView name = (AutoCompleteTextView) act.findViewById(R.id.store_name);
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				name.setText("一六小馆");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		for (int i = 0; i < 20 && name.getAdapter() == null; i++)
+		{
+			Screens.idle();
+		}
 		ListAdapter names = name.getAdapter();
 		assertEquals(2, names.getCount());
 		assertEquals("一六小馆南京路店", names.getItem(0));
@@ -119,6 +129,28 @@ public class UnreachedScreensTest
 		assertEquals("老字号面馆", job.getString("storeintroduce", null));
 		assertEquals("南京东路16号", job.getString("address", null));
 		assertEquals("13900160101", job.getString("linktel", null));
+	}
+
+	/** 招聘第一步：空着的必填项不能过，返回就是离开本页 */
+	@Test
+	public void zhaopingRefusesEmptyFieldsAndReturnLeaves()
+	{
+		ZhaopingActivity act = start(ZhaopingActivity.class);
+		act.findViewById(R.id.img_next_step).performClick();
+		assertEquals("店名不能为空", ShadowToast.getTextOfLatestToast());
+		act.findViewById(R.id.btn_return).performClick();
+		assertTrue(act.isFinishing());
+		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	/** 带着福利待遇打开第四步，不打开福利对话框直接下一步：福利不丢 */
+	@Test
+	public void fourthStepKeepsTheBenefitsPassedIn()
+	{
+		ZPFourthStepActivity fourth = start(ZPFourthStepActivity.class, "welfare", "包吃;包住");
+		fourth.findViewById(R.id.btn_next_step).performClick();
+		assertEquals("包吃;包住", fourth.getSharedPreferences("jobInfo", 0).getString("welfare", null));
+		assertEquals("包吃;包住", text(fourth.getWindow().getDecorView(), R.id.tv_benefit));
 	}
 
 	@Test
@@ -234,13 +266,14 @@ public class UnreachedScreensTest
 	{
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		final String[] chosen = new String[1];
-		OtherWeightAct dialog = new OtherWeightAct(act, new OtherWeightAct.OtherWeightListener()
+		OtherWeightAct.OtherWeightListener listener = new OtherWeightAct.OtherWeightListener()
 		{
 			public void refreshActivity(String e)
 			{
 				chosen[0] = e;
 			}
-		}, "3000-5000");
+		};
+		OtherWeightAct dialog = new OtherWeightAct(act, listener, "3000-5000");
 		dialog.show();
 		View confirm = dialog.findViewById(R.id.btn_confirm);
 		confirm.performClick();
@@ -251,6 +284,11 @@ public class UnreachedScreensTest
 		assertEquals("6000-7000", chosen[0]);
 		lower.setCurrentItem(0);
 		confirm.performClick();
+		assertEquals("1000-7000", chosen[0]);
+		// 下限为第一项时，再打开仍是原来的上限
+		dialog = new OtherWeightAct(act, listener, chosen[0]);
+		dialog.show();
+		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("1000-7000", chosen[0]);
 	}
 

@@ -63,9 +63,8 @@ public class ShopPopulWindow extends PopupWindow {
 		shopEditText=(ClearEditText)  conentView.findViewById(R.id.comnameinput);
 		companyid=comid;
 		
-		// The progress dialog is shown here and is hidden only inside initdata when parsing
-		// succeeds. An empty first result, or an exception before the dismiss, leaves it on screen
-		// and not cancelable.
+		// The progress dialog is shown here and is hidden inside initdata, whatever the first
+		// lookup returns.
 		showProgress();
 		progressdialog.show();//显示进度条
 		handler = onHandler;
@@ -94,24 +93,27 @@ public class ShopPopulWindow extends PopupWindow {
 		simAdapter = new SimpleAdapter(context, spnameList,
 				R.layout.position_name_list_item, new String[] { "shopname" },
 				new int[] { R.id.positionname });
-		// The first load goes through the caller's Handler with an empty search string. Whether it
-		// leaves the UI thread depends on that Handler's looper, yet initdata touches views either
-		// way.
-		handler.post(new Runnable() {
+		// The first load runs on a worker thread with an empty search string; initdata goes back to
+		// the UI thread through the caller's Handler, also when the lookup fails.
+		new Thread() {
 
 			@Override
 			public void run() {
+				String rtstr = null;
 				try {					
-					String rtstr=myhelper.getListShopByStr("", companyid);
-					if(rtstr!=null&&!rtstr.equals(""))
-					{						
-						initdata(rtstr);	
-					}								
+					rtstr=myhelper.getListShopByStr("", companyid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final String shopstr = rtstr;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						initdata(shopstr);
+					}
+				});
 			}
-		});
+		}.start();
 		
 		
 		shopEditText.addTextChangedListener(new TextWatcher()
@@ -129,10 +131,21 @@ public class ShopPopulWindow extends PopupWindow {
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-				// Calls the web service directly from afterTextChanged for every keystroke, with
-				// no debounce.
-				String rtstr=myhelper.getListShopByStr(s.toString(), companyid);
-				initdata(rtstr);
+				// Calls the web service on a worker thread for every keystroke, with no debounce;
+				// the list is rebuilt on the UI thread.
+				final String str = s.toString();
+				new Thread() {
+					@Override
+					public void run() {
+						final String rtstr=myhelper.getListShopByStr(str, companyid);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								initdata(rtstr);
+							}
+						});
+					}
+				}.start();
 			}		
 		});	
 		
@@ -195,6 +208,8 @@ public class ShopPopulWindow extends PopupWindow {
 		catch (Exception e) {
 			System.out.println("aaaaaaaaaaaaaab"+e);
 			e.printStackTrace();
+			simAdapter.notifyDataSetChanged();
+			progressdialog.dismiss();
 		}	
 	}
 
