@@ -243,8 +243,14 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 			}else{
 				searchParam+="+"+" 性别:"+map.get("sex").toString();
 			}
-			TextView sp = (TextView)findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView sp = (TextView)findViewById(R.id.searchParam);
+					sp.setText(param);
+				}
+			});
 			json = new JSONObject(map);		
 			// Paging is by row index: page offset starts at row offset * 20 and asks for 20 rows,
 			// so offset 2 requests rows 40 to 59.
@@ -331,27 +337,47 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 		// 100 is the request code used when opening ResumeInfoAct. The list is reloaded on return
 		// whatever resultCode is.
 		if (requestCode == 100) {
-			offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset = 0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
 	@Override
 	public void onRefresh() {
 		// dataHandler is created in onCreate, so this runnable runs on the main thread after a
-		// one-second delay. Resetting offset and clearing listMap before getData restarts the list
-		// from the first page with the current filter.
+		// one-second delay and starts the reload on a worker thread. Resetting offset and clearing
+		// listMap before getData restarts the list from the first page with the current filter.
 		dataHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				offset = 0;
-				listMap.clear();
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						offset = 0;
+						listMap.clear();
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -361,14 +387,24 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Uses the same test as isnone, so load-more advances only while rows remain.
-				// onLoad still runs to end the pull animation either way.
-				if ((offset + 1) * 20 < total) {
-					offset = offset + 1;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Uses the same test as isnone, so load-more advances only while rows remain.
+						// onLoad still runs to end the pull animation either way.
+						if ((offset + 1) * 20 < total) {
+							offset = offset + 1;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -275,9 +275,14 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 			}
 			
 			//设置筛选条件的控制
-			TextView sp = (TextView)findViewById(R.id.searchParam);
-			
-			sp.setText(searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView sp = (TextView)findViewById(R.id.searchParam);
+					sp.setText(param);
+				}
+			});
 			
 			
 			obj = new JSONObject(map);
@@ -402,10 +407,20 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		if(requestCode == 100||requestCode == 101){
 			// Coming back from either detail screen reloads from the first page, so a changed
 			// status shows up; resultCode is not checked.
-			offset=0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset=0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 
 	}
@@ -419,11 +434,21 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset = 0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 
@@ -437,14 +462,24 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Loads the next page only while more rows remain; onLoad still runs, so the
-				// footer's loading state always ends.
-				if ((offset+1) * 20 < total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Loads the next page only while more rows remain; onLoad still runs, so the
+						// footer's loading state always ends.
+						if ((offset+1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -238,10 +238,16 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 				 searchParam = searchParam + "+"
 						 + " "+ "性别" +":"+map.get("sex").toString();
 			 }
-				// This touches a view, so it assumes getData runs on the UI thread. The first
-				// call, from the worker thread in onCreate, reaches it off the main thread.
-				TextView sp=(TextView) findViewById(R.id.searchParam);
-				sp.setText(searchParam);
+				// This touches a view, so it is handed to the UI thread: getData always runs on a
+				// worker thread.
+				final String param = searchParam;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						TextView sp=(TextView) findViewById(R.id.searchParam);
+						sp.setText(param);
+					}
+				});
 			/** 分页获取简历列表 */
 			obj = new JSONObject(map);
 			// Pages hold 20 rows, so offset 2 asks for rows starting at 40. The filter map, with
@@ -342,10 +348,20 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
-			offset=0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset=0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		} 
 	}
 
@@ -355,12 +371,21 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-
-				listMap.clear();
-				offset = 0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -371,14 +396,24 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// A new page is fetched only while rows remain. onLoad still runs either way so
-				// the footer spinner stops.
-				if ((offset + 1) * 20 < total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// A new page is fetched only while rows remain. onLoad still runs either way so
+						// the footer spinner stops.
+						if ((offset + 1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 

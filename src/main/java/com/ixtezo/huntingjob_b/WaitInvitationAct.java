@@ -210,8 +210,14 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 				searchParam += "+"+" 性别:"+map.get("sex").toString();
 			}
 			
-			TextView sp = (TextView) findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView sp = (TextView) findViewById(R.id.searchParam);
+					sp.setText(param);
+				}
+			});
 			// The whole filter map is sent, so chosen filters stay in effect across refresh,
 			// paging and the reload after returning from a resume.
 			obj = new JSONObject(map);
@@ -313,25 +319,45 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Starts again from page 0 with an empty list, so rows are not duplicated.
 		if (requestCode == 100) {
-			offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset = 0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
 	@Override
 	public void onRefresh() {
-		// Runs on the main thread after 1000 ms. The list is cleared and the page reset before
+		// Starts a worker thread after 1000 ms. The list is cleared and the page reset before
 		// fetching, so only page 0 is shown afterward.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset = 0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 
 		}, 1000);
@@ -343,15 +369,24 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Uses the same "more pages" rule as getData, so a load-more past the last page
-				// only stops the footer.
-				if ((offset + 1) * 20 < total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Uses the same "more pages" rule as getData, so a load-more past the last page
+						// only stops the footer.
+						if ((offset + 1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 
 		}, 1000);

@@ -164,8 +164,7 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 	}
 	/**
 	 * Appends one page at offset*20 to listMap and returns it; callers must clear listMap and
-	 * reset offset first when they want a fresh list. It is called from both the worker thread and
-	 * the main thread.
+	 * reset offset first when they want a fresh list. It is called only from worker threads.
 	 */
 	public List<Map<String,Object>> getData(){
 		try{
@@ -197,10 +196,15 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 				str+="+"+" 性别:"+map.get("sex").toString();
 			}
 
-			// This touches a view, and on the first load it runs on the worker thread started in
-			// onCreate.
-			TextView sp = (TextView)this.findViewById(R.id.searchParam);
-			sp.setText(str);
+			// This touches a view, so it is handed to the main thread.
+			final String param = str;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView sp = (TextView)findViewById(R.id.searchParam);
+					sp.setText(param);
+				}
+			});
 			// The whole filter map becomes the request JSON, so buserid, type and any chosen age,
 			// experience, education or sex are sent together.
 			json_resule=new JSONObject(map);
@@ -285,25 +289,45 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode==100) {
-		   	// offset has to be reset before getData, because getData reads it to pick the page.
-		   	offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();		
+			new Thread() {
+				@Override
+				public void run() {
+				   	// offset has to be reset before getData, because getData reads it to pick the page.
+				   	offset = 0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}		
 	}
 	@Override
 	public void onRefresh() {
-		// The reload runs on the main thread after a one-second delay, so it does not block the
+		// The reload starts on a worker thread after a one-second delay, so it does not block the
 		// pull gesture.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset = 0;	
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;	
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -314,16 +338,26 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Same page test as in getData: offset only advances while (offset+1)*20 is below
-				// total.
-				if ((offset+1)*20<total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				// onLoad is called even when there is no further page, so the load-more footer
-				// always stops spinning.
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Same page test as in getData: offset only advances while (offset+1)*20 is below
+						// total.
+						if ((offset+1)*20<total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								// onLoad is called even when there is no further page, so the load-more
+								// footer always stops spinning.
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

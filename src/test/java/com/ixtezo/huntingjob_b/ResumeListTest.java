@@ -199,6 +199,86 @@ public class ResumeListTest
 		assertTrue(!names(list).contains("候选10"));
 	}
 
+	/** 筛选（即刷新）、加载更多、看完简历返回：服务器忙时主线程不等它，数据仍照常显示 */
+	@Test
+	public void newResumeReloadsWithoutWaitingForTheServer() throws Exception
+	{
+		reloadsWithoutWaiting(R.id.rl_newresume, NewResumeAct.class, 0);
+	}
+
+	@Test
+	public void browsedResumeReloadsWithoutWaitingForTheServer() throws Exception
+	{
+		reloadsWithoutWaiting(R.id.rl_browseresume, BrowseResumeAct.class, 1);
+	}
+
+	@Test
+	public void waitInvitationReloadsWithoutWaitingForTheServer() throws Exception
+	{
+		reloadsWithoutWaiting(R.id.rl_waitinvitation, WaitInvitationAct.class, 2);
+	}
+
+	@Test
+	public void confirmInvitationReloadsWithoutWaitingForTheServer() throws Exception
+	{
+		reloadsWithoutWaiting(R.id.rl_confirminvitation, ConfirmInvitationAct.class, 3);
+	}
+
+	@Test
+	public void waitNoticeReloadsWithoutWaitingForTheServer() throws Exception
+	{
+		reloadsWithoutWaiting(R.id.rl_waitnotice, WaitNoticeAct.class, 5);
+	}
+
+	/** 21 位状态为 state 的求职者；从主页 tile 打开列表，选性别“男”，点“加载更多”，点开一份简历再返回 */
+	private void reloadsWithoutWaiting(int tile, Class<? extends Activity> cls, int state) throws Exception
+	{
+		employer("1390013060" + state, "913600" + state);
+		for (int i = 10; i < 31; i++)
+		{
+			applicant("91" + (60 + state) + i, "候选" + i, "男", 25, "高中", "1-3年", "913600" + state, state);
+		}
+		StoremainAct main = Screens.main();
+		main.findViewById(tile).performClick();
+		final Activity list = Screens.open(main, cls);
+		assertEquals(20, names(list).size());
+		list.findViewById(R.id.sexSelect).performClick();
+		clickNoWait(((ListView) popup().findViewById(R.id.lv_sex_list)).getChildAt(1).findViewById(R.id.tv_peple_age_value));
+		assertEquals(20, names(list).size());
+		assertTrue(Screens.text(list, R.id.searchParam).endsWith("性别:男"));
+		clickNoWait(list.findViewById(R.id.xlistview_footer_hint_textview));
+		assertEquals(21, names(list).size());
+		find(list.getWindow().getDecorView(), R.id.rl_userdetailed).performClick();
+		final Intent resume = shadowOf(list).getNextStartedActivity();
+		noWait(new Runnable()
+		{
+			public void run()
+			{
+				shadowOf(list).receiveResult(resume, Activity.RESULT_CANCELED, null);
+			}
+		});
+		assertEquals(20, names(list).size());
+	}
+
+	private static void noWait(Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(action);
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+	}
+
+	/** 服务器忙时点 v，等刷新、加载更多的 1 秒延时 */
+	private static void clickNoWait(final View v) throws InterruptedException
+	{
+		noWait(new Runnable()
+		{
+			public void run()
+			{
+				v.performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+	}
+
 	/** 列表中各行的姓名 */
 	private static List<String> names(Activity list)
 	{
