@@ -209,8 +209,8 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 
 	/**
 	 * Fetches one page of 20 rows for the current filter and appends it to listMap, so callers
-	 * must clear listMap and reset offset first for a fresh search. Returns listMap, and also
-	 * returns it when the request or parsing throws.
+	 * must start from an empty listMap and reset offset first for a fresh search. Returns
+	 * listMap, and also returns it when the request or parsing throws.
 	 */
 	public List<Map<String, Object>> getData() {
 		try {
@@ -340,12 +340,17 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset = 0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -357,8 +362,9 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 	@Override
 	public void onRefresh() {
 		// dataHandler is created in onCreate, so this runnable runs on the main thread after a
-		// one-second delay and starts the reload on a worker thread. Resetting offset and clearing
-		// listMap before getData restarts the list from the first page with the current filter.
+		// one-second delay and starts the reload on a worker thread. Resetting offset and starting
+		// from an empty listMap before getData restarts the list from the first page with the
+		// current filter.
 		dataHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -366,12 +372,17 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
-						listMap.clear();
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -390,6 +401,9 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						// Uses the same test as isnone, so load-more advances only while rows remain.
 						// onLoad still runs to end the pull animation either way.
 						if ((offset + 1) * 20 < total) {
@@ -399,6 +413,9 @@ public class BrowseResumeAct extends Activity implements XListView.IXListViewLis
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

@@ -238,9 +238,9 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 	 */
 	public List<Map<String, Object>> getData() {		
 		// Builds the request from the shared filter map, fetches one page of 20 rows and appends
-		// them to listMap; callers clear listMap and reset offset first when they want a fresh
-		// list. The filter keys age, experience, education and sex stay in the map across calls,
-		// so a refresh keeps every filter chosen earlier.
+		// them to listMap; callers start from an empty listMap and reset offset first when they
+		// want a fresh list. The filter keys age, experience, education and sex stay in the map
+		// across calls, so a refresh keeps every filter chosen earlier.
 		try {
 			JSONObject obj = new JSONObject();
 			// The map is reused between calls, so buserid and type are written again each time,
@@ -410,12 +410,17 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset=0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -437,12 +442,17 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -465,6 +475,9 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						// Loads the next page only while more rows remain; onLoad still runs, so the
 						// footer's loading state always ends.
 						if ((offset+1) * 20 < total) {
@@ -474,6 +487,9 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

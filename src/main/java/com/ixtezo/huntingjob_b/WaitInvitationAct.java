@@ -322,12 +322,17 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset = 0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -338,20 +343,25 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 
 	@Override
 	public void onRefresh() {
-		// Starts a worker thread after 1000 ms. The list is cleared and the page reset before
-		// fetching, so only page 0 is shown afterward.
+		// Starts a worker thread after 1000 ms. The page is fetched into an empty list from page 0,
+		// so only page 0 is shown afterward.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -372,6 +382,9 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						// Uses the same "more pages" rule as getData, so a load-more past the last page
 						// only stops the footer.
 						if ((offset + 1) * 20 < total) {
@@ -381,6 +394,9 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

@@ -163,8 +163,9 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 		}
 	}
 	/**
-	 * Appends one page at offset*20 to listMap and returns it; callers must clear listMap and
-	 * reset offset first when they want a fresh list. It is called only from worker threads.
+	 * Appends one page at offset*20 to listMap and returns it; callers must start from an
+	 * empty listMap and reset offset first when they want a fresh list. It is called only from
+	 * worker threads.
 	 */
 	public List<Map<String,Object>> getData(){
 		try{
@@ -292,13 +293,18 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 				   	// offset has to be reset before getData, because getData reads it to pick the page.
 				   	offset = 0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -316,12 +322,17 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;	
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -341,6 +352,9 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						// Same page test as in getData: offset only advances while (offset+1)*20 is below
 						// total.
 						if ((offset+1)*20<total) {
@@ -350,6 +364,9 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								// onLoad is called even when there is no further page, so the load-more
 								// footer always stops spinning.
