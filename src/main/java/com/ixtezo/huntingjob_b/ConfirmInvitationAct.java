@@ -238,9 +238,9 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 	 */
 	public List<Map<String, Object>> getData() {		
 		// Builds the request from the shared filter map, fetches one page of 20 rows and appends
-		// them to listMap; callers clear listMap and reset offset first when they want a fresh
-		// list. The filter keys age, experience, education and sex stay in the map across calls,
-		// so a refresh keeps every filter chosen earlier.
+		// them to listMap; callers start from an empty listMap and reset offset first when they
+		// want a fresh list. The filter keys age, experience, education and sex stay in the map
+		// across calls, so a refresh keeps every filter chosen earlier.
 		try {
 			JSONObject obj = new JSONObject();
 			// The map is reused between calls, so buserid and type are written again each time,
@@ -275,9 +275,14 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 			}
 			
 			//设置筛选条件的控制
-			TextView sp = (TextView)findViewById(R.id.searchParam);
-			
-			sp.setText(searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView sp = (TextView)findViewById(R.id.searchParam);
+					sp.setText(param);
+				}
+			});
 			
 			
 			obj = new JSONObject(map);
@@ -402,10 +407,25 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		if(requestCode == 100||requestCode == 101){
 			// Coming back from either detail screen reloads from the first page, so a changed
 			// status shows up; resultCode is not checked.
-			offset=0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
+					offset=0;
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 
 	}
@@ -419,11 +439,26 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset = 0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 
@@ -437,14 +472,30 @@ public class ConfirmInvitationAct extends Activity implements XListView.IXListVi
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Loads the next page only while more rows remain; onLoad still runs, so the
-				// footer's loading state always ends.
-				if ((offset+1) * 20 < total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
+						// Loads the next page only while more rows remain; onLoad still runs, so the
+						// footer's loading state always ends.
+						if ((offset+1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
