@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 import com.ixtezo.huntingjob_b.dialog.AgeSelectedDialog;
@@ -203,27 +204,43 @@ public class ConfirmNoticeAct extends Activity implements
 
 									@Override
 									public void onClick(View v) {
-										btn_sureentry.setText("该员工已入职");
-										btn_sureentry
-												.setTextColor(Color
-														.parseColor("#999999"));
-										btn_sureentry
-												.setBackgroundDrawable(null);
+										// The state is sent off the main thread. The button and the
+										// row data are marked entered only when the call went
+										// through. Writing "7" into listMap keeps the row marked as
+										// entered after the adapter rebinds it.
+										new Thread() {
+											@Override
+											public void run() {
+												final boolean sent = helper.updateResumestate(bcid, "7");
+												dataHandler.post(new Runnable() {
+													@Override
+													public void run() {
+														if (!sent) {
+															Toast.makeText(ConfirmNoticeAct.this,
+																	"服务繁忙，请稍候再试",
+																	Toast.LENGTH_SHORT).show();
+															return;
+														}
+														btn_sureentry.setText("该员工已入职");
+														btn_sureentry
+																.setTextColor(Color
+																		.parseColor("#999999"));
+														btn_sureentry
+																.setBackgroundDrawable(null);
+														resumestate.setText("7");
+														((Map<String, Object>) listMap
+																.get(position)).put(
+																"isEnterImg",
+																R.drawable.img_noentry);
+														((Map<String, Object>) listMap
+																.get(position)).put(
+																"resumestate", "7");
 
-										// The button and the row data are updated without checking
-										// the helper's result. Writing "7" into listMap keeps the
-										// row marked as entered after the adapter rebinds it.
-										helper.updateResumestate(bcid, "7");
-										resumestate.setText("7");
-										((Map<String, Object>) listMap
-												.get(position)).put(
-												"isEnterImg",
-												R.drawable.img_noentry);
-										((Map<String, Object>) listMap
-												.get(position)).put(
-												"resumestate", "7");
-
-										adapter.notifyDataSetChanged();
+														adapter.notifyDataSetChanged();
+													}
+												});
+											}
+										}.start();
 
 										dialog.dismiss();
 									}
@@ -316,8 +333,14 @@ public class ConfirmNoticeAct extends Activity implements
 			} else {
 				searchParam += "+" + " 性别:" + map.get("sex").toString();
 			}
-			TextView sp = (TextView) findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp = (TextView) findViewById(R.id.searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 
 			obj = new JSONObject(map);
 			// Pages hold 20 rows, and offset counts pages. For example, offset 2 asks for rows
@@ -426,10 +449,20 @@ public class ConfirmNoticeAct extends Activity implements
 		case 100:
 			// Reset to the first page and clear the list before fetching, so that rows are not
 			// appended twice.
-			offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset = 0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 			break;
 
 		default:
@@ -448,11 +481,21 @@ public class ConfirmNoticeAct extends Activity implements
 
 			@Override
 			public void run() {
-				listMap.clear();
-				offset = 0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -468,12 +511,22 @@ public class ConfirmNoticeAct extends Activity implements
 			public void run() {
 				// Only advance the page while rows remain. onLoad still runs, so the load-more
 				// spinner always stops.
-				if ((offset + 1) * 20 < total) {
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						if ((offset + 1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -240,8 +240,14 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 				searchParam = searchParam + "+" + " 性别:"
 						+ map.get("sex").toString();
 			}
-			TextView sp = (TextView) this.findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp = (TextView) this.findViewById(R.id.searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 			jsonObj = new JSONObject(map);
 			
 			
@@ -332,10 +338,20 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 		// The list is reloaded from the first page whatever resultCode the résumé screen returns.
 		// This keeps the list current after the user acts on an applicant.
 		if(requestCode == 100){
-			offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset = 0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
@@ -346,11 +362,21 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-    			offset = 0;
-    			getData();
-    			adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		
@@ -363,12 +389,22 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 			public void run() {
 				// The offset advances only while rows remain, using the same test as getData.
 				// onLoad still runs either way, so the footer's loading state always ends.
-				if((offset+1) * 20 < total){
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						if((offset+1) * 20 < total){
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -201,8 +201,14 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				searchParam=searchParam + "+"+" 性别:"+ map.get("sex").toString();
 			}
 			
-			TextView sp=(TextView)findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp=(TextView)findViewById(R.id.searchParam);
+			final String param=searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 			jsonObject=new JSONObject(map);
 			String objStr=helper.getApplyInfoListPager(jsonObject.toString(), offset*20, 20);
 			if(objStr!=null&&!objStr.equals(""))
@@ -293,24 +299,44 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result code reloads from the first page, so changes made in ResumeInfoAct appear.
 		if(requestCode == 100){
-			offset=0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					offset=0;
+					listMap.clear();
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	@Override
 	public void onRefresh() {
-		// Runs on the UI thread after one second; listMap is cleared before the fetch so old rows
-		// don't mix with new filter results.
+		// Starts the fetch on a worker thread after one second; listMap is cleared before the fetch
+		// so old rows don't mix with new filter results.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset=0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						listMap.clear();
+						offset=0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -319,15 +345,25 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Same page test as in getData; when nothing remains only onLoad runs, which still
-				// stops the footer spinner.
-				if((offset+1)*20<total)
-				{
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				// Same page test as in getData; when nothing remains nothing is fetched, and onLoad
+				// still stops the footer spinner.
+				new Thread() {
+					@Override
+					public void run() {
+						if((offset+1)*20<total)
+						{
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

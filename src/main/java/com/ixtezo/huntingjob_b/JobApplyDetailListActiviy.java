@@ -275,16 +275,26 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 
 	@Override
 	public void onRefresh() {
-		// The 1000 ms delay runs on the main thread; refresh restarts at page 0 and drops the old
-		// rows before fetching.
+		// After the 1000 ms delay the fetch runs on a worker thread; refresh restarts at page 0 and
+		// drops the old rows before fetching.
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				offset = 0;
-				listmap.clear();
-				getData();
-				simpleAdapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						offset = 0;
+						listmap.clear();
+						getData();
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -296,12 +306,22 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 			public void run() {
 				// Advances only while the next page starts before total; with total 45 and offset
 				// 2, rows 60 onward do not exist, so nothing is fetched.
-				if ((offset + 1) * 20 < total) {
-					offset++;
-					getData();
-					simpleAdapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						if ((offset + 1) * 20 < total) {
+							offset++;
+							getData();
+						}
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -1877,7 +1877,7 @@ public class MyWebServiceHelper
 	 * @param bcid
 	 * @param resumestate
 	 */
-	public void updateResumestate(String bcid, String resumestate)
+	public boolean updateResumestate(String bcid, String resumestate)
 	{
 		SoapObject soapObject = new SoapObject(targetNameSpace, updateResumestate);
 		soapObject.addProperty("bcid", bcid);
@@ -1889,7 +1889,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + updateResumestate, envelope);
-
+			return true;
 		}
 		catch (IOException e)
 		{
@@ -1900,6 +1900,7 @@ public class MyWebServiceHelper
 
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	//下载头像图片

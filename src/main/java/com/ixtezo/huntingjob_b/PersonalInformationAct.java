@@ -371,7 +371,12 @@ public class PersonalInformationAct extends Activity {
 				@Override
 				public void onClick(View v) {
 					addressDialog.dismiss();
-					myhelper.addTalentpool(buid, cuid);
+					new Thread() {
+						@Override
+						public void run() {
+							myhelper.addTalentpool(buid, cuid);
+						}
+					}.start();
 					SimpleToast simpleToast =new SimpleToast(PersonalInformationAct.this, "添加成功");
 					simpleToast.setGravity(Gravity.CENTER, 0, 0);
 					simpleToast.show();
@@ -436,7 +441,7 @@ public class PersonalInformationAct extends Activity {
 					break;
 				}
 			} catch (Exception e) {
-
+				progressdialog.dismiss();
 			}
 		}
 

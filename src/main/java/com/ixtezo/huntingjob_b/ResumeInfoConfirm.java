@@ -239,8 +239,9 @@ public class ResumeInfoConfirm extends Activity {
 	}
 
 	public void addshareClick(View v){
-		// Only the job's publisher may add helpers. publisherid is set only after setData has run.
-		if(publisherid.equals(loginuserid)){
+		// Only the job's publisher may add helpers. publisherid is set only after setData has run,
+		// so before that nobody may.
+		if(loginuserid.equals(publisherid)){
 			Intent intent = new Intent(ResumeInfoConfirm.this,ZPSevenStepActivity.class);
 			intent.putExtra("jobId", jobid);
 			// Both add screens use request code 201, which onActivityResult treats as a signal to

@@ -2,8 +2,10 @@ package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixtezo.huntingjob_b.autoListView.XListView;
 
 import jobserver.Store;
 
@@ -45,5 +50,45 @@ public class ConfirmEntryTest
 		StoremainAct again = Screens.main();
 		assertEquals("1份 1份", ((TextView) again.findViewById(R.id.tv_countconfirmnotice)).getText() + " "
 				+ ((TextView) again.findViewById(R.id.tv_countisentry)).getText());
+	}
+
+	/** 服务器忙时确定入职不让主线程等；服务器连不上时不标为已入职，提示服务繁忙 */
+	@Test
+	public void confirmEntryWhenTheServerIsBusyOrDown() throws Exception
+	{
+		Store store = TestServer.get().store();
+		JSONObject employer = Screens.employer("13900144071");
+		Screens.apply(employer, "13900144072", "6");
+		Screens.apply(employer, "13900144073", "6");
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.rl_confirmnotice).performClick();
+		ConfirmNoticeAct list = Screens.open(main, ConfirmNoticeAct.class);
+		XListView lv = (XListView) list.findViewById(R.id.listuser);
+		View row = Screens.row(lv, 0);
+		row.findViewById(R.id.btn_sureentry).performClick();
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals("该员工已入职", ((TextView) row.findViewById(R.id.btn_sureentry)).getText().toString());
+		String bcid = ((TextView) row.findViewById(R.id.bcid)).getText().toString();
+		assertEquals("7", store.first("applications", "bcid", bcid).getString("resumestate"));
+
+		View other = Screens.row(lv, 1);
+		other.findViewById(R.id.btn_sureentry).performClick();
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+				Screens.idle();
+			}
+		});
+		assertEquals("确认已入职", ((TextView) other.findViewById(R.id.btn_sureentry)).getText().toString());
+		assertEquals("服务繁忙，请稍候再试", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,18 +1,23 @@
 package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
 
@@ -79,6 +84,93 @@ public class JobDetailTest
 		assertEquals(".ZPThirdStepActivity:true .ZPSevenStepActivity:true .JobRecommendAct:true ", started);
 		Screens.click(d, "返回");
 		assertTrue(d.isFinishing());
+	}
+
+	/** 职位已被删去时打开详情：读不到职位，点添加协助人提示没有权限 */
+	@Test
+	public void addHelperWhenTheJobIsGone() throws Exception
+	{
+		detail("13900100471", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		store.remove("jobs", "jobid", jobid);
+		XListView lv = (XListView) list.findViewById(R.id.zhaopingzhongdetail);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_jobdetail).performClick();
+		ResumeInfoConfirm d = Screens.open(list, ResumeInfoConfirm.class);
+		Screens.click(d, "添加协助人");
+		assertEquals("对不起，您没有权限", Screens.toast());
+	}
+
+	/** 服务器忙时应聘者列表加载更多、下拉刷新，主线程不等服务器，数据到后显示 */
+	@Test
+	public void applicantsDoNotWaitForTheServer() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100472", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		for (int i = 10; i < 30; i++)
+		{
+			store.table("seekers").add(new JSONObject().put("cuserid", "910472" + i).put("cname", "应聘" + i));
+			store.table("applications").add(new JSONObject().put("bcid", store.newId()).put("jobid", jobid)
+					.put("cuserid", "910472" + i).put("resumestate", "0").put("buserid", buserid));
+		}
+		d.findViewById(R.id.rl_yingpin).performClick();
+		final JobApplyDetailListActiviy applicants = Screens.open(d, JobApplyDetailListActiviy.class);
+		final XListView lv = (XListView) applicants.findViewById(R.id.listuser);
+		assertEquals(20 + 2, lv.getAdapter().getCount());
+		withoutWaiting(new Runnable()
+		{
+			public void run()
+			{
+				applicants.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		assertEquals(23 + 2, lv.getAdapter().getCount());
+		withoutWaiting(new Runnable()
+		{
+			public void run()
+			{
+				applicants.onRefresh();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		assertEquals(20 + 2, lv.getAdapter().getCount());
+	}
+
+	/** 简历：服务器忙时放入人才库不让主线程等；服务器连不上时也关掉进度框 */
+	@Test
+	public void resumeWhenTheServerIsBusyOrDown() throws Exception
+	{
+		ResumeInfoConfirm d = detail("13900100473", "on", R.id.rl_hiring, SearchConfirmationAct.class);
+		d.findViewById(R.id.rl_yimianshi).performClick();
+		final JobApplyDetailListActiviy applicants = Screens.open(d, JobApplyDetailListActiviy.class);
+		final XListView lv = (XListView) applicants.findViewById(R.id.listuser);
+		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 1);
+		PersonalInformationAct resume = Screens.open(applicants, PersonalInformationAct.class);
+		Screens.click(resume, "放入人才库");
+		withoutWaiting(new Runnable()
+		{
+			public void run()
+			{
+				ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+			}
+		});
+		assertEquals("添加成功", Screens.toast());
+		assertEquals(1, store.all("talents", "tpbuid", buserid, "tpcuid", "301").size());
+
+		TestServer.restart(new Runnable()
+		{
+			public void run()
+			{
+				lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 1);
+				Screens.open(applicants, PersonalInformationAct.class);
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		});
+	}
+
+	/** 服务器忙时做 action：主线程不等服务器 */
+	private static void withoutWaiting(Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(action);
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 	}
 
 	/** 招聘者、一个职位及求职者一方的数据（应聘、收藏、浏览、推送），协助人和推荐人；从主页的列表打开职位详情 */

@@ -132,6 +132,62 @@ public class ResumeListTest
 		assertEquals("[]", names(list).toString());
 	}
 
+	/** 已面试、已确认录用通知、已入职：服务器忙时加载更多、下拉刷新、从简历返回，主线程都不等服务器，数据到后显示 */
+	@Test
+	public void interviewNoticeEntryListsDoNotWaitForTheServer() throws Exception
+	{
+		employer("13900130172", "9130172");
+		for (int i = 10; i < 31; i++)
+		{
+			applicant("9172" + i, "面试" + i, "男", 25, "高中", "1-3年", "9130172", 4);
+			applicant("9173" + i, "入职" + i, "男", 25, "高中", "1-3年", "9130172", 7);
+		}
+		StoremainAct main = Screens.main();
+		int[] tiles = { R.id.rl_interview, R.id.rl_confirmnotice, R.id.rl_isentry };
+		Class<?>[] screens = { InterviewAct.class, ConfirmNoticeAct.class, IsEntryAct.class };
+		for (int i = 0; i < tiles.length; i++)
+		{
+			main.findViewById(tiles[i]).performClick();
+			final Activity list = Screens.open(main, screens[i].asSubclass(Activity.class));
+			assertEquals(20, names(list).size());
+			final Runnable more = new Runnable()
+			{
+				public void run()
+				{
+					list.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+					waitRefresh();
+				}
+			};
+			withoutWaiting(list, 21, more);
+			withoutWaiting(list, 20, new Runnable()
+			{
+				public void run()
+				{
+					((XListView.IXListViewListener) list).onRefresh();
+					waitRefresh();
+				}
+			});
+			withoutWaiting(list, 21, more);
+			find(list.getWindow().getDecorView(), R.id.rl_userdetailed).performClick();
+			final Intent resume = shadowOf(list).getNextStartedActivity();
+			withoutWaiting(list, 20, new Runnable()
+			{
+				public void run()
+				{
+					shadowOf(list).receiveResult(resume, Activity.RESULT_CANCELED, null);
+				}
+			});
+		}
+	}
+
+	/** 服务器忙时做 action：主线程不等服务器；之后列表有 rows 行 */
+	private static void withoutWaiting(Activity list, int rows, Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(action);
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals(rows, names(list).size());
+	}
+
 	@Test
 	public void filtersNarrowTheListAndStay() throws Exception
 	{
