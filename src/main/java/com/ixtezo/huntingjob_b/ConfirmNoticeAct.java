@@ -447,17 +447,22 @@ public class ConfirmNoticeAct extends Activity implements
 		// 根据上面发送过去的请求吗来区别
 		switch (requestCode) {
 		case 100:
-			// Reset to the first page and clear the list before fetching, so that rows are not
+			// Reset to the first page and fetch into an empty list, so that rows are not
 			// appended twice.
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset = 0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -484,12 +489,17 @@ public class ConfirmNoticeAct extends Activity implements
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -514,6 +524,9 @@ public class ConfirmNoticeAct extends Activity implements
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						if ((offset + 1) * 20 < total) {
 							offset++;
 							getData();
@@ -521,6 +534,9 @@ public class ConfirmNoticeAct extends Activity implements
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

@@ -206,8 +206,8 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 
 
 	// This method builds the request from the filter map, fetches the page at offset, and appends
-	// the rows to listMap. It never clears listMap, so callers that want a fresh list must clear
-	// it and reset offset first.
+	// the rows to listMap. It never clears listMap, so callers that want a fresh list must give
+	// it an empty one and reset offset first.
 	public List<Map<String, Object>>   getData() {
 		try {
 			JSONObject jsonObj = new JSONObject();
@@ -341,12 +341,17 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset = 0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -357,7 +362,7 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 
 	@Override
 	public void onRefresh() {
-		// The reload waits one second. The list is cleared and offset reset before fetching,
+		// The reload waits one second. The rows are fetched into an empty list with offset reset,
 		// because getData only appends.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
@@ -365,12 +370,17 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -392,6 +402,9 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						if((offset+1) * 20 < total){
 							offset++;
 							getData();
@@ -399,6 +412,9 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

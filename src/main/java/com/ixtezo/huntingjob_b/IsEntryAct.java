@@ -120,7 +120,7 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 
 		 initPopulWindow();
 
-		 // The adapter holds listMap itself, so getData's appends and the callers' clear() show up
+		 // The adapter holds this listMap itself, so the rows getData appends or swaps in show up
 		 // after notifyDataSetChanged.
 		 adapter=new SimpleAdapter(this, listMap, R.layout.userinfo_list, new String[]{"id","cname","cintroduction","ceducation","bcid","jobname",
 		  "userheadimg"}, new int[]{R.id.cuserid,R.id.cusername,R.id.cintroduction,R.id.ceducation,R.id.bcid,R.id.jobname,R.id.userheadimg}){
@@ -302,12 +302,17 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 			new Thread() {
 				@Override
 				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					offset=0;
-					listMap.clear();
 					getData();
 					dataHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
 							adapter.notifyDataSetChanged();
 						}
 					});
@@ -317,7 +322,7 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 	}
 	@Override
 	public void onRefresh() {
-		// Starts the fetch on a worker thread after one second; listMap is cleared before the fetch
+		// Starts the fetch on a worker thread after one second; the fetch fills an empty list
 		// so old rows don't mix with new filter results.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
@@ -325,12 +330,17 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				new Thread() {
 					@Override
 					public void run() {
-						listMap.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset=0;
 						getData();
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -350,6 +360,9 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						if((offset+1)*20<total)
 						{
 							offset++;
@@ -358,6 +371,9 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 						dataHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								adapter.notifyDataSetChanged();
 								onLoad();
 							}

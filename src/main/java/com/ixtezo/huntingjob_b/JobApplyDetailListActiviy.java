@@ -164,7 +164,7 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 	}
 
 	/**
-	 * Appends one page to listmap and never clears it; callers clear it for a refresh. An empty,
+	 * Appends one page to listmap and never clears it; a refresh starts from an empty list. An empty,
 	 * "null" or "0" reply, or an empty "datas" array, adds nothing and leaves total unchanged.
 	 */
 	private void getData() {
@@ -275,20 +275,25 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 
 	@Override
 	public void onRefresh() {
-		// After the 1000 ms delay the fetch runs on a worker thread; refresh restarts at page 0 and
-		// drops the old rows before fetching.
+		// After the 1000 ms delay the fetch runs on a worker thread; refresh restarts at page 0 in an
+		// empty list, whose rows replace the old ones on the main thread.
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, String>> shown = listmap;
+						listmap = new ArrayList<Map<String, String>>();
 						offset = 0;
-						listmap.clear();
 						getData();
 						onHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listmap);
+								listmap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -309,6 +314,9 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, String>> shown = listmap;
+						listmap = new ArrayList<Map<String, String>>(shown);
 						if ((offset + 1) * 20 < total) {
 							offset++;
 							getData();
@@ -316,6 +324,9 @@ public class JobApplyDetailListActiviy extends Activity implements XListView.IXL
 						onHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listmap);
+								listmap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								onLoad();
 							}
