@@ -206,8 +206,8 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 
 
 	// This method builds the request from the filter map, fetches the page at offset, and appends
-	// the rows to listMap. It never clears listMap, so callers that want a fresh list must clear
-	// it and reset offset first.
+	// the rows to listMap. It never clears listMap, so callers that want a fresh list must give
+	// it an empty one and reset offset first.
 	public List<Map<String, Object>>   getData() {
 		try {
 			JSONObject jsonObj = new JSONObject();
@@ -240,8 +240,14 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 				searchParam = searchParam + "+" + " 性别:"
 						+ map.get("sex").toString();
 			}
-			TextView sp = (TextView) this.findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp = (TextView) this.findViewById(R.id.searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 			jsonObj = new JSONObject(map);
 			
 			
@@ -332,25 +338,55 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 		// The list is reloaded from the first page whatever resultCode the résumé screen returns.
 		// This keeps the list current after the user acts on an applicant.
 		if(requestCode == 100){
-			offset = 0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
+					offset = 0;
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
 	@Override
 	public void onRefresh() {
-		// The reload waits one second. The list is cleared and offset reset before fetching,
+		// The reload waits one second. The rows are fetched into an empty list with offset reset,
 		// because getData only appends.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-    			offset = 0;
-    			getData();
-    			adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
+						offset = 0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		
@@ -363,12 +399,28 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 			public void run() {
 				// The offset advances only while rows remain, using the same test as getData.
 				// onLoad still runs either way, so the footer's loading state always ends.
-				if((offset+1) * 20 < total){
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
+						if((offset+1) * 20 < total){
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}

@@ -120,7 +120,7 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 
 		 initPopulWindow();
 
-		 // The adapter holds listMap itself, so getData's appends and the callers' clear() show up
+		 // The adapter holds this listMap itself, so the rows getData appends or swaps in show up
 		 // after notifyDataSetChanged.
 		 adapter=new SimpleAdapter(this, listMap, R.layout.userinfo_list, new String[]{"id","cname","cintroduction","ceducation","bcid","jobname",
 		  "userheadimg"}, new int[]{R.id.cuserid,R.id.cusername,R.id.cintroduction,R.id.ceducation,R.id.bcid,R.id.jobname,R.id.userheadimg}){
@@ -201,8 +201,14 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				searchParam=searchParam + "+"+" 性别:"+ map.get("sex").toString();
 			}
 			
-			TextView sp=(TextView)findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp=(TextView)findViewById(R.id.searchParam);
+			final String param=searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 			jsonObject=new JSONObject(map);
 			String objStr=helper.getApplyInfoListPager(jsonObject.toString(), offset*20, 20);
 			if(objStr!=null&&!objStr.equals(""))
@@ -293,24 +299,54 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result code reloads from the first page, so changes made in ResumeInfoAct appear.
 		if(requestCode == 100){
-			offset=0;
-			listMap.clear();
-			getData();
-			adapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
+					offset=0;
+					getData();
+					dataHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	@Override
 	public void onRefresh() {
-		// Runs on the UI thread after one second; listMap is cleared before the fetch so old rows
-		// don't mix with new filter results.
+		// Starts the fetch on a worker thread after one second; the fetch fills an empty list
+		// so old rows don't mix with new filter results.
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listMap.clear();
-				offset=0;
-				getData();
-				adapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
+						offset=0;
+						getData();
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -319,15 +355,31 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 		dataHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Same page test as in getData; when nothing remains only onLoad runs, which still
-				// stops the footer spinner.
-				if((offset+1)*20<total)
-				{
-					offset++;
-					getData();
-					adapter.notifyDataSetChanged();
-				}
-				onLoad();
+				// Same page test as in getData; when nothing remains nothing is fetched, and onLoad
+				// still stops the footer spinner.
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
+						if((offset+1)*20<total)
+						{
+							offset++;
+							getData();
+						}
+						dataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								adapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
