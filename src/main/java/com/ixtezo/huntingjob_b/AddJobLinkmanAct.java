@@ -288,12 +288,12 @@ public class AddJobLinkmanAct extends Activity{
 								
 								// 前一次选择的recodeid
 								int preRecodeId = preSelectRow;
-								// getChildAt counts only visible rows, so once the list scrolls,
-								// the earlier radio may not be found and stays checked until its
-								// row is redrawn.
+								// getChildAt counts only visible rows, so the row position is
+								// taken relative to the first visible row; an earlier radio that
+								// is scrolled out of sight is unchecked when its row is redrawn.
 								if (preRecodeId >= 0) {
 									// 取之前选中项所在的子view
-									View childAt = joblinkmanlistview.getChildAt(preRecodeId);
+									View childAt = joblinkmanlistview.getChildAt(preRecodeId - joblinkmanlistview.getFirstVisiblePosition());
 									if (childAt != null) {
 										// 取消之前的选择
 										RadioButton preRadio = (RadioButton) childAt.findViewById(checkedIndex);

@@ -289,12 +289,13 @@ private void sendSharemess(String[] phones){
 				sharejson.put("jobid", jobId);
 				
 				String retstr=myHelper.addJobShareinfo(sharejson.toString());
-				
+				boolean saved=false;
 				if(retstr!=null && !retstr.equals("")){
 					JSONObject rtobj=new JSONObject(retstr);
 					// The server returns in sendmessphone a comma-separated list of the phones to
 					// text; an empty value sends nothing.
 					if(rtobj.getString("status").equals("success")){
+						saved=true;
 						String phones=rtobj.optString("sendmessphone");
 						if(phones!=null && !phones.equals("")){
 							
@@ -306,8 +307,14 @@ private void sendSharemess(String[] phones){
 					}
 				}
 				
-				// Goes on to the contact step whether or not the save worked, as long as no
-				// exception was thrown.
+				// Goes on to the contact step only when the server reports success; otherwise the
+				// user stays here with the list and is told.
+				if(!saved){
+					SimpleToast simpleToast = new SimpleToast(AddJobShareActivity.this, "添加失败");
+				    simpleToast.setGravity(Gravity.CENTER, 0, 0);
+				    simpleToast.show();
+				    return;
+				}
 				Intent intent = new Intent(AddJobShareActivity.this, AddJobLinkmanAct.class);
 			     intent.putExtra("jobId", getIntent().getStringExtra("jobId"));
 			     intent.putExtra("realname", realname);

@@ -254,24 +254,34 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 	public void deleteJobClick(View view) {
 		StatService.onEvent(this, "deleteJob_event_id", "删除职位", 1);
 		if (mapdown.size() > 0) {
-			Set set = mapdown.entrySet();
-			Iterator i = set.iterator();
-			while (i.hasNext()) {
-				// Keys of the check map are not used; each value is the job id passed to the web
-				// service, one request per checked row.
-				Map.Entry<String, String> entry1 = (Map.Entry) i.next();
-				helper.deleteJobById(entry1.getValue());
-			}
-			
-			// Clearing both the rows and the checked set before reloading keeps stale checks from
-			// pointing at rows that were deleted or moved.
-			listdownMap.clear();
-			mapdown.clear();
-			
-			// Reloads from the current downoffset; the rows above it are not fetched again after
-			// the clear.
-			getDataDown();
-			simpleAdapterDown.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					Set set = mapdown.entrySet();
+					Iterator i = set.iterator();
+					while (i.hasNext()) {
+						// Keys of the check map are not used; each value is the job id passed to the web
+						// service, one request per checked row.
+						Map.Entry<String, String> entry1 = (Map.Entry) i.next();
+						helper.deleteJobById(entry1.getValue());
+					}
+					
+					// Clearing both the rows and the checked set before reloading keeps stale checks from
+					// pointing at rows that were deleted or moved.
+					listdownMap.clear();
+					mapdown.clear();
+					
+					// Reloads from the first page, as a refresh does, so no loaded rows go missing.
+					downoffset = 0;
+					getDataDown();
+					downHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							simpleAdapterDown.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		
 		} else {
 			SimpleToast simpleToast = new SimpleToast(DownJobAct.this, "请选择要删除的职位");
@@ -284,16 +294,27 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 	public void updateOnClick(View view) {
 		StatService.onEvent(this, "repost_event_id", "重新发布", 1);
 		if (mapdown.size() > 0) {
-			Set set = mapdown.entrySet();
-			Iterator i = set.iterator();
-			while (i.hasNext()) {
-				Map.Entry<String, String> entry1 = (Map.Entry) i.next();
-				helper.updateJobStatus(entry1.getValue(), "on");
-			}
-			listdownMap.clear();
-			mapdown.clear();
-			getDataDown();
-			simpleAdapterDown.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					Set set = mapdown.entrySet();
+					Iterator i = set.iterator();
+					while (i.hasNext()) {
+						Map.Entry<String, String> entry1 = (Map.Entry) i.next();
+						helper.updateJobStatus(entry1.getValue(), "on");
+					}
+					listdownMap.clear();
+					mapdown.clear();
+					downoffset = 0;
+					getDataDown();
+					downHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							simpleAdapterDown.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		} else {
 			SimpleToast simpleToast = new SimpleToast(DownJobAct.this,"请选择要重新发布的职位");
 			simpleToast.setGravity(Gravity.CENTER, 0, 0);
@@ -350,7 +371,12 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 			} else {
 				isnoneOff = true;
 			}
-			workOfflistitem.noMore(isnoneOff);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					workOfflistitem.noMore(isnoneOff);
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("SearchPeople  error :" + e.getMessage());
 		}
@@ -436,16 +462,27 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 
 	@Override
 	public void onRefresh() {
-		// Refresh always restarts from the first page after a one second delay on the main thread.
+		// Refresh always restarts from the first page after a one second delay; the page is fetched
+		// on a worker thread and shown on the main thread.
 		downHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				downoffset = 0;
-				listdownMap.clear();
-				getDataDown();
-				simpleAdapterDown.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						downoffset = 0;
+						listdownMap.clear();
+						getDataDown();
+						downHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapterDown.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 
@@ -457,14 +494,24 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 
 			@Override
 			public void run() {
-				// Advances the page only while rows remain, using the same test as getDataDown, so
-				// a pull past the last page just stops the spinner.
-				if ((downoffset + 1) * 20 < totaldown) {
-					downoffset++;
-					getDataDown();
-					simpleAdapterDown.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Advances the page only while rows remain, using the same test as getDataDown, so
+						// a pull past the last page just stops the spinner.
+						if ((downoffset + 1) * 20 < totaldown) {
+							downoffset++;
+							getDataDown();
+						}
+						downHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapterDown.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -519,12 +566,22 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 		// Returning from job details resets paging and selection, since the job may have changed
 		// state there.
 		case 201:
-			listdownMap.clear();
-			mapdown.clear();
-			downoffset = 0;
-			getDataDown();
-			onLoad();
-			simpleAdapterDown.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					listdownMap.clear();
+					mapdown.clear();
+					downoffset = 0;
+					getDataDown();
+					downHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+							simpleAdapterDown.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 			break;
 		}
 

@@ -250,6 +250,7 @@ public class RecommendActivity extends Activity {
 				
 			}else if(v.getId() == R.id.tv_submit){// 提交
 				
+				boolean saved = false;
 				try{
 			    	
 			    	JSONArray array = new JSONArray();
@@ -272,6 +273,7 @@ public class RecommendActivity extends Activity {
 		    			// Messages go only to the numbers the server returns in sendmessphone,
 		    			// split on commas.
 		    			if(rtobj.getString("status").equals("success")){// 保存成功后给返回的手机号发送短信
+		    				saved = true;
 		    				String phones = rtobj.optString("sendmessphone");
 		    				if(phones!=null && !phones.equals("")){
 		    					String[] ph = phones.split(",");
@@ -283,8 +285,14 @@ public class RecommendActivity extends Activity {
 			    }catch(Exception e){
 			    	e.printStackTrace();
 			    }
-				// Both screens close whether or not saving worked, because this runs after the
-				// catch block.
+				// Both screens close only when the server reports success. A failed save, an
+				// error reply or an exception keeps the edited list here and tells the user.
+				if(!saved){
+					SimpleToast simpleToast = new SimpleToast(RecommendActivity.this, "添加失败");
+					simpleToast.setGravity(Gravity.CENTER, 0, 0);
+					simpleToast.show();
+					return;
+				}
 				RecommendActivity.this.finish();
 				
 				// This uses a static handle to the earlier screen, which must still be set when

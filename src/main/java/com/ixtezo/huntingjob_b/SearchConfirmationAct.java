@@ -197,21 +197,31 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		public void onClick(View v) {
 			StatService.onEvent(SearchConfirmationAct.this,"off_event_id", "下架",1);
 			if (map.size() > 0) {
-				Set set = map.entrySet();
-				Iterator i = set.iterator();
-				while (i.hasNext()) {
-					Map.Entry<String, String> entry1 = (Map.Entry<String, String>) i
-							.next();
-					helper.updateJobStatus(entry1.getValue(), "off");
-				}
-				// The rows and the selection are both cleared before reloading. Selection keys are
-				// row positions, and they would point at the wrong jobs once the list changes.
-				listMap.clear();
-				map.clear();
-				// The reload fetches only the page for the current onoffset, not every page loaded
-				// so far.
-				getData();
-				listViewAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						Set set = map.entrySet();
+						Iterator i = set.iterator();
+						while (i.hasNext()) {
+							Map.Entry<String, String> entry1 = (Map.Entry<String, String>) i
+									.next();
+							helper.updateJobStatus(entry1.getValue(), "off");
+						}
+						// The rows and the selection are both cleared before reloading. Selection keys are
+						// row positions, and they would point at the wrong jobs once the list changes.
+						listMap.clear();
+						map.clear();
+						// The reload starts again from the first page, as a refresh does.
+						onoffset = 0;
+						getData();
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								listViewAdapter.notifyDataSetChanged();
+							}
+						});
+					}
+				}.start();
 			} else {
 				SimpleToast simpleToast=new SimpleToast(
 						SearchConfirmationAct.this, "请选择要下架的职位");
@@ -236,18 +246,29 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 						// Job ids are joined with a trailing ';', so two jobs give "12;34;".
 						jobids += entry1.getValue() + ";";
 					}
-					JSONObject paramobj = new JSONObject();
+					final JSONObject paramobj = new JSONObject();
 					paramobj.put("jobids", jobids);
 					paramobj.put("buserid", buserid);
-					helper.copyJobInfos(paramobj.toString());
-					listMap.clear();
-					map.clear();
-					getData();
-					listViewAdapter.notifyDataSetChanged();
-					SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布");
-					simpleToast.setDuration(5000);
-					simpleToast.setGravity(Gravity.CENTER, 0, 0);
-					simpleToast.show();
+					new Thread() {
+						@Override
+						public void run() {
+							helper.copyJobInfos(paramobj.toString());
+							listMap.clear();
+							map.clear();
+							onoffset = 0;
+							getData();
+							onHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									listViewAdapter.notifyDataSetChanged();
+									SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布");
+									simpleToast.setDuration(5000);
+									simpleToast.setGravity(Gravity.CENTER, 0, 0);
+									simpleToast.show();
+								}
+							});
+						}
+					}.start();
 				} else {
 					SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "请选择要复制的职位");
 					simpleToast.setGravity(Gravity.CENTER, 0, 0);
@@ -482,18 +503,28 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 	
 	// 加载刷新监听
 	public void onRefresh() {
-		// The reload is posted with a one-second delay on the main thread's handler, so getData
-		// runs on the main thread here.
+		// The reload is posted with a one-second delay on the main thread's handler; getData then
+		// runs on a worker thread, and the list and views are updated back on the main thread.
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-					// A refresh starts again from page 0 and drops the old rows, so pages are not
-					// appended twice.
-					onoffset = 0;
-					listMap.clear();
-					getData();
-					listViewAdapter.notifyDataSetChanged();
-					onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// A refresh starts again from page 0 and drops the old rows, so pages are not
+						// appended twice.
+						onoffset = 0;
+						listMap.clear();
+						getData();
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								listViewAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -503,15 +534,25 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-					// Another page is fetched only if rows remain. With total 45 and onoffset 1,
-					// (1+1)*20 = 40 < 45, so page 2 (rows 40 to 44) is loaded. With onoffset 2, 60
-					// is not below 45 and nothing is fetched.
-					if((onoffset+1)*20<totalon){
-						onoffset ++;
-						getData();
-						listViewAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						// Another page is fetched only if rows remain. With total 45 and onoffset 1,
+						// (1+1)*20 = 40 < 45, so page 2 (rows 40 to 44) is loaded. With onoffset 2, 60
+						// is not below 45 and nothing is fetched.
+						if((onoffset+1)*20<totalon){
+							onoffset ++;
+							getData();
+						}
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								listViewAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
 					}
-					onLoad();
+				}.start();
 			}
 		}, 1000);
 	}
@@ -558,12 +599,22 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		// Every screen opened from here uses request code 201. On return the list reloads from the
 		// first page and the selection is cleared, whatever result came back.
 		if (requestCode == 201) {
-			listMap.clear();
-			map.clear();
-			onoffset = 0;
-			getData();
-			onLoad();
-			listViewAdapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					listMap.clear();
+					map.clear();
+					onoffset = 0;
+					getData();
+					onHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+							listViewAdapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	

@@ -334,7 +334,12 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 			}
 			// An empty or null reply is treated as no more data. A JSON parse error skips this
 			// line and leaves the previous noMore state in place.
-			worklistitem.noMore(isnone);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					worklistitem.noMore(isnone);
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("SearchPeople  error :" + e.getMessage());
 		}
@@ -371,7 +376,12 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 			} else {
 				reisnone = true;
 			}
-			workrecelistitem.noMore(reisnone);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					workrecelistitem.noMore(reisnone);
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("getReceiveJobShareInfoes  error :" + e.getMessage());
 		}
@@ -461,10 +471,15 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 
 					@Override
 					public void onClick(View v) {
-						// Deletes this share by job id and then reloads the current tab from page
-						// 0 after the one-second delay in onRefresh.
-						helper.deleteShareInfo(jobId);
-						onRefresh();
+						// Deletes this share by job id on a worker thread and then reloads the
+						// current tab from page 0 after the one-second delay in onRefresh.
+						new Thread() {
+							@Override
+							public void run() {
+								helper.deleteShareInfo(jobId);
+								onRefresh();
+							}
+						}.start();
 					}
 				});
 				return view;
@@ -501,23 +516,38 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 	@Override
 	public void onRefresh() {
 		// A refresh discards all loaded rows of the visible tab, resets its page index to 0 and
-		// reloads the first page after a one-second delay.
+		// reloads the first page on a worker thread after a one-second delay.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (currentItem == 0) {
-					shareoffset = 0;
-					listMap.clear();
-					getData();
-					simpleAdapter.notifyDataSetChanged();
-					onLoad();
-				} else if (currentItem == 1) {
-					receiveoffset = 0;
-					contactMap.clear();
-					getReceData();
-					contactAdapter.notifyDataSetChanged();
-					onLoad();
-				}
+				new Thread() {
+					@Override
+					public void run() {
+						if (currentItem == 0) {
+							shareoffset = 0;
+							listMap.clear();
+							getData();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									simpleAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						} else if (currentItem == 1) {
+							receiveoffset = 0;
+							contactMap.clear();
+							getReceData();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									contactAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						}
+					}
+				}.start();
 
 			}
 		}, 1000);
@@ -528,24 +558,39 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (currentItem == 0) {
-					// A new page is requested only while rows remain past the current page. onLoad
-					// is still called so that the pull-up footer stops spinning even when nothing
-					// is loaded.
-					if ((shareoffset + 1) * 20 < sharetotal) {
-						shareoffset = shareoffset + 1;
-						getData();
-						simpleAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						if (currentItem == 0) {
+							// A new page is requested only while rows remain past the current page. onLoad
+							// is still called so that the pull-up footer stops spinning even when nothing
+							// is loaded.
+							if ((shareoffset + 1) * 20 < sharetotal) {
+								shareoffset = shareoffset + 1;
+								getData();
+							}
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									simpleAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						} else if (currentItem == 1) {
+							if ((receiveoffset + 1) * 20 < receivetotal) {
+								receiveoffset = receiveoffset + 1;
+								getReceData();
+							}
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									contactAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						}
 					}
-					onLoad();
-				} else if (currentItem == 1) {
-					if ((receiveoffset + 1) * 20 < receivetotal) {
-						receiveoffset = receiveoffset + 1;
-						getReceData();
-						contactAdapter.notifyDataSetChanged();
-					}
-					onLoad();
-				}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -640,8 +685,13 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 					public void onClick(View v) {
 						// Cancelling a received share passes both the job id and the current
 						// user's id, unlike the sponsor tab, which deletes by job id alone.
-						helper.deleteShareByCon(jobId, buserid);
-						onRefresh();
+						new Thread() {
+							@Override
+							public void run() {
+								helper.deleteShareByCon(jobId, buserid);
+								onRefresh();
+							}
+						}.start();
 					}
 				});
 				return view;

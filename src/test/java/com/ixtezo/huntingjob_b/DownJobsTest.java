@@ -37,10 +37,12 @@ public class DownJobsTest
 		assertEquals("厨师 服务员 ", Screens.names(lv));
 		Screens.tick(lv, 1);
 		Screens.click(down, "重新发布");
+		Screens.idle();
 		assertEquals("on", store.first("jobs", "jobid", waiter).getString("status"));
 		assertEquals("厨师 ", Screens.names(lv));
 		Screens.tick(lv, 0);
 		Screens.click(down, "删除");
+		Screens.idle();
 		assertNull(store.first("jobs", "jobid", cook));
 		assertEquals("", Screens.names(lv));
 	}
@@ -65,6 +67,55 @@ public class DownJobsTest
 		Screens.idle();
 		assertEquals("服务员 ", Screens.names((XListView) down.findViewById(R.id.yixiajiadetail)));
 		assertEquals("服务员", ((TextView) down.findViewById(R.id.searchParam)).getText().toString());
+	}
+
+	/**
+	 * 翻到第二页后删除、重新发布：列表从第一页重新加载；加载更多、删除、重新发布、刷新、从职位详情返回时，
+	 * 界面不在主线程上等服务器
+	 */
+	@Test
+	public void serverWorkOffTheMainThreadAndReloadFromFirstPage() throws Exception
+	{
+		employer("13900100303");
+		for (int i = 0; i < 22; i++)
+		{
+			job("服务员", "off");
+		}
+		DownJobAct down = open();
+		XListView lv = (XListView) down.findViewById(R.id.yixiajiadetail);
+		String slow = slow("加载更多", down::onLoadMore);
+		assertEquals(22, lv.getAdapter().getCount() - 2);
+		Screens.tick(lv, 0);
+		slow += slow("删除", () -> Screens.click(down, "删除"));
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		down.onLoadMore();
+		later();
+		Screens.tick(lv, 0);
+		slow += slow("重新发布", () -> Screens.click(down, "重新发布"));
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		slow += slow("刷新", down::onRefresh);
+		Screens.row(lv, 0).findViewById(R.id.rl_jobdetail).performClick();
+		ResumeInfoConfirm detail = Screens.open(down, ResumeInfoConfirm.class);
+		slow += slow("返回", () -> Screens.returnResult(down, detail));
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		assertEquals("main thread waited for the server", "", slow);
+	}
+
+	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
+	private static String slow(String name, Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(() -> {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		});
+		later();
+		return ms < 2000 ? "" : name + " " + ms + " ms; ";
+	}
+
+	private static void later()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle();
 	}
 
 	private void employer(String phone) throws Exception

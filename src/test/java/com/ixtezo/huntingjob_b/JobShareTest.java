@@ -2,6 +2,7 @@ package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 职位共享人、职位联系人、推荐人、共享信息
@@ -223,11 +225,7 @@ public class JobShareTest
 		addRow("shares", jobid, "张三", "13900110023");
 		// 刚启动的应用：还没打开过共享人页面
 		AddJobShareActivity.addJobShareActivity = null;
-		SearchConfirmationAct list = onLineTicked();
-		list.findViewById(R.id.rl_jobdetail).performClick();
-		ResumeInfoConfirm detail = Screens.open(list, ResumeInfoConfirm.class);
-		tap(detail, "添加协助人");
-		ZPSevenStepActivity seven = Screens.open(detail, ZPSevenStepActivity.class);
+		ZPSevenStepActivity seven = sevenFromDetail();
 		seven.findViewById(R.id.bt_yulan).performClick();
 		AddJobLinkmanAct link = Screens.open(seven, AddJobLinkmanAct.class);
 		assertTrue(Screens.texts(link).contains("王经理\n13900110021\n张三\n13900110023"));
@@ -241,6 +239,67 @@ public class JobShareTest
 		assertEquals("张三 13900110023", job.getString("joblinkman") + " " + job.getString("joblinkphone"));
 		assertTrue(sms("13900110023").contains("指定您为 南京路店服务员职位的联系人"));
 		assertTrue(link.isFinishing() && seven.isFinishing());
+	}
+
+	/** 联系人多到要滚动时换选：之前选中的一项取消，只有一项选中 */
+	@Test
+	public void contactChoiceAfterScrolling() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110071");
+		String jobid = publish(user);
+		for (int i = 10; i < 30; i++)
+		{
+			addRow("shares", jobid, "共享人" + i, "139001170" + i);
+		}
+		ZPSevenStepActivity seven = sevenFromDetail();
+		seven.findViewById(R.id.bt_yulan).performClick();
+		ListView rows = (ListView) Screens.open(seven, AddJobLinkmanAct.class).findViewById(R.id.joblinkmanlistview);
+		rows.setSelection(10);
+		Screens.idle();
+		assertEquals(10, rows.getFirstVisiblePosition());
+		rows.getChildAt(1).findViewById(11).performClick();
+		rows.getChildAt(2).findViewById(12).performClick();
+		String checked = "";
+		for (int i = 0; i < rows.getChildCount(); i++)
+		{
+			int position = rows.getFirstVisiblePosition() + i;
+			checked += ((RadioButton) rows.getChildAt(i).findViewById(position)).isChecked() ? position + " " : "";
+		}
+		assertEquals("12 ", checked);
+	}
+
+	/** 保存时职位已在别处删除（服务器回复失败）：共享人、推荐人页都留在原处并提示，填好的人还在 */
+	@Test
+	public void failedSaveKeepsTheList() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110081");
+		String jobid = publish(user);
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.tv_share).performClick();
+		ZPSevenStepActivity seven = Screens.open(list, ZPSevenStepActivity.class);
+		seven.findViewById(R.id.addSharejob).performClick();
+		SharePhoneBooks books = Screens.open(seven, SharePhoneBooks.class);
+		books.findViewById(R.id.addsubmit).performClick();
+		AddJobShareActivity share = Screens.open(books, AddJobShareActivity.class);
+		share.findViewById(R.id.maualInput).performClick();
+		input("周", "13900110085");
+		list.findViewById(R.id.tv_recommend).performClick();
+		JobRecommendAct recommend = Screens.open(list, JobRecommendAct.class);
+		recommend.findViewById(R.id.tv_recommend_manual).performClick();
+		RecommendActivity add = Screens.open(recommend, RecommendActivity.class);
+		add.findViewById(R.id.maualInput).performClick();
+		input("冯", "13900110086");
+
+		store.remove("jobs", "jobid", jobid);
+		share.findViewById(R.id.tv_submit).performClick();
+		assertEquals("添加失败", Screens.toast());
+		assertNull(shadowOf(share).getNextStartedActivity());
+		assertTrue(Screens.texts(share).contains("周\n13900110085"));
+		ShadowToast.reset();
+		add.findViewById(R.id.tv_submit).performClick();
+		assertEquals("添加失败", Screens.toast());
+		assertFalse(add.isFinishing() || recommend.isFinishing());
+		assertTrue(Screens.texts(add).contains("冯\n13900110086"));
 	}
 
 	@Test
@@ -322,14 +381,75 @@ public class JobShareTest
 		View page = received.findViewById(R.id.receiveSharedetail);
 		assertTrue(Screens.texts(received).contains("分享人\n李四\n13900110052\n张三\n13900110053"));
 		page.findViewById(R.id.cancel_share).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later();
 		assertEquals("[13900110053]", phones("shares", jobid).toString());
 		assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.noData).getVisibility());
 
 		mine.findViewById(R.id.cancel_share).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later();
 		assertTrue(phones("shares", jobid).isEmpty());
 		assertFalse(Screens.texts(mine).contains("取消分享"));
+	}
+
+	/** 共享信息：加载更多、下拉刷新、取消我发起的和我收到的分享时，界面不在主线程上等服务器 */
+	@Test
+	public void sharedJobsServerWorkOffTheMainThread() throws Exception
+	{
+		JSONObject colleague = Screens.employer("13900110092");
+		JSONObject user = Screens.employer("13900110091");
+		for (int i = 0; i < 21; i++)
+		{
+			addRow("shares", publish(user), "李四", "13900110092");
+		}
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct mine = Screens.open(main, ShareInfoAct.class);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) mine.findViewById(R.id.sharedetail)).getAdapter();
+		String slow = slow("加载更多", mine::onLoadMore);
+		assertEquals(21, adapter.getWrappedAdapter().getCount());
+		slow += slow("刷新", mine::onRefresh);
+		assertEquals(20, adapter.getWrappedAdapter().getCount());
+		slow += slow("取消分享", () -> mine.findViewById(R.id.cancel_share).performClick());
+		assertEquals(20, store.all("shares", "jsphonenum", "13900110092").size());
+
+		login(colleague);
+		main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct received = Screens.open(main, ShareInfoAct.class);
+		received.findViewById(R.id.tv_accept).performClick();
+		Screens.idle();
+		slow += slow("取消收到的分享", () -> received.findViewById(R.id.receiveSharedetail).findViewById(R.id.cancel_share).performClick());
+		assertEquals(19, store.all("shares", "jsphonenum", "13900110092").size());
+		assertEquals("main thread waited for the server", "", slow);
+	}
+
+	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
+	private static String slow(String name, Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(() -> {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		});
+		later();
+		return ms < 2000 ? "" : name + " " + ms + " ms; ";
+	}
+
+	/** 后台线程跑完，再过 1 秒（刷新、加载更多的延时） */
+	private static void later()
+	{
+		Screens.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle();
+	}
+
+	/** 在招职位 → 职位详情 → 添加协助人 */
+	private static ZPSevenStepActivity sevenFromDetail()
+	{
+		SearchConfirmationAct list = onLineTicked();
+		list.findViewById(R.id.rl_jobdetail).performClick();
+		ResumeInfoConfirm detail = Screens.open(list, ResumeInfoConfirm.class);
+		tap(detail, "添加协助人");
+		return Screens.open(detail, ZPSevenStepActivity.class);
 	}
 
 	@Test
@@ -349,7 +469,7 @@ public class JobShareTest
 		TextView more = (TextView) adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
 		assertEquals("加载更多", more.getText().toString());
 		more.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later();
 		assertEquals(21, adapter.getWrappedAdapter().getCount());
 		assertEquals(View.GONE, more.getVisibility());
 	}

@@ -42,6 +42,7 @@ public class JobsOnLineTest
 		assertTrue(Screens.text(Screens.row(lv, 1)), Screens.text(Screens.row(lv, 1)).contains("南京东路88号全职  招聘2名  浏览0次"));
 		Screens.tick(lv, 0);
 		on.findViewById(R.id.tv_off).performClick();
+		Screens.idle();
 		assertEquals("off", store.first("jobs", "jobid", cook).getString("status"));
 		assertEquals("on", store.first("jobs", "jobid", waiter).getString("status"));
 		assertEquals("服务员 ", Screens.names(lv));
@@ -56,6 +57,7 @@ public class JobsOnLineTest
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
 		Screens.tick(lv, 0);
 		on.findViewById(R.id.tv_copy).performClick();
+		Screens.idle();
 		assertEquals("该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布", Screens.toast());
 		assertEquals("收银员 ", Screens.names(lv));
 		main.findViewById(R.id.rl_downjob).performClick();
@@ -137,6 +139,49 @@ public class JobsOnLineTest
 		filter(on, R.id.jobnameSelect, R.id.positionnamelist, "不限");
 		assertEquals("人民广场204店", ((TextView) on.findViewById(R.id.searchParam)).getText().toString());
 		assertEquals("厨师 ", Screens.names(lv));
+	}
+
+	/**
+	 * 翻到第二页后下架、复制：列表从第一页重新加载；加载更多、下架、复制、刷新、从职位详情返回时，
+	 * 界面不在主线程上等服务器
+	 */
+	@Test
+	public void serverWorkOffTheMainThreadAndReloadFromFirstPage() throws Exception
+	{
+		employer("13900100205");
+		for (int i = 0; i < 22; i++)
+		{
+			job("服务员", "201", "on");
+		}
+		SearchConfirmationAct on = open();
+		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
+		String slow = slow("加载更多", on::onLoadMore);
+		assertEquals(22, lv.getAdapter().getCount() - 2);
+		Screens.tick(lv, 0);
+		slow += slow("下架", () -> on.findViewById(R.id.tv_off).performClick());
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		on.onLoadMore();
+		later();
+		Screens.tick(lv, 0);
+		slow += slow("复制", () -> on.findViewById(R.id.tv_copy).performClick());
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		slow += slow("刷新", on::onRefresh);
+		Screens.row(lv, 0).findViewById(R.id.rl_jobdetail).performClick();
+		ResumeInfoConfirm detail = Screens.open(on, ResumeInfoConfirm.class);
+		slow += slow("返回", () -> Screens.returnResult(on, detail));
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		assertEquals("main thread waited for the server", "", slow);
+	}
+
+	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
+	private static String slow(String name, Runnable action) throws InterruptedException
+	{
+		long ms = Screens.whileServerBusy(() -> {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		});
+		later();
+		return ms < 2000 ? "" : name + " " + ms + " ms; ";
 	}
 
 	private void employer(String phone) throws Exception

@@ -14,8 +14,10 @@ public class PinyinComparatorPhonebooks implements Comparator<Map<String,String>
 		
 
 			// The "@" and "#" checks come before the string comparison so those headers keep their
-			// fixed places whatever their character codes.
-			if (o1.get("header").equals("@")
+			// fixed places whatever their character codes; two equal headers are equal.
+			if (o1.get("header").equals(o2.get("header"))) {
+				return 0;
+			} else if (o1.get("header").equals("@")
 					|| o2.get("header").equals("#")) {
 				return -1;
 			} else if (o1.get("header").equals("#")
