@@ -266,10 +266,9 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 						helper.deleteJobById(entry1.getValue());
 					}
 					
-					// Clearing both the rows and the checked set before reloading keeps stale checks from
-					// pointing at rows that were deleted or moved.
-					listdownMap.clear();
-					mapdown.clear();
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listdownMap;
+					listdownMap = new ArrayList<Map<String, Object>>();
 					
 					// Reloads from the first page, as a refresh does, so no loaded rows go missing.
 					downoffset = 0;
@@ -277,6 +276,12 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 					downHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							// Replacing both the rows and the checked set keeps stale checks from
+							// pointing at rows that were deleted or moved.
+							shown.clear();
+							shown.addAll(listdownMap);
+							listdownMap = shown;
+							mapdown.clear();
 							simpleAdapterDown.notifyDataSetChanged();
 						}
 					});
@@ -303,13 +308,18 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 						Map.Entry<String, String> entry1 = (Map.Entry) i.next();
 						helper.updateJobStatus(entry1.getValue(), "on");
 					}
-					listdownMap.clear();
-					mapdown.clear();
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listdownMap;
+					listdownMap = new ArrayList<Map<String, Object>>();
 					downoffset = 0;
 					getDataDown();
 					downHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listdownMap);
+							listdownMap = shown;
+							mapdown.clear();
 							simpleAdapterDown.notifyDataSetChanged();
 						}
 					});
@@ -471,12 +481,17 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listdownMap;
+						listdownMap = new ArrayList<Map<String, Object>>();
 						downoffset = 0;
-						listdownMap.clear();
 						getDataDown();
 						downHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listdownMap);
+								listdownMap = shown;
 								simpleAdapterDown.notifyDataSetChanged();
 								onLoad();
 							}
@@ -497,6 +512,9 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listdownMap;
+						listdownMap = new ArrayList<Map<String, Object>>(shown);
 						// Advances the page only while rows remain, using the same test as getDataDown, so
 						// a pull past the last page just stops the spinner.
 						if ((downoffset + 1) * 20 < totaldown) {
@@ -506,6 +524,9 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 						downHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listdownMap);
+								listdownMap = shown;
 								simpleAdapterDown.notifyDataSetChanged();
 								onLoad();
 							}
@@ -569,13 +590,18 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 			new Thread() {
 				@Override
 				public void run() {
-					listdownMap.clear();
-					mapdown.clear();
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final List<Map<String, Object>> shown = listdownMap;
+					listdownMap = new ArrayList<Map<String, Object>>();
 					downoffset = 0;
 					getDataDown();
 					downHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listdownMap);
+							listdownMap = shown;
+							mapdown.clear();
 							onLoad();
 							simpleAdapterDown.notifyDataSetChanged();
 						}

@@ -154,8 +154,8 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 				return view;
 			}
 		};
-		// The selection map belongs to the adapter. Its keys are row positions in listMap and its
-		// values are job ids. The share action reads the key as an index into listMap.
+		// The selection map belongs to the adapter. Its keys are row positions in the adapter's
+		// rows and its values are job ids. The share action reads the key as an index into those rows.
 		map=listViewAdapter.getcheckmap();
 		worklistitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -207,16 +207,22 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 									.next();
 							helper.updateJobStatus(entry1.getValue(), "off");
 						}
-						// The rows and the selection are both cleared before reloading. Selection keys are
-						// row positions, and they would point at the wrong jobs once the list changes.
-						listMap.clear();
-						map.clear();
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						// The reload starts again from the first page, as a refresh does.
 						onoffset = 0;
 						getData();
 						onHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								// The rows and the selection are replaced together. Selection keys
+								// are row positions, and they would point at the wrong jobs once the
+								// list changes.
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								map.clear();
 								listViewAdapter.notifyDataSetChanged();
 							}
 						});
@@ -253,13 +259,18 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 						@Override
 						public void run() {
 							helper.copyJobInfos(paramobj.toString());
-							listMap.clear();
-							map.clear();
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final ArrayList<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>();
 							onoffset = 0;
 							getData();
 							onHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
+									map.clear();
 									listViewAdapter.notifyDataSetChanged();
 									SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布");
 									simpleToast.setDuration(5000);
@@ -304,9 +315,10 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 							.next();
 					jobid = entry1.getValue();
 					Integer position = entry1.getKey();
-					// The key of the single selected entry is used as a position to find the
+					// The key of the single selected entry is used as a position in the shown rows
+					// (the adapter's, which a reload replaces only on the main thread) to find the
 					// publisher of that row.
-					publisherid = listMap.get(position).get("publisherid").toString();
+					publisherid = ((Map<String, Object>) listViewAdapter.getItem(position)).get("publisherid").toString();
 				}
 				// Only the job's publisher may open the share flow; anyone else gets a
 				// no-permission message.
@@ -513,12 +525,17 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 					public void run() {
 						// A refresh starts again from page 0 and drops the old rows, so pages are not
 						// appended twice.
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						onoffset = 0;
-						listMap.clear();
 						getData();
 						onHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								listViewAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -537,6 +554,9 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						// Another page is fetched only if rows remain. With total 45 and onoffset 1,
 						// (1+1)*20 = 40 < 45, so page 2 (rows 40 to 44) is loaded. With onoffset 2, 60
 						// is not below 45 and nothing is fetched.
@@ -547,6 +567,9 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 						onHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								listViewAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -602,13 +625,18 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 			new Thread() {
 				@Override
 				public void run() {
-					listMap.clear();
-					map.clear();
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final ArrayList<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
 					onoffset = 0;
 					getData();
 					onHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
+							map.clear();
 							onLoad();
 							listViewAdapter.notifyDataSetChanged();
 						}

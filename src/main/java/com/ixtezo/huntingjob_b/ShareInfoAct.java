@@ -296,7 +296,7 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 	private void getData() {
 		try {
 			// Pages are 20 rows long. shareoffset is a page index, so page 2 asks the server for
-			// rows 40 to 59. Rows are appended to listMap, so the caller must clear it first when
+			// rows 40 to 59. Rows are appended to listMap, so the caller must start it empty when
 			// reloading from page 0.
 			String result = helper.getJobShareInfoes(buserid, shareoffset * 20, 20);
 			if (result != null && !"".equals(result)) {
@@ -524,23 +524,32 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 					@Override
 					public void run() {
 						if (currentItem == 0) {
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final List<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>();
 							shareoffset = 0;
-							listMap.clear();
 							getData();
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
 									simpleAdapter.notifyDataSetChanged();
 									onLoad();
 								}
 							});
 						} else if (currentItem == 1) {
+							final List<Map<String, Object>> shown = contactMap;
+							contactMap = new ArrayList<Map<String, Object>>();
 							receiveoffset = 0;
-							contactMap.clear();
 							getReceData();
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									shown.clear();
+									shown.addAll(contactMap);
+									contactMap = shown;
 									contactAdapter.notifyDataSetChanged();
 									onLoad();
 								}
@@ -562,6 +571,9 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 					@Override
 					public void run() {
 						if (currentItem == 0) {
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final List<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>(shown);
 							// A new page is requested only while rows remain past the current page. onLoad
 							// is still called so that the pull-up footer stops spinning even when nothing
 							// is loaded.
@@ -572,11 +584,16 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
 									simpleAdapter.notifyDataSetChanged();
 									onLoad();
 								}
 							});
 						} else if (currentItem == 1) {
+							final List<Map<String, Object>> shown = contactMap;
+							contactMap = new ArrayList<Map<String, Object>>(shown);
 							if ((receiveoffset + 1) * 20 < receivetotal) {
 								receiveoffset = receiveoffset + 1;
 								getReceData();
@@ -584,6 +601,9 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									shown.clear();
+									shown.addAll(contactMap);
+									contactMap = shown;
 									contactAdapter.notifyDataSetChanged();
 									onLoad();
 								}

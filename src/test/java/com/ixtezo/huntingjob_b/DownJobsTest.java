@@ -118,6 +118,29 @@ public class DownJobsTest
 		Screens.idle();
 	}
 
+	/** 服务器忙时下拉刷新：新数据到之前列表照旧显示原来的行，可滚动；数据到了才换上 */
+	@Test
+	public void rowsStayUntilTheReloadArrives() throws Exception
+	{
+		employer("13900100304");
+		job("服务员", "off");
+		job("厨师", "off");
+		DownJobAct down = open();
+		XListView lv = (XListView) down.findViewById(R.id.yixiajiadetail);
+		job("收银员", "off");
+		String[] during = new String[1];
+		Screens.whileServerBusy(() -> {
+			down.onRefresh();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			lv.setSelection(1); // 用户滚动列表
+			Screens.idle();
+			during[0] = Screens.names(lv);
+		});
+		later();
+		assertEquals("厨师 服务员 ", during[0]);
+		assertEquals("收银员 厨师 服务员 ", Screens.names(lv));
+	}
+
 	private void employer(String phone) throws Exception
 	{
 		store = TestServer.get().store();

@@ -423,6 +423,31 @@ public class JobShareTest
 		assertEquals("main thread waited for the server", "", slow);
 	}
 
+	/** 服务器忙时下拉刷新我发起的分享：新数据到之前列表照旧显示原来的行，可滚动；数据到了才换上 */
+	@Test
+	public void sharedRowsStayUntilTheReloadArrives() throws Exception
+	{
+		JSONObject user = Screens.employer("13900110093");
+		addRow("shares", publish(user), "李四", "13900110094");
+		addRow("shares", publish(user), "李四", "13900110094");
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_shareInfo).performClick();
+		ShareInfoAct mine = Screens.open(main, ShareInfoAct.class);
+		ListView lv = (ListView) mine.findViewById(R.id.sharedetail);
+		addRow("shares", publish(user), "李四", "13900110094");
+		int[] during = new int[1];
+		Screens.whileServerBusy(() -> {
+			mine.onRefresh();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			lv.setSelection(1); // 用户滚动列表
+			Screens.idle();
+			during[0] = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+		});
+		later();
+		assertEquals(2, during[0]);
+		assertEquals(3, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
+	}
+
 	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
 	private static String slow(String name, Runnable action) throws InterruptedException
 	{

@@ -173,6 +173,32 @@ public class JobsOnLineTest
 		assertEquals("main thread waited for the server", "", slow);
 	}
 
+	/** 服务器忙时下拉刷新：新数据到之前列表照旧显示原来的行，可滚动、可勾选后共享；数据到了才换上 */
+	@Test
+	public void rowsStayUntilTheReloadArrives() throws Exception
+	{
+		employer("13900100206");
+		job("服务员", "201", "on");
+		String cook = job("厨师", "201", "on");
+		SearchConfirmationAct on = open();
+		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
+		job("收银员", "201", "on");
+		String[] during = new String[1];
+		Screens.whileServerBusy(() -> {
+			on.onRefresh();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			lv.setSelection(1); // 用户滚动列表
+			Screens.idle();
+			during[0] = Screens.names(lv);
+			Screens.tick(lv, 0);
+			on.findViewById(R.id.tv_share).performClick();
+		});
+		later();
+		assertEquals("厨师 服务员 ", during[0]);
+		assertStarted(on, ZPSevenStepActivity.class, cook);
+		assertEquals("收银员 厨师 服务员 ", Screens.names(lv));
+	}
+
 	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
 	private static String slow(String name, Runnable action) throws InterruptedException
 	{
