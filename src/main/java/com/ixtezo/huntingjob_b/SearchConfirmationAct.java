@@ -154,8 +154,8 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 				return view;
 			}
 		};
-		// The selection map belongs to the adapter. Its keys are row positions in listMap and its
-		// values are job ids. The share action reads the key as an index into listMap.
+		// The selection map belongs to the adapter. Its keys are row positions in the adapter's
+		// rows and its values are job ids. The share action reads the key as an index into those rows.
 		map=listViewAdapter.getcheckmap();
 		worklistitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -197,21 +197,37 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		public void onClick(View v) {
 			StatService.onEvent(SearchConfirmationAct.this,"off_event_id", "下架",1);
 			if (map.size() > 0) {
-				Set set = map.entrySet();
-				Iterator i = set.iterator();
-				while (i.hasNext()) {
-					Map.Entry<String, String> entry1 = (Map.Entry<String, String>) i
-							.next();
-					helper.updateJobStatus(entry1.getValue(), "off");
-				}
-				// The rows and the selection are both cleared before reloading. Selection keys are
-				// row positions, and they would point at the wrong jobs once the list changes.
-				listMap.clear();
-				map.clear();
-				// The reload fetches only the page for the current onoffset, not every page loaded
-				// so far.
-				getData();
-				listViewAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						Set set = map.entrySet();
+						Iterator i = set.iterator();
+						while (i.hasNext()) {
+							Map.Entry<String, String> entry1 = (Map.Entry<String, String>) i
+									.next();
+							helper.updateJobStatus(entry1.getValue(), "off");
+						}
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
+						// The reload starts again from the first page, as a refresh does.
+						onoffset = 0;
+						getData();
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// The rows and the selection are replaced together. Selection keys
+								// are row positions, and they would point at the wrong jobs once the
+								// list changes.
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								map.clear();
+								listViewAdapter.notifyDataSetChanged();
+							}
+						});
+					}
+				}.start();
 			} else {
 				SimpleToast simpleToast=new SimpleToast(
 						SearchConfirmationAct.this, "请选择要下架的职位");
@@ -236,18 +252,34 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 						// Job ids are joined with a trailing ';', so two jobs give "12;34;".
 						jobids += entry1.getValue() + ";";
 					}
-					JSONObject paramobj = new JSONObject();
+					final JSONObject paramobj = new JSONObject();
 					paramobj.put("jobids", jobids);
 					paramobj.put("buserid", buserid);
-					helper.copyJobInfos(paramobj.toString());
-					listMap.clear();
-					map.clear();
-					getData();
-					listViewAdapter.notifyDataSetChanged();
-					SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布");
-					simpleToast.setDuration(5000);
-					simpleToast.setGravity(Gravity.CENTER, 0, 0);
-					simpleToast.show();
+					new Thread() {
+						@Override
+						public void run() {
+							helper.copyJobInfos(paramobj.toString());
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final ArrayList<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>();
+							onoffset = 0;
+							getData();
+							onHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
+									map.clear();
+									listViewAdapter.notifyDataSetChanged();
+									SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "该职位已经成功复制，您可以在已下架职位中进行编辑或是重新发布");
+									simpleToast.setDuration(5000);
+									simpleToast.setGravity(Gravity.CENTER, 0, 0);
+									simpleToast.show();
+								}
+							});
+						}
+					}.start();
 				} else {
 					SimpleToast simpleToast=new SimpleToast(SearchConfirmationAct.this, "请选择要复制的职位");
 					simpleToast.setGravity(Gravity.CENTER, 0, 0);
@@ -283,9 +315,10 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 							.next();
 					jobid = entry1.getValue();
 					Integer position = entry1.getKey();
-					// The key of the single selected entry is used as a position to find the
+					// The key of the single selected entry is used as a position in the shown rows
+					// (the adapter's, which a reload replaces only on the main thread) to find the
 					// publisher of that row.
-					publisherid = listMap.get(position).get("publisherid").toString();
+					publisherid = ((Map<String, Object>) listViewAdapter.getItem(position)).get("publisherid").toString();
 				}
 				// Only the job's publisher may open the share flow; anyone else gets a
 				// no-permission message.
@@ -482,18 +515,33 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 	
 	// 加载刷新监听
 	public void onRefresh() {
-		// The reload is posted with a one-second delay on the main thread's handler, so getData
-		// runs on the main thread here.
+		// The reload is posted with a one-second delay on the main thread's handler; getData then
+		// runs on a worker thread, and the list and views are updated back on the main thread.
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-					// A refresh starts again from page 0 and drops the old rows, so pages are not
-					// appended twice.
-					onoffset = 0;
-					listMap.clear();
-					getData();
-					listViewAdapter.notifyDataSetChanged();
-					onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// A refresh starts again from page 0 and drops the old rows, so pages are not
+						// appended twice.
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
+						onoffset = 0;
+						getData();
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								listViewAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -503,15 +551,31 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		onHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-					// Another page is fetched only if rows remain. With total 45 and onoffset 1,
-					// (1+1)*20 = 40 < 45, so page 2 (rows 40 to 44) is loaded. With onoffset 2, 60
-					// is not below 45 and nothing is fetched.
-					if((onoffset+1)*20<totalon){
-						onoffset ++;
-						getData();
-						listViewAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final ArrayList<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
+						// Another page is fetched only if rows remain. With total 45 and onoffset 1,
+						// (1+1)*20 = 40 < 45, so page 2 (rows 40 to 44) is loaded. With onoffset 2, 60
+						// is not below 45 and nothing is fetched.
+						if((onoffset+1)*20<totalon){
+							onoffset ++;
+							getData();
+						}
+						onHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
+								listViewAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
 					}
-					onLoad();
+				}.start();
 			}
 		}, 1000);
 	}
@@ -558,12 +622,27 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 		// Every screen opened from here uses request code 201. On return the list reloads from the
 		// first page and the selection is cleared, whatever result came back.
 		if (requestCode == 201) {
-			listMap.clear();
-			map.clear();
-			onoffset = 0;
-			getData();
-			onLoad();
-			listViewAdapter.notifyDataSetChanged();
+			new Thread() {
+				@Override
+				public void run() {
+					// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+					final ArrayList<Map<String, Object>> shown = listMap;
+					listMap = new ArrayList<Map<String, Object>>();
+					onoffset = 0;
+					getData();
+					onHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							shown.clear();
+							shown.addAll(listMap);
+							listMap = shown;
+							map.clear();
+							onLoad();
+							listViewAdapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	

@@ -296,7 +296,7 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 	private void getData() {
 		try {
 			// Pages are 20 rows long. shareoffset is a page index, so page 2 asks the server for
-			// rows 40 to 59. Rows are appended to listMap, so the caller must clear it first when
+			// rows 40 to 59. Rows are appended to listMap, so the caller must start it empty when
 			// reloading from page 0.
 			String result = helper.getJobShareInfoes(buserid, shareoffset * 20, 20);
 			if (result != null && !"".equals(result)) {
@@ -334,7 +334,12 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 			}
 			// An empty or null reply is treated as no more data. A JSON parse error skips this
 			// line and leaves the previous noMore state in place.
-			worklistitem.noMore(isnone);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					worklistitem.noMore(isnone);
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("SearchPeople  error :" + e.getMessage());
 		}
@@ -371,7 +376,12 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 			} else {
 				reisnone = true;
 			}
-			workrecelistitem.noMore(reisnone);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					workrecelistitem.noMore(reisnone);
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("getReceiveJobShareInfoes  error :" + e.getMessage());
 		}
@@ -461,10 +471,15 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 
 					@Override
 					public void onClick(View v) {
-						// Deletes this share by job id and then reloads the current tab from page
-						// 0 after the one-second delay in onRefresh.
-						helper.deleteShareInfo(jobId);
-						onRefresh();
+						// Deletes this share by job id on a worker thread and then reloads the
+						// current tab from page 0 after the one-second delay in onRefresh.
+						new Thread() {
+							@Override
+							public void run() {
+								helper.deleteShareInfo(jobId);
+								onRefresh();
+							}
+						}.start();
 					}
 				});
 				return view;
@@ -501,23 +516,47 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 	@Override
 	public void onRefresh() {
 		// A refresh discards all loaded rows of the visible tab, resets its page index to 0 and
-		// reloads the first page after a one-second delay.
+		// reloads the first page on a worker thread after a one-second delay.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (currentItem == 0) {
-					shareoffset = 0;
-					listMap.clear();
-					getData();
-					simpleAdapter.notifyDataSetChanged();
-					onLoad();
-				} else if (currentItem == 1) {
-					receiveoffset = 0;
-					contactMap.clear();
-					getReceData();
-					contactAdapter.notifyDataSetChanged();
-					onLoad();
-				}
+				new Thread() {
+					@Override
+					public void run() {
+						if (currentItem == 0) {
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final List<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>();
+							shareoffset = 0;
+							getData();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
+									simpleAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						} else if (currentItem == 1) {
+							final List<Map<String, Object>> shown = contactMap;
+							contactMap = new ArrayList<Map<String, Object>>();
+							receiveoffset = 0;
+							getReceData();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.clear();
+									shown.addAll(contactMap);
+									contactMap = shown;
+									contactAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						}
+					}
+				}.start();
 
 			}
 		}, 1000);
@@ -528,24 +567,50 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (currentItem == 0) {
-					// A new page is requested only while rows remain past the current page. onLoad
-					// is still called so that the pull-up footer stops spinning even when nothing
-					// is loaded.
-					if ((shareoffset + 1) * 20 < sharetotal) {
-						shareoffset = shareoffset + 1;
-						getData();
-						simpleAdapter.notifyDataSetChanged();
+				new Thread() {
+					@Override
+					public void run() {
+						if (currentItem == 0) {
+							// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+							final List<Map<String, Object>> shown = listMap;
+							listMap = new ArrayList<Map<String, Object>>(shown);
+							// A new page is requested only while rows remain past the current page. onLoad
+							// is still called so that the pull-up footer stops spinning even when nothing
+							// is loaded.
+							if ((shareoffset + 1) * 20 < sharetotal) {
+								shareoffset = shareoffset + 1;
+								getData();
+							}
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.clear();
+									shown.addAll(listMap);
+									listMap = shown;
+									simpleAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						} else if (currentItem == 1) {
+							final List<Map<String, Object>> shown = contactMap;
+							contactMap = new ArrayList<Map<String, Object>>(shown);
+							if ((receiveoffset + 1) * 20 < receivetotal) {
+								receiveoffset = receiveoffset + 1;
+								getReceData();
+							}
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.clear();
+									shown.addAll(contactMap);
+									contactMap = shown;
+									contactAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							});
+						}
 					}
-					onLoad();
-				} else if (currentItem == 1) {
-					if ((receiveoffset + 1) * 20 < receivetotal) {
-						receiveoffset = receiveoffset + 1;
-						getReceData();
-						contactAdapter.notifyDataSetChanged();
-					}
-					onLoad();
-				}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -640,8 +705,13 @@ public class ShareInfoAct extends Activity implements XListView.IXListViewListen
 					public void onClick(View v) {
 						// Cancelling a received share passes both the job id and the current
 						// user's id, unlike the sponsor tab, which deletes by job id alone.
-						helper.deleteShareByCon(jobId, buserid);
-						onRefresh();
+						new Thread() {
+							@Override
+							public void run() {
+								helper.deleteShareByCon(jobId, buserid);
+								onRefresh();
+							}
+						}.start();
 					}
 				});
 				return view;
