@@ -109,19 +109,29 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 	
 	@Override
 	public void onRefresh() {
-		// The reload runs about 1 s later on the main thread's handler. The reset order matters:
+		// The reload starts about 1 s later on a worker thread. The reset order matters:
 		// offset goes back to 0 and old rows are cleared before fetching, so the new first page
 		// does not append to stale rows.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				offset = 0;
-				listMap.clear();
-				getData();
-				// notifyDataSetChanged must follow getData, because the adapter is backed by the
-				// same listMap instance that getData fills.
-				simpleAdapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						offset = 0;
+						listMap.clear();
+						getData();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// notifyDataSetChanged must follow getData, because the adapter is
+								// backed by the same listMap instance that getData fills.
+								simpleAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		
@@ -140,19 +150,22 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 			}
 		});
 		
-		// The data is fetched synchronously here, before the adapter exists. The empty-state check
-		// just below depends on listMap already holding the first page.
-		getData();
+		// The first page is fetched on a worker thread and the adapter below is set on the list
+		// once its rows are in; getData sets the empty state after this and every later load.
+		new Thread() {
+			@Override
+			public void run() {
+				getData();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						worklistitem.setAdapter(simpleAdapter);
+					}
+				});
+			}
+		}.start();
 		
 		noData = (TextView) findViewById(R.id.noData);
-		// Once the list is hidden for an empty first load, nothing in this class makes it visible
-		// again. A later refresh that finds results still leaves it hidden.
-		if(listMap.size() == 0){
-			noData.setVisibility(View.VISIBLE);
-			worklistitem.setVisibility(View.GONE);
-		}else{
-			noData.setVisibility(View.GONE);
-		}
 		simpleAdapter = new SimpleAdapter(this, listMap,
 				R.layout.peopledetail,
 				new String[] { "cuserid", "cname", "juli", "experience",
@@ -209,7 +222,6 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 			
 
 		};
-		worklistitem.setAdapter(simpleAdapter);
 
 	}
 
@@ -248,8 +260,14 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 			}else{
 				searchParam += "+" + " 性别:"+map.get("sex").toString();
 			}
-			TextView sp = (TextView) this.findViewById(R.id.searchParam);
-			sp.setText(searchParam);
+			final TextView sp = (TextView) this.findViewById(R.id.searchParam);
+			final String param = searchParam;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					sp.setText(param);
+				}
+			});
 			
 			JSONObject obj = new JSONObject(map);
 			
@@ -360,6 +378,20 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 			System.out.println("SearchPeople  error :" + e.getMessage());
 
 		}
+		// The empty notice and the list are set after every load, so a later search that finds
+		// rows shows the list again and one that finds none shows the notice.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(listMap.size() == 0){
+					noData.setVisibility(View.VISIBLE);
+					worklistitem.setVisibility(View.GONE);
+				}else{
+					noData.setVisibility(View.GONE);
+					worklistitem.setVisibility(View.VISIBLE);
+				}
+			}
+		});
 	}
 
 
@@ -370,12 +402,22 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 			public void run() {
 				// This repeats the paging test so that a pull past the last page only stops the
 				// footer and does not advance offset or fetch again.
-				if((offset+1)*20<total){
-					offset +=1;
-					getData();
-					simpleAdapter.notifyDataSetChanged();
-				}
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						if((offset+1)*20<total){
+							offset +=1;
+							getData();
+						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		

@@ -74,16 +74,26 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 	@Override
 	public void onRefresh() {
 		// The one-second delay runs on the main thread, so the reload happens after the pull
-		// gesture.
+		// gesture; the reload itself runs on a worker thread.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				// A refresh starts again from page 0, clearing old rows so they are not shown
-				// twice.
-				offset = 0;
-				listMap.clear();
-				getData();
-				simpleAdapter.notifyDataSetChanged();
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// A refresh starts again from page 0, clearing old rows so they are not
+						// shown twice.
+						offset = 0;
+						listMap.clear();
+						getData();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 	}
@@ -93,16 +103,27 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 	public void onLoadMore() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				// Moves on only while more rows remain. Example: total 45 after page 0 (rows 0-19)
-				// gives 20 < 45, so page 1 loads; after page 2, 60 < 45 is false and loading
-				// stops.
-				if((offset+1)*20<total){
-					offset = offset+1;
-					getData();
-					simpleAdapter.notifyDataSetChanged();
-				}
-				// Always stop the header and footer spinners, even when nothing more was loaded.
-				onLoad();
+				new Thread() {
+					@Override
+					public void run() {
+						// Moves on only while more rows remain. Example: total 45 after page 0
+						// (rows 0-19) gives 20 < 45, so page 1 loads; after page 2, 60 < 45 is
+						// false and loading stops.
+						if((offset+1)*20<total){
+							offset = offset+1;
+							getData();
+						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								simpleAdapter.notifyDataSetChanged();
+								// Always stop the header and footer spinners, even when nothing
+								// more was loaded.
+								onLoad();
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		
@@ -135,22 +156,22 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 			
 		
 		});
-		 // The first page must load before the empty/no-more checks, which depend on listMap and
-		 // total.
-		 getData();
+		 // The first page loads on a worker thread and the adapter below is set on the list once
+		 // its rows are in; getData sets the empty/no-more state, which depends on listMap and
+		 // total, after this and every later load.
+		 new Thread() {
+			@Override
+			public void run() {
+				getData();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						worklistitem.setAdapter(simpleAdapter);
+					}
+				});
+			}
+		 }.start();
 		 noData=(TextView) findViewById(R.id.noData);
-		 // No rows: show the empty notice and turn off load-more. All rows already loaded: hide
-		 // the notice but still turn off load-more.
-		 if(listMap.size()==0){
-			noData.setVisibility(View.VISIBLE);
-			worklistitem.setPullLoadEnable(false);
-		 }else if(listMap.size()>=total){
-			 noData.setVisibility(View.GONE);
-			 worklistitem.setPullLoadEnable(false);
-		 }else{
-			 noData.setVisibility(View.GONE);
-			 worklistitem.setPullLoadEnable(true);
-		 }
 		 simpleAdapter=new SimpleAdapter(TalentAct.this, listMap,R.layout.peopledetail, new String[]{"cuserid","cname", "cproperty","experience","education","age","height","weight","talentId","userheadimg"},
 		 new int[]{R.id.tv_userid,R.id.tv_username,R.id.tv_position,R.id.tv_experience,R.id.tv_education,R.id.tv_age,R.id.tv_height,R.id.tv_weight,R.id.tv_talentid,R.id.userheadimg}){
 				@Override
@@ -199,7 +220,6 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 					return view;
 				}
 		};
-		worklistitem.setAdapter(simpleAdapter);
 	}
 
 	
@@ -269,7 +289,23 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 		}catch(Exception e){
 			System.out.println("SearchPeople  error :" + e.getMessage());
 		}
-		
+		// No rows: show the empty notice and turn off load-more. All rows already loaded: hide
+		// the notice but still turn off load-more.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(listMap.size()==0){
+					noData.setVisibility(View.VISIBLE);
+					worklistitem.setPullLoadEnable(false);
+				}else if(listMap.size()>=total){
+					noData.setVisibility(View.GONE);
+					worklistitem.setPullLoadEnable(false);
+				}else{
+					noData.setVisibility(View.GONE);
+					worklistitem.setPullLoadEnable(true);
+				}
+			}
+		});
 	}
 	
 	/**

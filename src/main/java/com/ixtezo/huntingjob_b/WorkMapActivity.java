@@ -90,7 +90,9 @@ public class WorkMapActivity extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					String address = centerpointText.getText().toString();
-					if(address != null && !"".equals(address)){
+					// Only a found address carries the "中心位置:" label; the failure message of a
+					// missing location fix has no colon and is not returned as an address.
+					if(address != null && !"".equals(address) && address.indexOf(":") >= 0){
 						// Keeps only the text after the first colon, so the label prefix is
 						// dropped and just the address is returned.
 						address = address.substring(address.indexOf(":") + 1);
@@ -375,7 +377,7 @@ public class WorkMapActivity extends Activity {
 	{
 
 		String address = centerpointText.getText().toString();
-		if(address != null && !"".equals(address)){
+		if(address != null && !"".equals(address) && address.indexOf(":") >= 0){
 			address = address.substring(address.indexOf(":") + 1);
 			Intent i = new Intent();
 			i.putExtra("address", address);

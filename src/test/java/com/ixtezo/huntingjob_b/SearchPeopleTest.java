@@ -130,7 +130,77 @@ public class SearchPeopleTest
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		footer.findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle();
 		assertTrue(names(result), names(result).matches("第0第1.*第19第20"));
+	}
+
+	@Test
+	public void searchFilterAndMoreLoadWhileTheServerIsBusy() throws Exception
+	{
+		TestServer.get();
+		Screens.employer("13900120010");
+		for (int i = 0; i < 21; i++)
+		{
+			seeker("139001213" + (10 + i), "号" + i, "保洁", 0.0001 * i, "女", "30", "高中", "1-3年");
+		}
+		System.setProperty("location.latitude", "31.2224");
+		System.setProperty("location.longitude", "121.5577");
+		final SearchingPeoplenAct search = openSearch();
+		final SearchResultAct[] result = new SearchResultAct[1];
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				result[0] = find(search, "保洁");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19"));
+
+		ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				choose(result[0], R.id.sexSelect, "女");
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals("年龄:不限+工作经验 : 不限+ 学历: 不限+ 性别:女", Screens.text(result[0], R.id.searchParam));
+		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19"));
+
+		ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				ListView list = (ListView) result[0].findViewById(R.id.peopledetail);
+				View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+				footer.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19号20"));
+	}
+
+	@Test
+	public void listShowsAgainWhenALaterSearchFindsRows() throws Exception
+	{
+		TestServer.get();
+		Screens.employer("13900120011");
+		System.setProperty("location.latitude", "31.2224");
+		System.setProperty("location.longitude", "121.5577");
+		SearchResultAct result = find(openSearch(), "前台");
+		assertEquals(View.VISIBLE, result.findViewById(R.id.noData).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.peopledetail).getVisibility());
+
+		seeker("13900121331", "己", "前台", 0.001, "女", "22", "高中", "1-3年");
+		choose(result, R.id.sexSelect, "女");
+		assertEquals("己", names(result));
+		assertEquals(View.GONE, result.findViewById(R.id.noData).getVisibility());
+		assertEquals(View.VISIBLE, result.findViewById(R.id.peopledetail).getVisibility());
+
+		choose(result, R.id.sexSelect, "男");
+		assertEquals(View.VISIBLE, result.findViewById(R.id.noData).getVisibility());
 	}
 
 	/** 世纪公园以北 dLat 度（或给定坐标以北）的求职者 */

@@ -2,11 +2,13 @@ package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +102,60 @@ public class TalentTest
 
 		Screens.returnResult(talents, resume);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle();
 		assertEquals("", name(talents));
+		assertEquals(View.VISIBLE, talents.findViewById(R.id.noData).getVisibility());
+	}
+
+	@Test
+	public void poolLoadsWhileTheServerIsBusy() throws Exception
+	{
+		TestServer.get();
+		String buserid = Screens.employer("13900120012").getString("buserid");
+		jobserver.Store store = TestServer.get().store();
+		for (int i = 0; i < 21; i++)
+		{
+			store.table("talents").add(new JSONObject().put("talentId", store.newId()).put("tpbuid", buserid)
+					.put("tpcuid", seeker("139001214" + (10 + i), "客服")));
+		}
+		StoremainAct main = Screens.main();
+		main.findViewById(R.id.linear_searchpeople).performClick();
+		final SearchingPeoplenAct search = Screens.open(main, SearchingPeoplenAct.class);
+		final TalentAct[] talents = new TalentAct[1];
+		long ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				search.findViewById(R.id.tv_open_talent).performClick();
+				talents[0] = Screens.open(search, TalentAct.class);
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals(20, rows(talents[0]));
+
+		ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				ListView list = (ListView) talents[0].findViewById(R.id.peopledetail);
+				View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+				footer.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals(21, rows(talents[0]));
+
+		ms = Screens.whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				talents[0].onRefresh();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		assertEquals(20, rows(talents[0]));
 	}
 
 	private static String seeker(String phone, String position) throws Exception
@@ -134,6 +189,12 @@ public class TalentTest
 	private static List<JSONObject> talents(String cuserid)
 	{
 		return TestServer.get().store().all("talents", "tpcuid", cuserid);
+	}
+
+	private static int rows(Activity talents)
+	{
+		ListView list = (ListView) talents.findViewById(R.id.peopledetail);
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static String name(Activity talents)

@@ -1,6 +1,8 @@
 package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +61,17 @@ public class WorkMapTest
 		clearLocation();
 		WorkMapActivity map = openMap(openSearch("13900120005"));
 		assertEquals("获取您当前的位置失败", text(map, R.id.centerpointText));
+	}
+
+	@Test
+	public void noFixConfirmReturnsNoAddress() throws Exception
+	{
+		clearLocation();
+		WorkMapActivity map = openMap(openSearch("13900120013"));
+		map.findViewById(R.id.btn_sure).performClick();
+		map.findViewById(R.id.centerpointText).performClick();
+		assertFalse(map.isFinishing());
+		assertNull(shadowOf(map).getResultIntent());
 	}
 
 	private static SearchingPeoplenAct openSearch(String phone) throws Exception
