@@ -110,7 +110,7 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 	@Override
 	public void onRefresh() {
 		// The reload starts about 1 s later on a worker thread. The reset order matters:
-		// offset goes back to 0 and old rows are cleared before fetching, so the new first page
+		// offset goes back to 0 and getData fills a new empty list, so the new first page
 		// does not append to stale rows.
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -118,14 +118,19 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
-						listMap.clear();
 						getData();
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								// notifyDataSetChanged must follow getData, because the adapter is
-								// backed by the same listMap instance that getData fills.
+								// The adapter is backed by the shown list, so the new rows are
+								// swapped into it here before notifyDataSetChanged.
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -405,6 +410,9 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 				new Thread() {
 					@Override
 					public void run() {
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						if((offset+1)*20<total){
 							offset +=1;
 							getData();
@@ -412,6 +420,9 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								onLoad();
 							}

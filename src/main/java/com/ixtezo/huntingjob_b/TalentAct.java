@@ -80,14 +80,19 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 				new Thread() {
 					@Override
 					public void run() {
-						// A refresh starts again from page 0, clearing old rows so they are not
-						// shown twice.
+						// A refresh starts again from page 0 in a new empty list, so old rows are
+						// not shown twice.
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>();
 						offset = 0;
-						listMap.clear();
 						getData();
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								onLoad();
 							}
@@ -109,6 +114,9 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 						// Moves on only while more rows remain. Example: total 45 after page 0
 						// (rows 0-19) gives 20 < 45, so page 1 loads; after page 2, 60 < 45 is
 						// false and loading stops.
+						// 新数据先放进另一张表，回到主线程再换进列表，列表只在主线程上改
+						final List<Map<String, Object>> shown = listMap;
+						listMap = new ArrayList<Map<String, Object>>(shown);
 						if((offset+1)*20<total){
 							offset = offset+1;
 							getData();
@@ -116,6 +124,9 @@ public class TalentAct extends Activity implements XListView.IXListViewListener{
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								shown.clear();
+								shown.addAll(listMap);
+								listMap = shown;
 								simpleAdapter.notifyDataSetChanged();
 								// Always stop the header and footer spinners, even when nothing
 								// more was loaded.
