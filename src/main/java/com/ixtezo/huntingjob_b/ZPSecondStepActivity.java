@@ -371,7 +371,9 @@ public class ZPSecondStepActivity extends Activity {
 			// a file the crop left empty or unreadable is only deleted, and nothing is uploaded.
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 			file.delete();
-			if (bitmap == null) throw new IOException("cannot decode " + filePath);
+			if (bitmap == null) {
+				throw new IOException("无法解码：" + filePath);
+			}
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);// 80--JPG图片的质量[0-100],100最高
 			out.flush();

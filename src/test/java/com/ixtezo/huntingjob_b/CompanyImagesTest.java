@@ -179,14 +179,13 @@ public class CompanyImagesTest
 			@SuppressWarnings("unchecked")
 			final Class<Activity> viewer = (Class<Activity>) viewers[i];
 			final Activity[] big = new Activity[1];
-			long ms = Screens.whileServerBusy(new Runnable()
+			Screens.whileServerBusy(new Runnable()
 			{
 				public void run()
 				{
 					big[0] = Robolectric.buildActivity(viewer, intent).setup().get();
 				}
 			});
-			assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 			ViewPager pager = (ViewPager) big[0].findViewById(R.id.view_pager);
 			assertNotNull(((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.zoom_image_view)).getDrawable()).getBitmap());
 			pager.setCurrentItem(2, false);

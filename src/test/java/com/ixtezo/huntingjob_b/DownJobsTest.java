@@ -83,40 +83,24 @@ public class DownJobsTest
 		}
 		DownJobAct down = open();
 		XListView lv = (XListView) down.findViewById(R.id.yixiajiadetail);
-		String slow = slow("加载更多", down::onLoadMore);
+		Screens.whileServerBusyDelayed(down::onLoadMore);
 		assertEquals(22, lv.getAdapter().getCount() - 2);
 		Screens.tick(lv, 0);
-		slow += slow("删除", () -> Screens.click(down, "删除"));
+		Screens.whileServerBusyDelayed(() -> Screens.click(down, "删除"));
 		assertEquals(20, lv.getAdapter().getCount() - 2);
 		down.onLoadMore();
-		later();
+		Screens.later();
 		Screens.tick(lv, 0);
-		slow += slow("重新发布", () -> Screens.click(down, "重新发布"));
+		Screens.whileServerBusyDelayed(() -> Screens.click(down, "重新发布"));
 		assertEquals(20, lv.getAdapter().getCount() - 2);
-		slow += slow("刷新", down::onRefresh);
+		Screens.whileServerBusyDelayed(down::onRefresh);
 		Screens.row(lv, 0).findViewById(R.id.rl_jobdetail).performClick();
 		ResumeInfoConfirm detail = Screens.open(down, ResumeInfoConfirm.class);
-		slow += slow("返回", () -> Screens.returnResult(down, detail));
+		Screens.whileServerBusyDelayed(() -> Screens.returnResult(down, detail));
 		assertEquals(20, lv.getAdapter().getCount() - 2);
-		assertEquals("main thread waited for the server", "", slow);
 	}
 
-	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
-	private static String slow(String name, Runnable action) throws InterruptedException
-	{
-		long ms = Screens.whileServerBusy(() -> {
-			action.run();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		});
-		later();
-		return ms < 2000 ? "" : name + " " + ms + " ms; ";
-	}
 
-	private static void later()
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Screens.idle();
-	}
 
 	/** 服务器忙时下拉刷新：新数据到之前列表照旧显示原来的行，可滚动；数据到了才换上 */
 	@Test
@@ -136,7 +120,7 @@ public class DownJobsTest
 			Screens.idle();
 			during[0] = Screens.names(lv);
 		});
-		later();
+		Screens.later();
 		assertEquals("厨师 服务员 ", during[0]);
 		assertEquals("收银员 厨师 服务员 ", Screens.names(lv));
 	}

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -114,23 +111,9 @@ public class JobDetailTest
 		final JobApplyDetailListActiviy applicants = Screens.open(d, JobApplyDetailListActiviy.class);
 		final XListView lv = (XListView) applicants.findViewById(R.id.listuser);
 		assertEquals(20 + 2, lv.getAdapter().getCount());
-		withoutWaiting(new Runnable()
-		{
-			public void run()
-			{
-				applicants.findViewById(R.id.xlistview_footer_hint_textview).performClick();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-			}
-		});
+		Screens.whileServerBusyDelayed(applicants.findViewById(R.id.xlistview_footer_hint_textview)::performClick);
 		assertEquals(23 + 2, lv.getAdapter().getCount());
-		withoutWaiting(new Runnable()
-		{
-			public void run()
-			{
-				applicants.onRefresh();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-			}
-		});
+		Screens.whileServerBusyDelayed(applicants::onRefresh);
 		assertEquals(20 + 2, lv.getAdapter().getCount());
 	}
 
@@ -145,7 +128,7 @@ public class JobDetailTest
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 1);
 		PersonalInformationAct resume = Screens.open(applicants, PersonalInformationAct.class);
 		Screens.click(resume, "放入人才库");
-		withoutWaiting(new Runnable()
+		Screens.whileServerBusy(new Runnable()
 		{
 			public void run()
 			{
@@ -164,13 +147,6 @@ public class JobDetailTest
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			}
 		});
-	}
-
-	/** 服务器忙时做 action：主线程不等服务器 */
-	private static void withoutWaiting(Runnable action) throws InterruptedException
-	{
-		long ms = Screens.whileServerBusy(action);
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 	}
 
 	/** 招聘者、一个职位及求职者一方的数据（应聘、收藏、浏览、推送），协助人和推荐人；从主页的列表打开职位详情 */

@@ -381,12 +381,12 @@ public class JobShareTest
 		View page = received.findViewById(R.id.receiveSharedetail);
 		assertTrue(Screens.texts(received).contains("分享人\n李四\n13900110052\n张三\n13900110053"));
 		page.findViewById(R.id.cancel_share).performClick();
-		later();
+		Screens.later();
 		assertEquals("[13900110053]", phones("shares", jobid).toString());
 		assertEquals(View.VISIBLE, ((View) page.getParent()).findViewById(R.id.noData).getVisibility());
 
 		mine.findViewById(R.id.cancel_share).performClick();
-		later();
+		Screens.later();
 		assertTrue(phones("shares", jobid).isEmpty());
 		assertFalse(Screens.texts(mine).contains("取消分享"));
 	}
@@ -405,11 +405,11 @@ public class JobShareTest
 		main.findViewById(R.id.linear_shareInfo).performClick();
 		ShareInfoAct mine = Screens.open(main, ShareInfoAct.class);
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) mine.findViewById(R.id.sharedetail)).getAdapter();
-		String slow = slow("加载更多", mine::onLoadMore);
+		Screens.whileServerBusyDelayed(mine::onLoadMore);
 		assertEquals(21, adapter.getWrappedAdapter().getCount());
-		slow += slow("刷新", mine::onRefresh);
+		Screens.whileServerBusyDelayed(mine::onRefresh);
 		assertEquals(20, adapter.getWrappedAdapter().getCount());
-		slow += slow("取消分享", () -> mine.findViewById(R.id.cancel_share).performClick());
+		Screens.whileServerBusyDelayed(() -> mine.findViewById(R.id.cancel_share).performClick());
 		assertEquals(20, store.all("shares", "jsphonenum", "13900110092").size());
 
 		login(colleague);
@@ -418,9 +418,8 @@ public class JobShareTest
 		ShareInfoAct received = Screens.open(main, ShareInfoAct.class);
 		received.findViewById(R.id.tv_accept).performClick();
 		Screens.idle();
-		slow += slow("取消收到的分享", () -> received.findViewById(R.id.receiveSharedetail).findViewById(R.id.cancel_share).performClick());
+		Screens.whileServerBusyDelayed(() -> received.findViewById(R.id.receiveSharedetail).findViewById(R.id.cancel_share).performClick());
 		assertEquals(19, store.all("shares", "jsphonenum", "13900110092").size());
-		assertEquals("main thread waited for the server", "", slow);
 	}
 
 	/** 服务器忙时下拉刷新我发起的分享：新数据到之前列表照旧显示原来的行，可滚动；数据到了才换上 */
@@ -443,29 +442,12 @@ public class JobShareTest
 			Screens.idle();
 			during[0] = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 		});
-		later();
+		Screens.later();
 		assertEquals(2, during[0]);
 		assertEquals(3, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 	}
 
-	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
-	private static String slow(String name, Runnable action) throws InterruptedException
-	{
-		long ms = Screens.whileServerBusy(() -> {
-			action.run();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		});
-		later();
-		return ms < 2000 ? "" : name + " " + ms + " ms; ";
-	}
 
-	/** 后台线程跑完，再过 1 秒（刷新、加载更多的延时） */
-	private static void later()
-	{
-		Screens.idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Screens.idle();
-	}
 
 	/** 在招职位 → 职位详情 → 添加协助人 */
 	private static ZPSevenStepActivity sevenFromDetail()
@@ -494,7 +476,7 @@ public class JobShareTest
 		TextView more = (TextView) adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
 		assertEquals("加载更多", more.getText().toString());
 		more.performClick();
-		later();
+		Screens.later();
 		assertEquals(21, adapter.getWrappedAdapter().getCount());
 		assertEquals(View.GONE, more.getVisibility());
 	}

@@ -119,7 +119,7 @@ public class JobsOnLineTest
 		assertEquals(20, lv.getAdapter().getCount() - 2);
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		footer.findViewById(R.id.xlistview_footer_hint_textview).performClick();
-		later();
+		Screens.later();
 		assertEquals(21, lv.getAdapter().getCount() - 2);
 
 		job("收银员", "201", "on");
@@ -128,7 +128,7 @@ public class JobsOnLineTest
 			int action = y == 10 ? MotionEvent.ACTION_DOWN : y > 0 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, Math.abs(y), 0));
 		}
-		later();
+		Screens.later();
 		assertEquals(20, lv.getAdapter().getCount() - 2);
 		assertTrue(Screens.names(lv).startsWith("收银员 "));
 
@@ -155,22 +155,21 @@ public class JobsOnLineTest
 		}
 		SearchConfirmationAct on = open();
 		XListView lv = (XListView) on.findViewById(R.id.zhaopingzhongdetail);
-		String slow = slow("加载更多", on::onLoadMore);
+		Screens.whileServerBusyDelayed(on::onLoadMore);
 		assertEquals(22, lv.getAdapter().getCount() - 2);
 		Screens.tick(lv, 0);
-		slow += slow("下架", () -> on.findViewById(R.id.tv_off).performClick());
+		Screens.whileServerBusyDelayed(() -> on.findViewById(R.id.tv_off).performClick());
 		assertEquals(20, lv.getAdapter().getCount() - 2);
 		on.onLoadMore();
-		later();
+		Screens.later();
 		Screens.tick(lv, 0);
-		slow += slow("复制", () -> on.findViewById(R.id.tv_copy).performClick());
+		Screens.whileServerBusyDelayed(() -> on.findViewById(R.id.tv_copy).performClick());
 		assertEquals(20, lv.getAdapter().getCount() - 2);
-		slow += slow("刷新", on::onRefresh);
+		Screens.whileServerBusyDelayed(on::onRefresh);
 		Screens.row(lv, 0).findViewById(R.id.rl_jobdetail).performClick();
 		ResumeInfoConfirm detail = Screens.open(on, ResumeInfoConfirm.class);
-		slow += slow("返回", () -> Screens.returnResult(on, detail));
+		Screens.whileServerBusyDelayed(() -> Screens.returnResult(on, detail));
 		assertEquals(20, lv.getAdapter().getCount() - 2);
-		assertEquals("main thread waited for the server", "", slow);
 	}
 
 	/** 服务器忙时下拉刷新：新数据到之前列表照旧显示原来的行，可滚动、可勾选后共享；数据到了才换上 */
@@ -193,22 +192,12 @@ public class JobsOnLineTest
 			Screens.tick(lv, 0);
 			on.findViewById(R.id.tv_share).performClick();
 		});
-		later();
+		Screens.later();
 		assertEquals("厨师 服务员 ", during[0]);
 		assertStarted(on, ZPSevenStepActivity.class, cook);
 		assertEquals("收银员 厨师 服务员 ", Screens.names(lv));
 	}
 
-	/** 服务器忙时做 action（之后再过 1.1 秒）；主线程等了服务器就返回 name */
-	private static String slow(String name, Runnable action) throws InterruptedException
-	{
-		long ms = Screens.whileServerBusy(() -> {
-			action.run();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		});
-		later();
-		return ms < 2000 ? "" : name + " " + ms + " ms; ";
-	}
 
 	private void employer(String phone) throws Exception
 	{
@@ -245,7 +234,7 @@ public class JobsOnLineTest
 				lv.performItemClick(row, i, i);
 			}
 		}
-		later();
+		Screens.later();
 	}
 
 	private static void assertStarted(Activity a, Class<?> cls, String jobid)
@@ -255,9 +244,4 @@ public class JobsOnLineTest
 		assertEquals(jobid, next.getStringExtra("jobId"));
 	}
 
-	private static void later()
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Screens.idle();
-	}
 }

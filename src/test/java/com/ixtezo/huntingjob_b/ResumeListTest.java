@@ -183,8 +183,7 @@ public class ResumeListTest
 	/** 服务器忙时做 action：主线程不等服务器；之后列表有 rows 行 */
 	private static void withoutWaiting(Activity list, int rows, Runnable action) throws InterruptedException
 	{
-		long ms = Screens.whileServerBusy(action);
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
+		Screens.whileServerBusy(action);
 		assertEquals(rows, names(list).size());
 	}
 
@@ -299,14 +298,14 @@ public class ResumeListTest
 		final Activity list = Screens.open(main, cls);
 		assertEquals(20, names(list).size());
 		list.findViewById(R.id.sexSelect).performClick();
-		clickNoWait(((ListView) popup().findViewById(R.id.lv_sex_list)).getChildAt(1).findViewById(R.id.tv_peple_age_value));
+		Screens.whileServerBusyDelayed(((ListView) popup().findViewById(R.id.lv_sex_list)).getChildAt(1).findViewById(R.id.tv_peple_age_value)::performClick);
 		assertEquals(20, names(list).size());
 		assertTrue(Screens.text(list, R.id.searchParam).endsWith("性别:男"));
-		clickNoWait(list.findViewById(R.id.xlistview_footer_hint_textview));
+		Screens.whileServerBusyDelayed(list.findViewById(R.id.xlistview_footer_hint_textview)::performClick);
 		assertEquals(21, names(list).size());
 		find(list.getWindow().getDecorView(), R.id.rl_userdetailed).performClick();
 		final Intent resume = shadowOf(list).getNextStartedActivity();
-		noWait(new Runnable()
+		Screens.whileServerBusy(new Runnable()
 		{
 			public void run()
 			{
@@ -314,25 +313,6 @@ public class ResumeListTest
 			}
 		});
 		assertEquals(20, names(list).size());
-	}
-
-	private static void noWait(Runnable action) throws InterruptedException
-	{
-		long ms = Screens.whileServerBusy(action);
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
-	}
-
-	/** 服务器忙时点 v，等刷新、加载更多的 1 秒延时 */
-	private static void clickNoWait(final View v) throws InterruptedException
-	{
-		noWait(new Runnable()
-		{
-			public void run()
-			{
-				v.performClick();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-			}
-		});
 	}
 
 	/** 列表中各行的姓名 */

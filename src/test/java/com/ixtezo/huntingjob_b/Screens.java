@@ -1,6 +1,7 @@
 package com.ixtezo.huntingjob_b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import com.ixtezo.huntingjob_b.autoListView.XListView;
@@ -102,10 +104,10 @@ public class Screens
 	}
 
 	/**
-	 * 服务器忙时（另一线程占住其数据 2.5 秒）在主线程上做 action，返回 action 用的毫秒数；之后等服务器的回复处理完。
+	 * 服务器忙时（另一线程占住其数据 2.5 秒）在主线程上做 action，要它不到 2 秒做完；之后等服务器的回复处理完。
 	 * 在主线程上等服务器的页面要等满 2.5 秒
 	 */
-	public static long whileServerBusy(Runnable action) throws InterruptedException
+	public static void whileServerBusy(Runnable action) throws InterruptedException
 	{
 		final jobserver.Store store = TestServer.get().store();
 		final CountDownLatch held = new CountDownLatch(1);
@@ -133,9 +135,31 @@ public class Screens
 		long start = System.currentTimeMillis();
 		action.run();
 		long ms = System.currentTimeMillis() - start;
+		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 		holder.join();
 		idle();
-		return ms;
+	}
+
+	/** 同 whileServerBusy，action 是延后 1 秒执行的刷新、加载更多：action 之后过 1.1 秒；回复处理完后再过 1 秒 */
+	public static void whileServerBusyDelayed(final Runnable action) throws InterruptedException
+	{
+		whileServerBusy(new Runnable()
+		{
+			public void run()
+			{
+				action.run();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			}
+		});
+		later();
+	}
+
+	/** 后台线程跑完，再过 1 秒（刷新、加载更多的延时） */
+	public static void later()
+	{
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle();
 	}
 
 	/** from 打开的下一个页面，按其 Intent 建立并显示 */

@@ -147,28 +147,26 @@ public class SearchPeopleTest
 		System.setProperty("location.longitude", "121.5577");
 		final SearchingPeoplenAct search = openSearch();
 		final SearchResultAct[] result = new SearchResultAct[1];
-		long ms = Screens.whileServerBusy(new Runnable()
+		Screens.whileServerBusy(new Runnable()
 		{
 			public void run()
 			{
 				result[0] = find(search, "保洁");
 			}
 		});
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19"));
 
-		ms = Screens.whileServerBusy(new Runnable()
+		Screens.whileServerBusy(new Runnable()
 		{
 			public void run()
 			{
 				choose(result[0], R.id.sexSelect, "女");
 			}
 		});
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 		assertEquals("年龄:不限+工作经验 : 不限+ 学历: 不限+ 性别:女", Screens.text(result[0], R.id.searchParam));
 		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19"));
 
-		ms = Screens.whileServerBusy(new Runnable()
+		Screens.whileServerBusy(new Runnable()
 		{
 			public void run()
 			{
@@ -178,7 +176,6 @@ public class SearchPeopleTest
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 			}
 		});
-		assertTrue("main thread waited for the server: " + ms + " ms", ms < 2000);
 		assertTrue(names(result[0]), names(result[0]).matches("号0号1.*号19号20"));
 	}
 
