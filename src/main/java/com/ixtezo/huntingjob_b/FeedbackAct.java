@@ -20,7 +20,7 @@ public class FeedbackAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_layout);
-		settings =getSharedPreferences("hunttingjobinfo", 0);
+		settings =getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		bmobilenum=settings.getString("bmobilenum", "0");
 		feedbackContent=(TextView)findViewById(R.id.feedbackContent);
 		

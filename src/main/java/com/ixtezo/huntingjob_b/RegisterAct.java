@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -278,7 +279,7 @@ public class RegisterAct extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			ContentResolver reContentResolverol = getContentResolver();
 			Uri contactData = data.getData();
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -359,7 +360,7 @@ public class RegisterAct extends Activity {
 		
 		if (progressdialog == null) {
 			progressdialog = new Dialog(this, R.style.ask_mess_dialog_style);
-			progressdialog.requestWindowFeature(1);
+			progressdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressdialog.setContentView(R.layout.readdata_progress);
 			progressdialog.setCanceledOnTouchOutside(false);
 			progressdialog.setCancelable(false);

@@ -948,7 +948,7 @@ public class StoremainAct extends Activity {
 						Toast.makeText(
 								StoremainAct.this,
 								ChatActivity.activityInstance
-										.getToChatUsername() + st10, 1).show();
+										.getToChatUsername() + st10, Toast.LENGTH_LONG).show();
 						ChatActivity.activityInstance.finish();
 					}
 				}
@@ -1336,7 +1336,7 @@ public class StoremainAct extends Activity {
 		}
 
 		if (requestCode != 0) {
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				switch (requestCode) {
 				case IMAGE_REQUEST_CODE:
 					System.out.println(data.getData()
