@@ -939,7 +939,7 @@ public class PerfectCompanyInfoAct extends Activity {
     private int strlen(String str) {  
         int len = 0;  
         for (int i = 0; i < str.length(); i++) {  
-            int c = (int) (char) str.charAt(i);  
+            int c = (int) str.charAt(i);  
             // Code units 0x0001–0x007E and 0xFF60–0xFF9F count as 1, all others count as 2; for
             // example "ab中" gives 1 + 1 + 2 = 4. Each UTF-16 unit is counted on its own, so a
             // character outside the BMP counts as 4.

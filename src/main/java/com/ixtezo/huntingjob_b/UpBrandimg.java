@@ -279,7 +279,7 @@ public class UpBrandimg extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 and result code 0 (cancelled) fall through with nothing done.
 		if (requestCode != 0) {
-			if (resultCode != 0) {
+			if (resultCode != Activity.RESULT_CANCELED) {
 				switch (requestCode) {
 				// The camera wrote its photo to imgPath; that file goes to the crop step.
 				case CAMERA_REQUEST_CODE:

@@ -269,7 +269,7 @@ public class UpLdcomimgAct extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 and cancelled results (code 0) are ignored.
 		if (requestCode != 0) {
-			if (resultCode != 0) {
+			if (resultCode != Activity.RESULT_CANCELED) {
 				switch (requestCode) {
 				case CAMERA_REQUEST_CODE:
 					if (Changliang.hasSdcard()) {
