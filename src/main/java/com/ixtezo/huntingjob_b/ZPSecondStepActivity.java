@@ -47,10 +47,6 @@ public class ZPSecondStepActivity extends Activity {
 	 */
 	private String[] items = {"选择本地图片","拍照"};  
 
-	/**
-	 * The crop result arrives under code 2, which startPhotoZoom passes as a literal, so
-	 * RESULT_REQUEST_CODE must stay 2.
-	 */
 	private static final int CAMERA_REQUEST_CODE = 1; //为相机中取图片返回值标识 
 	private static final int IMAGE_REQUEST_CODE  = 3; //为选择图片返回值标识
 	private static final int RESULT_REQUEST_CODE = 2; //结果图片，截剪后返回值的标示
@@ -169,8 +165,8 @@ public class ZPSecondStepActivity extends Activity {
 				// is always dismissed.
 				try {
 					Map<String, String> map=new HashMap<String, String>();
-					map.put("comcode", (String)comcode);
-					map.put("shopcode", (String)shopcode);
+					map.put("comcode", comcode);
+					map.put("shopcode", shopcode);
 					JSONObject objStr=new JSONObject(map);
 					// Written on the worker thread and read by setimg on the main thread after
 					// message 1 arrives.
@@ -278,7 +274,7 @@ public class ZPSecondStepActivity extends Activity {
 						Uri photoUri = Uri.fromFile(file);
 						startPhotoZoom(photoUri);
 					} else {
-						Toast.makeText(this, "未找到存储卡，无法存储照片！",1).show();
+						Toast.makeText(this, "未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 					}
 					break;
 				case RESULT_REQUEST_CODE:   //图片截剪
@@ -292,7 +288,7 @@ public class ZPSecondStepActivity extends Activity {
 					if (isSDCARDMounted()) {
 						startPhotoZoom(data.getData());
 					} else {
-						Toast.makeText(this, "未找到存储卡，无法存储照片！",1).show();
+						Toast.makeText(this, "未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -317,8 +313,7 @@ public class ZPSecondStepActivity extends Activity {
 		intent.putExtra("outputY", 480);
 		intent.putExtra("return-data", false);//不通过intent返回图片数据，写入output文件
 		intent.putExtra("output", getTempUri());
-		// Literal 2 equals RESULT_REQUEST_CODE.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, RESULT_REQUEST_CODE);
 	}
 	
 	//获得临时路径，放置拍照后的相片

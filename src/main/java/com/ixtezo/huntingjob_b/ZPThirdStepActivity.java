@@ -1556,8 +1556,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 				finish();
 			} catch (Exception e) {
 				System.out.println("error info :" + e.getMessage());
-				// The int 1 is the toast duration (LENGTH_LONG).
-				Toast.makeText(ZPThirdStepActivity.this, "error info :" + e.getMessage(), 1).show();
+				Toast.makeText(ZPThirdStepActivity.this, "error info :" + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	};

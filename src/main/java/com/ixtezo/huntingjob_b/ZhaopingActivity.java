@@ -165,19 +165,19 @@ public class ZhaopingActivity extends Activity {
 	public boolean isCheckInput() {
 		// A field that is empty or still shows the placeholder text fails.
 		if ("请输入".equals(store_name.getText().toString()) || store_name.getText().length() == 0) {
-			Toast.makeText(ZhaopingActivity.this, "店名不能为空", 1).show();
+			Toast.makeText(ZhaopingActivity.this, "店名不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		} else if ("请输入".equals(store_introduction.getText().toString()) || store_introduction.getText().length() == 0) {
-			Toast.makeText(ZhaopingActivity.this, "本店介绍不能为空", 1).show();
+			Toast.makeText(ZhaopingActivity.this, "本店介绍不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		} else if ("请输入".equals(store_address.getText().toString()) || store_address.getText().length() == 0) {
-			Toast.makeText(ZhaopingActivity.this, "本店地址不能为空", 1).show();
+			Toast.makeText(ZhaopingActivity.this, "本店地址不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}else if ("请输入".equals(content_name.getText().toString()) || content_name.getText().length() == 0) {
-			Toast.makeText(ZhaopingActivity.this, "联系人不能为空", 1).show();
+			Toast.makeText(ZhaopingActivity.this, "联系人不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}else if ("请输入".equals(content_telephone.getText().toString()) || content_telephone.getText().length() == 0) {
-			Toast.makeText(ZhaopingActivity.this, "联系电话不能为空", 1).show();
+			Toast.makeText(ZhaopingActivity.this, "联系电话不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}else{
 			return true;
@@ -216,7 +216,7 @@ public class ZhaopingActivity extends Activity {
 					}
 					
 					//转成数组
-					final String[] items = (String[]) list.toArray(new String[0]);
+					final String[] items = list.toArray(new String[0]);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
