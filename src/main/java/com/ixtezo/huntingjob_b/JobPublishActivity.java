@@ -63,7 +63,7 @@ public class JobPublishActivity extends Activity implements ViewPager.OnPageChan
 		setContentView(R.layout.job_publish);
 		shopimgViewpage = (ViewPager) findViewById(R.id.shopimgViewpage);
 		imageLoader = new ImageLoader(getApplicationContext());
-		settings = getSharedPreferences("jobInfo", 0);
+		settings = getSharedPreferences("jobInfo", MODE_PRIVATE);
 		tv_store_name = (TextView)findViewById(R.id.tv_store_name);
 		tv_people_role = (TextView)findViewById(R.id.tv_people_role);
 		tv_people_salary = (TextView)findViewById(R.id.tv_people_salary);

@@ -98,8 +98,8 @@ public class ZPSecondStepActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhaoping_second);
 		
-		// Mode 0 is a private preferences file; a missing merchant number reads as "0".
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		// A missing merchant number reads as "0".
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		btermobilenum = settings.getString("bmobilenum", "0");
 		comcode = getIntent().getStringExtra("comcodestr");
 		shopcode = getIntent().getStringExtra("shopcodestr");

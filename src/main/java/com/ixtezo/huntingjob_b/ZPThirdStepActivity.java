@@ -232,7 +232,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 
 		Intent intent = getIntent();
 		jobId = intent.getStringExtra("jobId");
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		// A fresh shop code for this screen. It is sent wherever shopid is empty, so a shop that
 		// has no id yet keeps one code across image download, the style screen and submit.
 		newSpcode = "sc" + Changliang.getSingleStr();
@@ -372,7 +372,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 						WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
 						mWindow.setAttributes(layoutParams);
 						mWindow.setGravity(Gravity.CENTER);
-						mWindow.setLayout(-1, -1);
+						mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 						comnamedlg.show();
 					}
 				});
@@ -439,7 +439,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 					Window mWindow = salDialog.getWindow();
 					mWindow.setWindowAnimations(R.style.popWindow_animation);
 					mWindow.setGravity(Gravity.BOTTOM);
-					mWindow.setLayout(-1, -2);
+					mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					salDialog.setCanceledOnTouchOutside(true);
 
 					salDialog.setOnCancelListener(new OnCancelListener() {
@@ -1343,7 +1343,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 			WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
 			mWindow.setAttributes(layoutParams);
 			mWindow.setGravity(Gravity.CENTER);
-			mWindow.setLayout(-1, -1);
+			mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			addressDialog.setCanceledOnTouchOutside(true);
 			addressDialog.setOnCancelListener(new OnCancelListener() {
 				@Override

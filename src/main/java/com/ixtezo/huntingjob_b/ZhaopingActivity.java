@@ -87,7 +87,7 @@ public class ZhaopingActivity extends Activity {
 					 */
 					if (isCheckInput()) {
 						SharedPreferences settings = getSharedPreferences(
-								"jobInfo", 0);
+								"jobInfo", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("address", store_address.getText()
 								.toString()); //地址
