@@ -30,13 +30,12 @@ import java.util.Set;
 
 /**
  * 发布-招聘-第四步
+ * <p>
+ * Fourth step of publishing a job: chooses salary and benefits, saves them to the "jobInfo"
+ * preferences and continues to JobPublishActivity.
  */
 public class ZPFourthStepActivity extends Activity {
 
-	/**
-	 * Fourth step of publishing a job: chooses salary and benefits, saves them to the "jobInfo"
-	 * preferences and continues to JobPublishActivity.
-	 */
 	private Button btn_next_step;
 	private LinearLayout ll_salary;
 	private LinearLayout ll_benefit;

@@ -886,9 +886,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 				// optString never returns null, so this always runs; an empty string just shows
 				// the default thumbnail label.
 				if (shopimg != null) {
-					// Inside the anonymous Runnable's caller this is the activity itself, since
-					// setjobdata is an activity method; analyzeSmallimg can throw, which the outer
-					// catch handles.
+					// analyzeSmallimg can throw, which the outer catch handles.
 					this.analyzeSmallimg(shopimg);
 				}
 
