@@ -545,7 +545,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 		for (int i = 1; i < 21; i++) {
 			// The map created here is never used.
 			HashMap hold = new HashMap();
-			peoplenum[i] = new StringBuilder(String.valueOf(i)).append("名").toString();
+			peoplenum[i] = i + "名";
 		}
 
 		if (peopleNumListener == null) {
@@ -1025,7 +1025,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 							tv_salary.setBackgroundResource(R.drawable.b_publish_welfare_b);
 							tv_salary.setTextColor(Color.parseColor("#FFFFFF"));
 							tv_salary.setTag("1");
-							salarymap.put(Integer.valueOf(position), tv_salary.getText().toString());
+							salarymap.put(position, tv_salary.getText().toString());
 						}
 					}
 					return view;
@@ -1043,7 +1043,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 					salary.setBackgroundResource(R.drawable.b_publish_welfare_b);
 					salary.setTextColor(Color.parseColor("#FFFFFF"));
 					salary.setTag("1");
-					salarymap.put(Integer.valueOf(position), salary.getText().toString());
+					salarymap.put(position, salary.getText().toString());
 				} else {
 					salary.setBackgroundResource(R.drawable.b_publish_welfare_a);
 					salary.setTag("0");
