@@ -232,7 +232,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 
 		Intent intent = getIntent();
 		jobId = intent.getStringExtra("jobId");
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		// A fresh shop code for this screen. It is sent wherever shopid is empty, so a shop that
 		// has no id yet keeps one code across image download, the style screen and submit.
 		newSpcode = "sc" + Changliang.getSingleStr();
@@ -372,7 +372,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 						WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
 						mWindow.setAttributes(layoutParams);
 						mWindow.setGravity(Gravity.CENTER);
-						mWindow.setLayout(-1, -1);
+						mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 						comnamedlg.show();
 					}
 				});
@@ -439,7 +439,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 					Window mWindow = salDialog.getWindow();
 					mWindow.setWindowAnimations(R.style.popWindow_animation);
 					mWindow.setGravity(Gravity.BOTTOM);
-					mWindow.setLayout(-1, -2);
+					mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					salDialog.setCanceledOnTouchOutside(true);
 
 					salDialog.setOnCancelListener(new OnCancelListener() {
@@ -545,7 +545,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 		for (int i = 1; i < 21; i++) {
 			// The map created here is never used.
 			HashMap hold = new HashMap();
-			peoplenum[i] = new StringBuilder(String.valueOf(i)).append("名").toString();
+			peoplenum[i] = i + "名";
 		}
 
 		if (peopleNumListener == null) {
@@ -886,9 +886,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 				// optString never returns null, so this always runs; an empty string just shows
 				// the default thumbnail label.
 				if (shopimg != null) {
-					// Inside the anonymous Runnable's caller this is the activity itself, since
-					// setjobdata is an activity method; analyzeSmallimg can throw, which the outer
-					// catch handles.
+					// analyzeSmallimg can throw, which the outer catch handles.
 					this.analyzeSmallimg(shopimg);
 				}
 
@@ -1027,7 +1025,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 							tv_salary.setBackgroundResource(R.drawable.b_publish_welfare_b);
 							tv_salary.setTextColor(Color.parseColor("#FFFFFF"));
 							tv_salary.setTag("1");
-							salarymap.put(Integer.valueOf(position), tv_salary.getText().toString());
+							salarymap.put(position, tv_salary.getText().toString());
 						}
 					}
 					return view;
@@ -1045,7 +1043,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 					salary.setBackgroundResource(R.drawable.b_publish_welfare_b);
 					salary.setTextColor(Color.parseColor("#FFFFFF"));
 					salary.setTag("1");
-					salarymap.put(Integer.valueOf(position), salary.getText().toString());
+					salarymap.put(position, salary.getText().toString());
 				} else {
 					salary.setBackgroundResource(R.drawable.b_publish_welfare_a);
 					salary.setTag("0");
@@ -1343,7 +1341,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 			WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
 			mWindow.setAttributes(layoutParams);
 			mWindow.setGravity(Gravity.CENTER);
-			mWindow.setLayout(-1, -1);
+			mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			addressDialog.setCanceledOnTouchOutside(true);
 			addressDialog.setOnCancelListener(new OnCancelListener() {
 				@Override
@@ -1556,8 +1554,7 @@ public class ZPThirdStepActivity extends Activity implements OnPageChangeListene
 				finish();
 			} catch (Exception e) {
 				System.out.println("error info :" + e.getMessage());
-				// The int 1 is the toast duration (LENGTH_LONG).
-				Toast.makeText(ZPThirdStepActivity.this, "error info :" + e.getMessage(), 1).show();
+				Toast.makeText(ZPThirdStepActivity.this, "error info :" + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
