@@ -228,12 +228,12 @@ public class ConfirmNoticeAct extends Activity implements
 														btn_sureentry
 																.setBackgroundDrawable(null);
 														resumestate.setText("7");
-														((Map<String, Object>) listMap
-																.get(position)).put(
+														listMap
+																.get(position).put(
 																"isEnterImg",
 																R.drawable.img_noentry);
-														((Map<String, Object>) listMap
-																.get(position)).put(
+														listMap
+																.get(position).put(
 																"resumestate", "7");
 
 														adapter.notifyDataSetChanged();

@@ -494,7 +494,7 @@ public class InviteWorkAct extends Activity {
 
 		// This returns an empty array when the reply is empty or parsing fails. Names parsed
 		// before a failure are still returned.
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 
 	}
 

@@ -200,7 +200,7 @@ public class ResumeInfoConfirm extends Activity {
 			tv_shoucang.setText(String.valueOf(alljson.optInt("shoucang")));
 			tv_jianli.setText(String.valueOf(alljson.optInt("jianli")));
 			tv_mianshiyaoqing.setText(String.valueOf(alljson.optInt("mianshiyaoqing")));
-			tv_yimianshi.setText(String.valueOf(String.valueOf(alljson.optInt("yimianshi"))));
+			tv_yimianshi.setText(String.valueOf(alljson.optInt("yimianshi")));
 			tv_luyongtongzhi.setText(String.valueOf(alljson.optInt("luyongtongzhi")));
 			// The on-boarding count comes from the key quedingruzhi, not ruzhi.
 			tv_ruzhi.setText(String.valueOf(alljson.optInt("quedingruzhi")));
