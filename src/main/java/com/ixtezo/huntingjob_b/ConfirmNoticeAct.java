@@ -397,15 +397,15 @@ public class ConfirmNoticeAct extends Activity implements
 						xueli = oneJson.get(5).toString();
 					}
 					
-					String s = "";
+					String jingyan = "";
 					if (oneJson.get(6)== null || oneJson.get(6).toString().equals("") || oneJson.get(6).toString().equals("null"))
 					{
-						s = " -- ";
+						jingyan = " -- ";
 					}else
 					{
-						s = oneJson.get(6).toString()+"经验";
+						jingyan = oneJson.get(6).toString()+"经验";
 					}
-					onedateMap.put("ceducation", xueli+"·"+s);
+					onedateMap.put("ceducation", xueli+"·"+jingyan);
 
 					onedateMap.put("bcid", oneJson.get(7));
 					onedateMap.put("jobname", oneJson.get(8));

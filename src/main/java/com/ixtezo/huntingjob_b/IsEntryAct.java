@@ -246,8 +246,8 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 							weigth="--";
 						}
 						// For age 25, height 170 and no weight this gives "25岁·170CM·--公斤".
-						String c = oneJson.get(2) + "岁" + "·" + heigth + "CM" + "·" + weigth +  "公斤";
-						onedateMap.put("cintroduction",c);
+						String cintroduction = oneJson.get(2) + "岁" + "·" + heigth + "CM" + "·" + weigth +  "公斤";
+						onedateMap.put("cintroduction",cintroduction);
 						String xueli;
 						if(oneJson.get(5)!=null&&!oneJson.get(5).toString().equals("")&&!oneJson.get(5).toString().equals("null"))
 						{

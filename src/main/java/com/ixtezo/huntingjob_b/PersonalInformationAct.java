@@ -48,7 +48,7 @@ public class PersonalInformationAct extends Activity {
 	private MyWebServiceHelper myhelper = new MyWebServiceHelper();
 	private String tjstr = "";
 	String cuserinfostr = "";
-	Integer resumestatestr = -1;
+	Integer resumestate = -1;
 	boolean isaddTalentpool = false;
 	private String jobname = "";
 	Dialog progressdialog;
@@ -172,12 +172,12 @@ public class PersonalInformationAct extends Activity {
 			myhelper.saveCbrowseCount(buid, cuid);//计算企业的浏览次数
 			String rt = myhelper.getCuserdetailAndStatus(buid, cuid, jobid);
 			tjstr = myhelper.countInv(cuid);
-			// A null or empty reply keeps the previous values. On the first load resumestatestr
+			// A null or empty reply keeps the previous values. On the first load resumestate
 			// stays -1, so both action buttons are shown.
 			if (rt != null && !rt.equals("")) {
 				JSONObject jsob = new JSONObject(rt);
 				cuserinfostr = jsob.optString("cuserinfo");
-				resumestatestr = jsob.optInt("resumestate");
+				resumestate = jsob.optInt("resumestate");
 				isaddTalentpool = jsob.optBoolean("isaddTalentpool");
 				bcid = jsob.optInt("bcid");
 			}
@@ -249,17 +249,17 @@ public class PersonalInformationAct extends Activity {
 		}
 		
 		//根据简历状态显示录用和邀请面试按钮
-		if (resumestatestr != null) { 
+		if (resumestate != null) { 
 			   
 			// -1 shows both buttons. 5 or more hides both. 3 and 4 show only hiring. Values 0 to 2
 			// leave the visibility as it already was.
-			if (resumestatestr == -1) {
+			if (resumestate == -1) {
 				btEmployment.setVisibility(View.VISIBLE);
 		    	tv_invite.setVisibility(View.VISIBLE);
-			}else if(resumestatestr >= 5){
+			}else if(resumestate >= 5){
 				btEmployment.setVisibility(View.GONE);
 		    	tv_invite.setVisibility(View.GONE);
-			}else if (resumestatestr >= 3){
+			}else if (resumestate >= 3){
 				btEmployment.setVisibility(View.VISIBLE);
 		    	tv_invite.setVisibility(View.GONE);
 			}
