@@ -78,7 +78,7 @@ public class RecommendActivity extends Activity {
 		jobId = getIntent().getStringExtra("jobId");
 		
 		// getData runs before the adapter is built, so its entries only show once the adapter
-		// wraps recommedList on line 96.
+		// below wraps recommedList.
 		getData();
 		
 		
@@ -259,7 +259,7 @@ public class RecommendActivity extends Activity {
 						for(int i=0;i<recommedList.size();i++){
 							// Every entry, including ones loaded from the server, is sent again,
 							// so the server receives the full current list, not just changes.
-							JSONObject one = new JSONObject((Map)recommedList.get(i));
+							JSONObject one = new JSONObject(recommedList.get(i));
 							array.put(one);
 						}
 					}
@@ -324,7 +324,7 @@ public class RecommendActivity extends Activity {
 		
 		// The dialog width is 90% of the screen, for example 972 px on a 1080 px screen; the
 		// height wraps its content.
-		mWindow.setLayout((int) ((double)width*0.9), LayoutParams.WRAP_CONTENT);
+		mWindow.setLayout((int) (width*0.9), LayoutParams.WRAP_CONTENT);
 
 		dialog.setCanceledOnTouchOutside(false);
 		
@@ -366,7 +366,7 @@ public class RecommendActivity extends Activity {
 			    		boolean isphone = false;
 				    	if(recommedList.size()>0){
 							for(int i=0;i<recommedList.size();i++){
-								String mobnumber = (String) recommedList.get(i).get("jcmobnum");
+								String mobnumber = recommedList.get(i).get("jcmobnum");
 								// The duplicate check compares the untrimmed input, while
 								// validation above used the trimmed text, so a number with a
 								// leading space passes this check.
