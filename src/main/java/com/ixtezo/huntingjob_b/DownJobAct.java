@@ -435,9 +435,8 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 				
 					contactMap.add(onedateMap);
 				}
-				SimpleAdapter simpleAdapterUp = new SimpleAdapter(this, contactMap,
+				return new SimpleAdapter(this, contactMap,
 						R.layout.sponsor_share_content, new String[] { "brealname", "btermobnum"}, new int[] { R.id.tv_content_name, R.id.tv_content_phone});
-				return simpleAdapterUp;
 			}
 		} catch (Exception e) {
 			System.out.println("error : " + e.getMessage());
@@ -460,9 +459,8 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 				
 					contactMap.add(onedateMap);
 				}
-				SimpleAdapter simpleAdapterUp = new SimpleAdapter(this, contactMap,
+				return new SimpleAdapter(this, contactMap,
 						R.layout.recommend_content, new String[] { "brealname", "btermobnum"}, new int[] { R.id.tv_content_name, R.id.tv_content_phone});
-				return simpleAdapterUp;
 			}
 		} catch (Exception e) {
 			System.out.println("error : " + e.getMessage());

@@ -406,9 +406,8 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 					onedateMap.put("btermobnum", oneJson.get(1));
 					contactMap.add(onedateMap);
 				}
-				SimpleAdapter listAdapter = new SimpleAdapter(SearchConfirmationAct.this,contactMap,R.layout.sponsor_share_content,
+				return new SimpleAdapter(SearchConfirmationAct.this,contactMap,R.layout.sponsor_share_content,
 						new String[] { "brealname", "btermobnum" },new int[] { R.id.tv_content_name,R.id.tv_content_phone });
-				return listAdapter;
 			}
 		} catch (Exception e) {
 			System.out.println("error : " + e.getMessage());
@@ -431,12 +430,11 @@ public class SearchConfirmationAct extends Activity implements XListView.IXListV
 					onedateMap.put("btermobnum", oneJson.optString("jcmobnum"));
 					contactMap.add(onedateMap);
 				}
-				SimpleAdapter listAdapter = new SimpleAdapter(
+				return new SimpleAdapter(
 						SearchConfirmationAct.this, contactMap,
 						R.layout.recommend_content, new String[] {
 								"brealname", "btermobnum" }, new int[] {
 								R.id.tv_content_name, R.id.tv_content_phone });
-				return listAdapter;
 			}
 		} catch (Exception e) {
 			System.out.println("error : " + e.getMessage());
