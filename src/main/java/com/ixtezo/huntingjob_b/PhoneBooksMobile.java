@@ -28,13 +28,10 @@ import org.json.JSONObject;
 /**
  * 加载手机里面的通讯录
  * 
- * 
+ * Lists the phone's contacts sorted by pinyin and lets the user tick contacts to recommend or
+ * share a job with. addType picks the path.
  */
 public class PhoneBooksMobile extends Activity {
-	/**
-	 * Activity that lists the phone's contacts sorted by pinyin and lets the user tick contacts to
-	 * recommend or share a job with. addType picks the path.
-	 */
 	private ImageView btn_return;
 	// 数据源
 	private List<Map<String, String>> phonelistmap = new ArrayList<Map<String, String>>();
