@@ -67,7 +67,7 @@ public class SearchingPeoplenAct extends Activity {
      * listener.
      */
     public static LocationClient mianLocClient;
-    public MyLocationList mainmyListener = new MyLocationList();
+    public MyLocationListener mainmyListener = new MyLocationListener();
     /**
      * Only the first fix is used, so a later periodic fix never overwrites an address the user has
      * chosen.
@@ -289,7 +289,7 @@ public class SearchingPeoplenAct extends Activity {
 
     }
 
-    private class MyLocationList implements BDLocationListener {
+    private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             try {

@@ -221,15 +221,15 @@ public class WorkMapActivity extends Activity {
 	 */
 	private void addDataPoint() {
 		// 显示覆盖物
-		WorkPointOverlayManage worWorkPointOverlayManage = new WorkPointOverlayManage(
+		WorkPointOverlayManage workPointOverlayManage = new WorkPointOverlayManage(
 				mBaiduMap, this);
-		worWorkPointOverlayManage.addToMap();// 把覆盖物添加到地图
-		worWorkPointOverlayManage.zoomToSpan(); // 覆盖点缩放到合适的比例
+		workPointOverlayManage.addToMap();// 把覆盖物添加到地图
+		workPointOverlayManage.zoomToSpan(); // 覆盖点缩放到合适的比例
 
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
 		.location(mBaiduMap.getMapStatus().target));
 		// The overlay manager handles marker taps, and a plain map tap hides any open info window.
-		mBaiduMap.setOnMarkerClickListener(worWorkPointOverlayManage);
+		mBaiduMap.setOnMarkerClickListener(workPointOverlayManage);
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
