@@ -234,7 +234,6 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 	private void getData() {
 		try {
 
-			new JSONObject();
 			// The filters chosen in the popups share this map with the search location. Each call
 			// rewrites position, coordinates and scope, but age, education, experience and sex
 			// keep their last chosen value until they are replaced.
@@ -637,7 +636,6 @@ public class SearchResultAct extends Activity implements XListView.IXListViewLis
 
 					@Override
 					public void onClick(View arg0) {
-						tv.getText().toString();
 						map.put("experience", tv.getText().toString());
 						onRefresh();
 						workWindow.dismiss();

@@ -304,7 +304,7 @@ public class TalentResumeInfoAct extends Activity {
 					skillslabel="--";
 				}
 				tv_skill_tag.setText(skillslabel);
-				tv_tokenid.setText(obj.getString("token_id").toString());
+				tv_tokenid.setText(obj.getString("token_id"));
 
 				String jobintention="";
 				if(obj.optString("jobintention")!=null&&!obj.optString("jobintention").equals("")&&!obj.optString("jobintention").equals("null")){
