@@ -1,5 +1,5 @@
-// Stand-in for the XG push service's internal request type (com.tencent.android.tpush.service.b),
-// only as far as the first commit's RequestRunnable reads it.
+// Stand-in for the XG push service's internal request type (com.tencent.android.tpush.service.b):
+// only the two fields that the app's RequestRunnable reads.
 package com.tencent.android.tpush.service.b;
 
 class Request {

@@ -1,5 +1,5 @@
 // Stand-in for the XG push service's internal helper (com.tencent.android.tpush.service.b): the two
-// accessors that the first commit's TaskRunnable and RequestRunnable call. Nothing constructs
+// accessors that the app's TaskRunnable and RequestRunnable call. Nothing constructs
 // those runnables, and this stand-in has no push service to hand the values to, so both do nothing.
 package com.tencent.android.tpush.service.b;
 
