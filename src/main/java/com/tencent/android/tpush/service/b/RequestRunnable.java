@@ -9,9 +9,9 @@ class RequestRunnable
 {
   final Request request;
 
-  RequestRunnable(Request paramRequest)
+  RequestRunnable(Request request)
   {
-    this.request = paramRequest;
+    this.request = request;
   }
 
   public void run()

@@ -9,9 +9,9 @@ class TaskRunnable
 {
   final Task task;
 
-  TaskRunnable(Task paramTask)
+  TaskRunnable(Task task)
   {
-    this.task = paramTask;
+    this.task = task;
   }
 
   public void run()
