@@ -147,8 +147,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getUserIDByTelnm, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -178,8 +177,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getIdsBymobile, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -210,8 +208,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getUsernameById, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -277,8 +274,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getIdentifyCode, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -309,8 +305,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + bterCheckRegist, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -370,8 +365,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + bterphoneRegist, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -456,8 +450,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getStoreImage, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -815,8 +808,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + getJobInfoList, envelope);
-			Object result = envelope.getResponse();
-			jobInfoList = result.toString();
+			jobInfoList = envelope.getResponse().toString();
 		}
 		catch (IOException e)
 		{
@@ -1124,8 +1116,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + delCorporateImgFile, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1153,8 +1144,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + delBrandImgFile, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1181,8 +1171,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + delCertificatemgFile, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1212,8 +1201,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getComIdBycomname, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1242,8 +1230,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getComIdBybphone, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1272,8 +1259,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getCompanyInfoById, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1335,8 +1321,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getShopidByspname, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1367,8 +1352,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + getDictionaryByName, envelope);
-			Object result = envelope.getResponse();
-			jobInfoList = result.toString();
+			jobInfoList = envelope.getResponse().toString();
 		}
 		catch (IOException e)
 		{
@@ -1398,8 +1382,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getPublishInfoByPhone, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1426,8 +1409,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + getCtuserInfo, sse);
-			Object result = sse.getResponse();
-			ctuser = result.toString();
+			ctuser = sse.getResponse().toString();
 		}
 		catch (Exception e)
 		{
@@ -1455,8 +1437,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + addTalentpool, envelope);
-			Object result = envelope.getResponse();
-			s = result.toString();
+			s = envelope.getResponse().toString();
 		}
 		catch (IOException e)
 		{
@@ -1578,8 +1559,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getRecommendListByJobid, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1671,8 +1651,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getAllShareinfoByJobid, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1765,8 +1744,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + saveCsuInfo, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -1831,8 +1809,7 @@ public class MyWebServiceHelper
 		try
 		{
 			HTS.call(targetNameSpace + getApplyInfoList, envelope);
-			Object result = envelope.getResponse();
-			ResumeList = result.toString();
+			ResumeList = envelope.getResponse().toString();
 		}
 		catch (IOException e)
 		{
@@ -1983,8 +1960,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getActivityimg, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -2664,8 +2640,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + findStateByid, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
@@ -2695,8 +2670,7 @@ public class MyWebServiceHelper
 		{
 			ht.call(targetNameSpace + getBtermMainData, sse);
 			SoapObject so = (SoapObject) sse.bodyIn;
-			String result = so.getProperty(0).toString();
-			return result;
+			return so.getProperty(0).toString();
 		}
 		catch (IOException e)
 		{
