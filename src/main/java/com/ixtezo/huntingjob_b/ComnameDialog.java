@@ -203,7 +203,7 @@ public class ComnameDialog extends Dialog
             {
                 // The phone number defaults to "0" when none was stored, and that value is sent as
                 // is.
-                settings = cont.getSharedPreferences("hunttingjobinfo", 0);
+                settings = cont.getSharedPreferences("hunttingjobinfo", Context.MODE_PRIVATE);
                 bmobilenum = settings.getString("bmobilenum", "0");
                 String comId = "";
                 String comCode = "";

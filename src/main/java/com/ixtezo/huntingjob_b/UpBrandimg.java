@@ -79,7 +79,7 @@ public class UpBrandimg extends Activity {
 		setContentView(R.layout.upbrandimg_layout);
 		imageLoader = new ImageLoader(getApplicationContext());
 		uploadcomimgact = this;
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		btermobilenum = settings.getString("bmobilenum", "0");
 		companycode = this.getIntent().getStringExtra("comcodestr");
 

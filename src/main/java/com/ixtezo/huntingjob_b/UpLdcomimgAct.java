@@ -75,7 +75,7 @@ public class UpLdcomimgAct extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upldcomimgact_layout);
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		btermobilenum = settings.getString("bmobilenum", "0");
 		imageLoader = new ImageLoader(getApplicationContext());
 		uploadcomimgact = this;

@@ -76,7 +76,7 @@ public class UpcertificateimgAct extends Activity {
 		imageLoader = new ImageLoader(this.getApplicationContext());
 		uploadcomimgact = this;
 		//读取个人信息
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		btermobilenum = settings.getString("bmobilenum", "0");
 		//接收上个页面传过来的参数
 		comcode = this.getIntent().getStringExtra("comcodestr");
