@@ -72,7 +72,7 @@ public class ConfirmNoticeAct extends Activity implements
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.confirm_notice_layout);
 
-			settings = getSharedPreferences("hunttingjobinfo", 0);
+			settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 			buserid = settings.getString("buserid", "");
 			cuserList = (XListView) findViewById(R.id.listuser);
 			cuserList.setPullLoadEnable(false);
@@ -795,7 +795,6 @@ public class ConfirmNoticeAct extends Activity implements
 
 					@Override
 					public void onClick(View arg0) {
-						tv.getText().toString();
 						map.put("experience", tv.getText().toString());
 						onRefresh();
 						workWindow.dismiss();

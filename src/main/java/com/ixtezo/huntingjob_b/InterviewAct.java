@@ -641,7 +641,6 @@ public class InterviewAct extends  Activity implements IXListViewListener{
 					
 					@Override
 					public void onClick(View arg0) {
-						tv.getText().toString();
 						// The chosen text becomes the experience filter, and the list reloads from
 						// the first page.
 						map.put("experience",tv.getText().toString());

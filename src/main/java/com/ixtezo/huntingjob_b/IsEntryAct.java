@@ -77,7 +77,7 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 		try {
 		  super.onCreate(savedInstanceState);
 		  setContentView(R.layout.isentry_layout);
-		  settings=getSharedPreferences("hunttingjobinfo", 0);
+		  settings=getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		  buserid=settings.getString("buserid", "");
 		  imageLoader=new ImageLoader(getApplicationContext());
 		  cuserList=(XListView)findViewById(R.id.listuser);
@@ -614,7 +614,6 @@ public class IsEntryAct extends Activity implements XListView.IXListViewListener
 				tv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						tv.getText().toString();
 				 		map.put("experience", tv.getText().toString());
 						onRefresh();
 						workWindow.dismiss();

@@ -796,7 +796,6 @@ public class NewResumeAct extends Activity implements XListView.IXListViewListen
 		                     @Override
 		                     public void onClick(View arg0) {
 
-		                  		tv.getText().toString();
 		                 		map.put("experience", tv.getText().toString());
 		                    	 onRefresh();	
 		              		workWindow.dismiss();

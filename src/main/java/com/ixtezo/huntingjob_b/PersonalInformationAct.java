@@ -225,7 +225,7 @@ public class PersonalInformationAct extends Activity {
 				 skillslabel="--";
 			 }	
 			 tv_skill_tag.setText(skillslabel);
-			 tv_tokenid.setText(obj.getString("token_id").toString());
+			 tv_tokenid.setText(obj.getString("token_id"));
 
 			 tv_position.setText(obj.optString("jobintention")!=null && !obj.optString("jobintention").equals("") && !obj.optString("jobintention").equals("null")?obj.optString("jobintention"):"--");
 			 tv_country.setText(obj.getString("hometown"));

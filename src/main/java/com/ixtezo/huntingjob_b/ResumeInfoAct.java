@@ -331,7 +331,7 @@ public class ResumeInfoAct extends Activity {
 					}
 				}
 				tv_skill_tag.setText(skillslabel);
-				tv_tokenid.setText(obj.getString("token_id").toString());
+				tv_tokenid.setText(obj.getString("token_id"));
 
 				String jobintention = null;
 				if ((obj.optString("jobintention") == null)

@@ -67,10 +67,10 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.wait_invitation_layout);
 
-			settings = getSharedPreferences("hunttingjobinfo", 0);
+			settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 			imageLoader = new ImageLoader(this.getApplicationContext());
 
-			settings = getSharedPreferences("hunttingjobinfo", 0);
+			settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 			// Falls back to an empty id when none is stored.
 			buserid = settings.getString("buserid", "");
 
@@ -646,7 +646,6 @@ public class WaitInvitationAct extends Activity implements XListView.IXListViewL
 							tv.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									tv.getText().toString();
 									
 									// Stores the chosen experience, reloads from page 0, then
 									// closes the popup.

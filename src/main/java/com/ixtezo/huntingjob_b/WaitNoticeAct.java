@@ -72,7 +72,7 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
 		try{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.wait_notice_layout);
-			settings = getSharedPreferences("hunttingjobinfo", 0);
+			settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 	        buserid=settings.getString("buserid", "");
 			cuserList = (XListView)findViewById(R.id.listuser);
 			cuserList.setPullLoadEnable(false);
@@ -597,7 +597,6 @@ public class WaitNoticeAct extends Activity  implements IXListViewListener {
         		 tv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						tv.getText().toString();
 						map.put("experience", tv.getText().toString());
 						onRefresh();
 						workWindow.dismiss();
