@@ -111,7 +111,7 @@ public class DownJobAct extends Activity implements XListView.IXListViewListener
 		setContentView(R.layout.yixiajia_layout);
 		con = this;
 		
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		searchParam = (TextView) findViewById(R.id.searchParam);
 		ImageView gobackimg = (ImageView) findViewById(R.id.gobackimg);
 		gobackimg.setOnClickListener(new View.OnClickListener() {

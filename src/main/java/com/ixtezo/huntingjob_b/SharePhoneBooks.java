@@ -69,7 +69,7 @@ public class SharePhoneBooks extends Activity {
 		// The intent extra wins; the saved login number is read only when the extra is missing or
 		// empty, and stays empty if nothing was saved.
 		if(loginphone==null||loginphone.equals("")){
-			SharedPreferences settings = getSharedPreferences("hunttingjobinfo", 0); 
+			SharedPreferences settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE); 
 			//读取登录手机号
 			if(settings!=null){
 				loginphone=settings.getString("bmobilenum", "");
