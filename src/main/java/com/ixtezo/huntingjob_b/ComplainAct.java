@@ -36,7 +36,7 @@ public class ComplainAct extends Activity {
 		// fields null and the clicks that use them will throw.
 		try {
 		setContentView(R.layout.complain_layout);
-		settings = getSharedPreferences("hunttingjobinfo", 0);
+		settings = getSharedPreferences("hunttingjobinfo", MODE_PRIVATE);
 		buserid=settings.getString("buserid", "");
 		// cuserid comes from the launching intent and may be null when no extra is passed; buserid
 		// falls back to "" when the preference is unset.
